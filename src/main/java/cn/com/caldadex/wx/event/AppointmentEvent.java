@@ -1,0 +1,13 @@
+package cn.com.caldadex.wx.event;
+
+/**
+ * Carries a notice title and content, stored exactly as passed.
+ */
+public class AppointmentEvent  {
+    public String mNoticeTitle;
+    public String mNoticeContent;
+    public AppointmentEvent(String mNoticeTitle, String mNoticeContent) {
+        this.mNoticeTitle = mNoticeTitle;
+        this.mNoticeContent = mNoticeContent;
+    }
+}
