@@ -1,0 +1,90 @@
+package cn.com.caldadex.wx;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import java.util.Map;
+
+import cn.com.caldadex.wx.api.ApiConstants;
+import cn.com.caldadex.wx.ui.base.BwtModuleManager;
+import cn.com.caldadex.wx.util.sp.SharePreference;
+
+/**
+ * The application: loads the settings of assets/bwtconfig.json into ApiConstants and starts the
+ * libraries before the first screen opens.
+ */
+public class BaseApplication extends Application {
+
+    private static BaseApplication mInstance;
+
+    private String mUserId;
+    private String mToken;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+        SharePreference.init(this);
+        BwtModuleManager.getInstance().initModules(this);
+        initApiConstants(BwtModuleManager.getInstance().getConfig());
+        Fresco.initialize(this);
+        // A stored login (the login page then skips to the main page) keeps its user and token.
+        setUserInfo(SharePreference.getInstance().getUserId(), SharePreference.getInstance().getToken());
+    }
+
+    private void initApiConstants(Map<String, String> config) {
+        ApiConstants constants = ApiConstants.getInstance();
+        constants.setDebug(Boolean.parseBoolean(config.get("debug")));
+        constants.setApiDomain(config.get("apiDomain"));
+        constants.setApiDomainDebug(config.get("apiDomainDebug"));
+        constants.setTripApiDomain(config.get("tripApiDomain"));
+        constants.setTripApiDomainDebug(config.get("tripApiDomainDebug"));
+        constants.setALiApiDomain(config.get("aliApiDomain"));
+        constants.setALiApiDomainDebug(config.get("aliApiDomainDebug"));
+        constants.setYsfApiDomain(config.get("ysfApiDomain"));
+        constants.setYsfApiDomainDebug(config.get("ysfApiDomainDebug"));
+        constants.setH5Domain(config.get("h5Domain"));
+        constants.setHelpDomain(config.get("helpDomain"));
+        constants.setQiNiuImgDomain(config.get("qiniuImgDomain"));
+        constants.setAppId(config.get("appId"));
+        constants.setPublicKey(config.get("publicKey"));
+        constants.setTripPublicKey(config.get("tripPublicKey"));
+        constants.setEFzPublicKey(config.get("smkPublicKey"));
+        constants.setAppIdBody(config.get("appIdBody"));
+        constants.setAppIdBodyDebug(config.get("appIdBodyDebug"));
+        constants.setAppIdBodyTicket(config.get("appIdBodyTicket"));
+        constants.setAppIdBodyTicketDebug(config.get("appIdBodyTicketDebug"));
+        constants.setAppIdBodyWuxi(config.get("appIdBodyWuxi"));
+        constants.setAppIdBodyDebugWuxi(config.get("appIdBodyDebugWuxi"));
+        constants.setAppIdHead(config.get("appIdHead"));
+        constants.setAppIdHeadTicket(config.get("appIdHeadTicket"));
+        constants.setAppIdHeadWuxi(config.get("appIdHeadWuxi"));
+        constants.setBundleId(config.get("bundleId"));
+        constants.setAppVersion(config.get("appVersion"));
+        constants.setBugLyId(config.get("buglyId"));
+        constants.setChangeStationAbility(Boolean.parseBoolean(config.get("changeStation")));
+    }
+
+    public static BaseApplication getInstance() {
+        return mInstance;
+    }
+
+    public static Context getContext() {
+        return mInstance.getApplicationContext();
+    }
+
+    public void setUserInfo(String userId, String token) {
+        mUserId = userId;
+        mToken = token;
+    }
+
+    public String getUserId_2() {
+        return mUserId;
+    }
+
+    public String getToken() {
+        return mToken;
+    }
+}
