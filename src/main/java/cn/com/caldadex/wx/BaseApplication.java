@@ -4,10 +4,19 @@ import android.app.Application;
 import android.content.Context;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.igexin.sdk.PushManager;
+import com.sunmi.pay.usdk.aidl.emv.EMVOpt;
+import com.sunmi.pay.usdk.aidl.pinpad.PinPadOpt;
+import com.sunmi.pay.usdk.aidl.readcard.ReadCardOpt;
+import com.sunmi.pay.usdk.aidl.security.SecurityOpt;
+import com.sunmi.pay.usdk.aidl.system.BasicOpt;
+
+import org.litepal.LitePal;
 
 import java.util.Map;
 
 import cn.com.caldadex.wx.api.ApiConstants;
+import cn.com.caldadex.wx.service.GeTuiService;
 import cn.com.caldadex.wx.ui.base.BwtModuleManager;
 import cn.com.caldadex.wx.util.sp.SharePreference;
 
@@ -16,6 +25,15 @@ import cn.com.caldadex.wx.util.sp.SharePreference;
  * libraries before the first screen opens.
  */
 public class BaseApplication extends Application {
+
+    /**
+     * The pay service's operations, set once the card reader's service has connected.
+     */
+    public static PinPadOpt mPinPadOpt;
+    public static BasicOpt mBasicOpt;
+    public static ReadCardOpt mReadCardOpt;
+    public static EMVOpt mEMVOpt;
+    public static SecurityOpt mSecurityOpt;
 
     private static BaseApplication mInstance;
 
@@ -30,6 +48,10 @@ public class BaseApplication extends Application {
         BwtModuleManager.getInstance().initModules(this);
         initApiConstants(BwtModuleManager.getInstance().getConfig());
         Fresco.initialize(this);
+        LitePal.initialize(this);
+        // The push service stores its client id as the push token that login sends.
+        PushManager.getInstance().initialize(this);
+        PushManager.getInstance().registerPushIntentService(this, GeTuiService.class);
         // A stored login (the login page then skips to the main page) keeps its user and token.
         setUserInfo(SharePreference.getInstance().getUserId(), SharePreference.getInstance().getToken());
     }
