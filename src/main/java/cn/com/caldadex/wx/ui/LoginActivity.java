@@ -257,6 +257,8 @@ public class LoginActivity extends AppCompatActivity {
                                             // Once saved, later launches skip this screen at the
                                             // token check in initUI.
                                             SharePreference.getInstance().setToken(token);
+                                            // The terminal's number, printed and sent with vouchers.
+                                            SharePreference.getInstance().setDeviceInfoNo(imei);
                                             BaseApplication.getInstance().setUserInfo(userInfo.getUser_id(), token);
                                             // Goes straight to the main page only when station
                                             // changes are disabled and a station is already
