@@ -1,0 +1,54 @@
+package cn.com.caldadex.wx.ui;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import cn.com.caldadex.wx.R;
+import cn.com.caldadex.wx.testsupport.AppTest;
+import cn.com.caldadex.wx.testsupport.Backend;
+import cn.com.caldadex.wx.testsupport.Ui;
+import woyou.aidlservice.jiuiv5.PrinterStandInService;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The printer test page, opened with a code to show and print.
+ */
+public class PrintActivityTest extends AppTest {
+
+    @Test
+    public void codeShowsAndPrintsWithTheTestPageAndRefreshAsksTheBackend() {
+        Backend.signIn("13900000002", "654321");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("woyou.aidlservice.jiuiv5", "woyou.aidlservice.jiuiv5.IWoyouService"),
+                new PrinterStandInService().onBind(null));
+        PrinterStandInService.printed().clear();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrintActivity.class)
+                .putExtra("qrcode", "TEST-QR-0001");
+        PrintActivity print = Robolectric.buildActivity(PrintActivity.class, intent).setup().get();
+        ImageView image = (ImageView) print.findViewById(R.id.imageView);
+        Ui.waitFor(() -> image.getDrawable() != null);
+
+        print.findViewById(R.id.btn_print).performClick();
+        List<String> printed = PrinterStandInService.printed();
+        Ui.waitFor(() -> printed.contains("wrap:4") && printed.contains("wrap:3"));
+        assertTrue(printed.toString(), printed.contains("qr:TEST-QR-0001 size=12 level=1"));
+        assertTrue(printed.contains("barcode:2015112910"));
+        assertTrue(printed.contains("text:***Completed***\n"));
+
+        print.findViewById(R.id.btn_refresh).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Ui.waitFor(() -> !progress.isShowing());
+        assertTrue(image.getDrawable() != null);
+    }
+}
