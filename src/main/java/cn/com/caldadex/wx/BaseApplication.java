@@ -89,6 +89,15 @@ public class BaseApplication extends Application {
         constants.setChangeStationAbility(Boolean.parseBoolean(config.get("changeStation")));
     }
 
+    /**
+     * Key set-up of the pay service, run once it has connected. The app only reads the card's
+     * number, tracks and chip data (checkBankCard, readKernelData): no PIN is entered and nothing
+     * is MACed or encrypted on the terminal, so no key is needed and none is loaded into
+     * mSecurityOpt or mPinPadOpt.
+     */
+    public static void initSecretKey() {
+    }
+
     public static BaseApplication getInstance() {
         return mInstance;
     }
