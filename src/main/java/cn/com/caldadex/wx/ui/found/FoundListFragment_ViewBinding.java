@@ -1,0 +1,37 @@
+package cn.com.caldadex.wx.ui.found;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.com.caldadex.wx.R;
+
+import com.jude.easyrecyclerview.EasyRecyclerView;
+
+/**
+ * Binds the list of FoundListFragment; unbind() clears it.
+ */
+public class FoundListFragment_ViewBinding<T extends FoundListFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public FoundListFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", EasyRecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecyclerView = null;
+
+    this.target = null;
+  }
+}
