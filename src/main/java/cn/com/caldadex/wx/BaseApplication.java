@@ -70,6 +70,7 @@ public class BaseApplication extends Application {
         constants.setH5Domain(config.get("h5Domain"));
         constants.setHelpDomain(config.get("helpDomain"));
         constants.setQiNiuImgDomain(config.get("qiniuImgDomain"));
+        constants.setQiNiuUploadDomain(config.get("qiniuUploadDomain"));
         constants.setAppId(config.get("appId"));
         constants.setPublicKey(config.get("publicKey"));
         constants.setTripPublicKey(config.get("tripPublicKey"));

@@ -52,6 +52,7 @@ public class ApiConstants {
     private static String BASE_H5_HELP_URL = "";
 
     private static String QINIU_IMG_DOMAIN = "";
+    private static String QINIU_UPLOAD_DOMAIN = "";
 
     private static boolean canChangeStation = true;
 
@@ -254,6 +255,14 @@ public class ApiConstants {
 
     public String getQiniuImgDomain() {
         return QINIU_IMG_DOMAIN;
+    }
+
+    public void setQiNiuUploadDomain(String qiniuUploadDomain) {
+        QINIU_UPLOAD_DOMAIN = qiniuUploadDomain;
+    }
+
+    public String getQiniuUploadDomain() {
+        return QINIU_UPLOAD_DOMAIN;
     }
 
     public void setBugLyId(String buglyId) {

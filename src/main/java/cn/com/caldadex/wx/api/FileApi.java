@@ -2,7 +2,11 @@ package cn.com.caldadex.wx.api;
 
 import cn.com.caldadex.wx.api.service.FileService;
 import cn.com.caldadex.wx.entity.api.BaseResponse;
+import cn.com.caldadex.wx.entity.qiniu.UploadFileQNResponse;
+import cn.com.caldadex.wx.entity.qiniu.UploadKeyQNResponse;
 import cn.com.caldadex.wx.http.RetrofitManager;
+import cn.com.caldadex.wx.http.exception.ApiException;
+import cn.com.caldadex.wx.http.util.HttpReqUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -14,6 +18,7 @@ import okhttp3.RequestBody;
 import retrofit2.Retrofit;
 
 import rx.Observable;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 public class FileApi {
@@ -52,5 +57,31 @@ public class FileApi {
                         RequestBody.create(MediaType.parse("application/octet-stream"), file))
                 .build();
         return mFileService.uploadLogFile(body.parts()).subscribeOn(Schedulers.io());
+    }
+
+    /*
+     * 图片上传: an upload token from app/getUpToken, then the picture as part "file" to the
+     * upload host of the settings; the reply holds the key the picture is stored under.
+     * */
+    public Observable<UploadFileQNResponse> uploadImage(final byte[] image) {
+        String bodyJson = "{}";
+        return mFileService.getQiniuFileUploadToken(HttpReqUtil.genReqHeaderMap(bodyJson), bodyJson)
+                .flatMap(new Func1<UploadKeyQNResponse, Observable<UploadFileQNResponse>>() {
+                    @Override
+                    public Observable<UploadFileQNResponse> call(UploadKeyQNResponse response) {
+                        if (!response.isSuccessfull()) {
+                            return Observable.error(new ApiException(response.getErrmsg()));
+                        }
+                        MultipartBody body = new MultipartBody.Builder()
+                                .setType(MultipartBody.FORM)
+                                .addFormDataPart("token", response.getResult().getToken())
+                                .addFormDataPart("file", "image",
+                                        RequestBody.create(MediaType.parse("image/*"), image))
+                                .build();
+                        return mFileService.uploadFile(ApiConstants.getInstance().getQiniuUploadDomain(),
+                                body.parts());
+                    }
+                })
+                .subscribeOn(Schedulers.io());
     }
 }

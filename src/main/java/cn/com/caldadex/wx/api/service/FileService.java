@@ -23,8 +23,9 @@ import retrofit2.http.Url;
 import rx.Observable;
 
 /**
- * The absolute URLs override the Retrofit base URL, so uploads go straight to the Qiniu host. The
- * leading slash in the log path resolves against the host root and drops any base path.
+ * The picture upload goes to the upload host given as its url, the raw-body one straight to the
+ * Qiniu host. The leading slash in the log path resolves against the host root and drops any base
+ * path.
  */
 public interface FileService {
 
@@ -32,8 +33,8 @@ public interface FileService {
      * 图片上传
      */
     @Multipart
-    @POST("http://upload.qiniu.com/")
-    Observable<UploadFileQNResponse> uploadFile(@Part List<MultipartBody.Part> parts);
+    @POST
+    Observable<UploadFileQNResponse> uploadFile(@Url String url, @Part List<MultipartBody.Part> parts);
 
     /**
      * Overload that sends one raw RequestBody instead of multipart parts, to the same upload host.
