@@ -1,0 +1,325 @@
+package cn.com.caldadex.wx.ui.lost;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.zxing.activity.CaptureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.com.caldadex.wx.R;
+import cn.com.caldadex.wx.api.ApiConstants;
+import cn.com.caldadex.wx.api.ConvenienceApi;
+import cn.com.caldadex.wx.entity.api.LostListResponse;
+import cn.com.caldadex.wx.testsupport.AppTest;
+import cn.com.caldadex.wx.testsupport.Backend;
+import cn.com.caldadex.wx.testsupport.Ui;
+import cn.com.caldadex.wx.ui.NavigationHelper;
+import cn.com.caldadex.wx.ui.h5.BaseH5Activity;
+import cn.com.caldadex.wx.ui.lost.claim.ClaimActivity;
+import cn.com.caldadex.wx.ui.lost.fzpublish.LostPublishActivity;
+import cn.com.caldadex.wx.ui.lost.fztransfer.TransferListActivity;
+import cn.com.caldadex.wx.ui.lost.publish.PhotoPagerActivity;
+import cn.com.caldadex.wx.ui.lost.publish.PhotoPagerInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The station's lost property, from the list screen the home grid opens: browse and search,
+ * claim, transfer, register with photos, and the photo viewer.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LostPropertyTest extends AppTest {
+
+    /** A 1x1 PNG, the picture "picked" for uploads. */
+    private static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQ"
+            + "DwAEhQGAhKmMIQAAAABJRU5ErkJggg==", Base64.DEFAULT);
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Backend.signIn("13900000002", "654321");
+        Backend.atStation("1001", "0001", "火车站");
+        ApiConstants.getInstance().setQiNiuImgDomain(server.url("api") + "img/");
+        ApiConstants.getInstance().setQiNiuUploadDomain(server.url("api") + "qiniu/upload");
+        // The host has no native image code; the pipeline decodes in Java.
+        Fresco.shutDown();
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).experiment().setNativeCodeDisabled(true).build());
+    }
+
+    @Test
+    public void listShowsTheStationsItemsByStatusWithThumbnailsSearchesAndOpensTheDetail() {
+        LostListActivity list = open(LostListActivity.class, () -> NavigationHelper.toLostManagerPage(app));
+        waitForNames(list, 1, "手机", "身份证", "书");
+        waitForNames(list, 2, "耳机");
+        click(list, R.id.rb_lost_2);
+        assertEquals(1, list.mViewPager.getCurrentItem());
+        Uri thumb = Uri.parse(server.url("api") + "img/found_1.png?imageView/0/w/200");
+        Ui.waitFor(() -> Fresco.getImagePipeline().isInBitmapMemoryCache(thumb));
+
+        list.mEtName.setText("手机");
+        assertEquals(View.VISIBLE, list.mIvClear.getVisibility());
+        click(list, R.id.iv_search);
+        waitForNames(list, 1, "手机");
+
+        tapRow(fragment(list, 1).rvList, 0);
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(BaseH5Activity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getStringExtra("url").endsWith("lostDetail?detailId=1"));
+    }
+
+    @Test
+    public void claimChecksTheFormFillsAScannedPassengerAndRefreshesTheList() {
+        LostListActivity list = open(LostListActivity.class, () -> NavigationHelper.toLostManagerPage(app));
+        waitForNames(list, 1, "手机", "身份证", "书");
+        ClaimActivity claim = open(ClaimActivity.class, () -> NavigationHelper.toClaimPage(app, "2"));
+
+        click(claim, R.id.btn_claim_confirm);
+        assertEquals("请输入认领人姓名", ShadowToast.getTextOfLatestToast());
+        type(claim, R.id.et_claim_name, "王五");
+        type(claim, R.id.et_claim_mobile, "13900001111");
+        type(claim, R.id.et_claim_idno, "350102199001010011");
+        click(claim, R.id.btn_claim_confirm);
+        assertEquals("请输入正确的身份证号码", ShadowToast.getTextOfLatestToast());
+
+        click(claim, R.id.tv_claim_idtype);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("护照", text(claim, R.id.tv_claim_idtype));
+        // The passenger code is read with the scanner; the passenger's id card replaces the form.
+        click(claim, R.id.ib_user_scan);
+        Intent scan = shadowOf(claim).getNextStartedActivityForResult().intent;
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("bwt20001bwt");
+        form.getChildAt(1).performClick();
+        shadowOf(claim).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        Ui.waitFor(() -> "350102199001010016".equals(text(claim, R.id.et_claim_idno)));
+        assertEquals("身份证", text(claim, R.id.tv_claim_idtype));
+
+        click(claim, R.id.btn_claim_confirm);
+        Ui.waitFor(claim::isFinishing);
+        assertEquals("认领成功", ShadowToast.getTextOfLatestToast());
+        waitForNames(list, 1, "手机", "书");
+        waitForNames(list, 2, "身份证", "耳机");
+        LostListResponse.PageInfo.LostInfo item = shown(list, 2).get(0);
+        assertEquals("陈一", item.getClaimer_name());
+        assertEquals("13800000001", item.getClaimer_phone());
+        assertEquals("1", item.getClaimer_idcard_type());
+    }
+
+    @Test
+    public void transferNeedsItemsAndAnotherStationThenMovesTheSelectedOnes() {
+        LostListActivity list = open(LostListActivity.class, () -> NavigationHelper.toLostManagerPage(app));
+        waitForNames(list, 1, "手机", "身份证", "书");
+        click(list, R.id.tv_lost_transfer);
+        TransferListActivity transfer = open(TransferListActivity.class, null);
+        RecyclerView rows = find(transfer.findViewById(R.id.recycler_view), RecyclerView.class);
+        Ui.waitFor(() -> rows.getAdapter().getItemCount() >= 3);
+
+        click(transfer, R.id.btn_lost_confirm_transfer);
+        assertEquals("请选择要移交的物品", ShadowToast.getTextOfLatestToast());
+        tapRow(rows, 0);
+        tapRow(rows, 2);
+        click(transfer, R.id.btn_lost_confirm_transfer);
+        assertEquals("请选择移交站点", ShadowToast.getTextOfLatestToast());
+
+        click(transfer, R.id.ll_transfer_select_station);
+        pick(0, 0);
+        assertEquals("火车站", text(transfer, R.id.tv_transfer_station_name));
+        click(transfer, R.id.btn_lost_confirm_transfer);
+        assertEquals("不能同一站点间移交", ShadowToast.getTextOfLatestToast());
+        click(transfer, R.id.ll_transfer_select_station);
+        pick(0, 1);
+        click(transfer, R.id.btn_lost_confirm_transfer);
+
+        Ui.waitFor(transfer::isFinishing);
+        waitForNames(list, 1, "身份证");
+        List<String> there = new ArrayList<>();
+        for (LostListResponse.PageInfo.LostInfo info : ConvenienceApi.getInstance().getLostList("1002", "1", null, 1, 20)
+                .toBlocking().single().getResult().getRows()) {
+            there.add(info.getProperty_name());
+        }
+        assertEquals(java.util.Arrays.asList("手机", "水杯", "书"), there);
+    }
+
+    @Test
+    public void registeringAnItemWithAPhotoAddsItToTheList() throws IOException {
+        LostListActivity list = open(LostListActivity.class, () -> NavigationHelper.toLostManagerPage(app));
+        waitForNames(list, 1, "手机", "身份证", "书");
+        click(list, R.id.btn_lost_publish);
+        LostPublishActivity publish = open(LostPublishActivity.class, null);
+
+        click(publish, R.id.btn_publish_confirm);
+        assertEquals("请输入物品名称", ShadowToast.getTextOfLatestToast());
+        type(publish, R.id.et_publish_name, "雨伞");
+        type(publish, R.id.et_publish_desc, "黑色长柄");
+        type(publish, R.id.et_publish_phone, "0591-1001");
+        type(publish, R.id.et_publish_lost_no, "NO-7");
+        click(publish, R.id.btn_publish_confirm);
+        assertEquals("请选择拾获站点", ShadowToast.getTextOfLatestToast());
+        click(publish, R.id.tv_publish_found_station);
+        pick(0, 2);
+        click(publish, R.id.tv_publish_keep_station);
+        pick(0, 0);
+        assertEquals("东街", text(publish, R.id.tv_publish_found_station));
+        addPhoto(publish);
+
+        click(publish, R.id.btn_publish_confirm);
+        Ui.waitFor(publish::isFinishing);
+        waitForNames(list, 1, "雨伞", "手机", "身份证", "书");
+        LostListResponse.PageInfo.LostInfo item = shown(list, 1).get(0);
+        assertEquals("1003", item.getFound_station_id());
+        assertEquals("1001", item.getKeep_station_id());
+        assertEquals("NO-7", item.getLost_id());
+        Uri thumb = Uri.parse(server.url("api") + "img/" + item.getImage() + "?imageView/0/w/200");
+        Ui.waitFor(() -> Fresco.getImagePipeline().isInBitmapMemoryCache(thumb));
+    }
+
+    @Test
+    public void photoViewerOpensAtTheTappedPhotoSwipesAndCloses() throws IOException {
+        LostPublishActivity publish = open(LostPublishActivity.class, () -> NavigationHelper.toLostPublishPage(app));
+        addPhoto(publish);
+        addPhoto(publish);
+        ((LinearLayout) publish.findViewById(R.id.ll_publish_photos)).getChildAt(1).performClick();
+        PhotoPagerActivity photos = open(PhotoPagerActivity.class, null);
+
+        ViewPager pager = photos.findViewById(R.id.ViewPager);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/2", text(photos, R.id.TextView_Indicator));
+        pager.setCurrentItem(0);
+        assertEquals("1/2", text(photos, R.id.TextView_Indicator));
+        PhotoPagerInfo info = photos.getIntent().getParcelableExtra("pager_info");
+        Ui.waitFor(() -> Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(info.getPhotos().get(0))));
+        click(photos, R.id.mainBack);
+        assertTrue(photos.isFinishing());
+    }
+
+    /** Runs the app's navigation call (if any) and opens the activity it started. */
+    private <T extends Activity> T open(Class<T> type, Runnable navigation) {
+        if (navigation != null) {
+            navigation.run();
+        }
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Picks a picture file for the register page and waits for its thumbnail. */
+    private void addPhoto(LostPublishActivity publish) throws IOException {
+        LinearLayout photos = publish.findViewById(R.id.ll_publish_photos);
+        int before = photos.getChildCount();
+        click(publish, R.id.tv_publish_add_photo);
+        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(PNG);
+        }
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Ui.waitFor(() -> photos.getChildCount() == before + 1);
+    }
+
+    /** Chooses line and station on the station picker the screen shows, then confirms. */
+    private static void pick(int line, int station) {
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = findAll(dialog.getWindow().getDecorView(), NumberPicker.class);
+        wheels.get(0).setValue(line);
+        wheels.get(1).setValue(station);
+        for (Button button : findAll(dialog.getWindow().getDecorView(), Button.class)) {
+            if ("确定".equals(button.getText().toString())) {
+                button.performClick();
+            }
+        }
+    }
+
+    private static LostListFragment fragment(LostListActivity list, int status) {
+        return (LostListFragment) ((LostListActivity.TabAdapter) list.mViewPager.getAdapter()).getItem(status - 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<LostListResponse.PageInfo.LostInfo> shown(LostListActivity list, int status) {
+        return ((BaseQuickAdapter<LostListResponse.PageInfo.LostInfo, ?>) fragment(list, status).rvList.getAdapter()).getData();
+    }
+
+    private static void waitForNames(LostListActivity list, int status, String... names) {
+        Ui.waitFor(() -> {
+            List<String> shown = new ArrayList<>();
+            for (LostListResponse.PageInfo.LostInfo info : shown(list, status)) {
+                shown.add(info.getProperty_name());
+            }
+            return shown.equals(java.util.Arrays.asList(names));
+        });
+    }
+
+    /** Taps a row once the list has laid it out. */
+    private static void tapRow(RecyclerView rows, int position) {
+        Ui.waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null);
+        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Taps the view; the click debouncer lets the next tap through once the looper has run. */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static <V extends View> V find(View root, Class<V> type) {
+        return findAll(root, type).get(0);
+    }
+
+    private static <V extends View> List<V> findAll(View root, Class<V> type) {
+        List<V> found = new ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+}
