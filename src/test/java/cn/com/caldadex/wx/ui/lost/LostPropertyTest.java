@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -46,6 +47,7 @@ import cn.com.caldadex.wx.testsupport.Backend;
 import cn.com.caldadex.wx.testsupport.Ui;
 import cn.com.caldadex.wx.ui.NavigationHelper;
 import cn.com.caldadex.wx.ui.h5.BaseH5Activity;
+import cn.com.caldadex.wx.ui.h5.BwtJsObj;
 import cn.com.caldadex.wx.ui.lost.claim.ClaimActivity;
 import cn.com.caldadex.wx.ui.lost.fzpublish.LostPublishActivity;
 import cn.com.caldadex.wx.ui.lost.fztransfer.TransferListActivity;
@@ -106,7 +108,12 @@ public class LostPropertyTest extends AppTest {
     public void claimChecksTheFormFillsAScannedPassengerAndRefreshesTheList() {
         LostListActivity list = open(LostListActivity.class, () -> NavigationHelper.toLostManagerPage(app));
         waitForNames(list, 1, "手机", "身份证", "书");
-        ClaimActivity claim = open(ClaimActivity.class, () -> NavigationHelper.toClaimPage(app, "2"));
+        tapRow(fragment(list, 1).rvList, 1);
+        BaseH5Activity detail = open(BaseH5Activity.class, null);
+        // The item's detail page asks for the claim page of its item.
+        WebView page = detail.findViewById(R.id.web_view);
+        ((BwtJsObj) shadowOf(page).getJavascriptInterface("jsObj")).callClaimPage("2");
+        ClaimActivity claim = open(ClaimActivity.class, null);
 
         click(claim, R.id.btn_claim_confirm);
         assertEquals("请输入认领人姓名", ShadowToast.getTextOfLatestToast());
