@@ -6,6 +6,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.Properties;
 
+import butterknife.internal.DebouncingOnClickListener;
 import cn.com.caldadex.wx.api.ApiConstants;
 import cn.com.caldadex.wx.api.UserApi;
 import cn.com.caldadex.wx.entity.api.LoginResponse;
@@ -48,6 +49,8 @@ public final class Backend {
         setStatic(SharePreference.class, "setting", null);
         SharePreference.init(RuntimeEnvironment.getApplication());
         setStatic(EventBus.class, "defaultInstance", null);
+        // Click debouncing is process-wide: a click whose re-enable never ran would block the next.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
         return server;
     }
 

@@ -1,6 +1,7 @@
 package cn.com.caldadex.wx.testsupport;
 
 import android.os.Looper;
+import android.view.View;
 
 import java.util.concurrent.Callable;
 
@@ -13,6 +14,14 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Ui {
 
     private Ui() {
+    }
+
+    /**
+     * Taps the view and runs the main looper, as the screen would go on after a tap.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -2,6 +2,7 @@ package cn.com.caldadex.wx.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class LoginTest extends AppTest {
     static void logIn(LoginActivity activity, String phone, String password) {
         ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) activity.findViewById(R.id.et_pwd)).setText(password);
-        activity.findViewById(R.id.btn_login).performClick();
+        Ui.click(activity.findViewById(R.id.btn_login));
     }
 
     static void waitForToast(String text) {
@@ -45,11 +46,11 @@ public class LoginTest extends AppTest {
     @Test
     public void emptyFieldsAreReportedPhoneFirst() {
         LoginActivity activity = openLogin();
-        activity.findViewById(R.id.btn_login).performClick();
+        Ui.click(activity.findViewById(R.id.btn_login));
         assertEquals(activity.getString(R.string.login_user_no), ShadowToast.getTextOfLatestToast());
 
         ((EditText) activity.findViewById(R.id.et_phone)).setText("13900000002");
-        activity.findViewById(R.id.btn_login).performClick();
+        Ui.click(activity.findViewById(R.id.btn_login));
         assertEquals(activity.getString(R.string.login_user_pw), ShadowToast.getTextOfLatestToast());
     }
 
@@ -79,7 +80,7 @@ public class LoginTest extends AppTest {
         waitForToast("城市id获取错误，请联系某某科技客服");
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(SharePreference.getInstance().getToken().isEmpty());
+        assertTrue(TextUtils.isEmpty(SharePreference.getInstance().getToken()));
     }
 
     @Test

@@ -38,18 +38,18 @@ public class PasswordTest extends AppTest {
     @Test
     public void forgottenPasswordIsResetAndThePhoneComesBack() {
         LoginActivity login = openLogin();
-        login.findViewById(R.id.et_find_pwd).performClick();
+        Ui.click(login.findViewById(R.id.et_find_pwd));
         Intent forget = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(ForgetPwdActivity.class.getName(), forget.getComponent().getClassName());
 
         ForgetPwdActivity page = Robolectric.buildActivity(ForgetPwdActivity.class, forget).setup().get();
         type(page, R.id.et_phone, "13800009999");
-        page.findViewById(R.id.btn_confirm).performClick();
+        Ui.click(page.findViewById(R.id.btn_confirm));
         Ui.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(page.isFinishing());
 
         type(page, R.id.et_phone, "13900000002");
-        page.findViewById(R.id.btn_confirm).performClick();
+        Ui.click(page.findViewById(R.id.btn_confirm));
         Ui.waitFor(page::isFinishing);
         shadowOf(login).receiveResult(forget, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertEquals("13900000002", ((EditText) login.findViewById(R.id.et_phone)).getText().toString());
@@ -60,26 +60,26 @@ public class PasswordTest extends AppTest {
     public void changedPasswordReplacesTheOldOne() {
         Backend.signIn("13900000002", "654321");
         ResetPwdActivity page = Robolectric.buildActivity(ResetPwdActivity.class).setup().get();
-        page.findViewById(R.id.btn_confirm).performClick();
+        Ui.click(page.findViewById(R.id.btn_confirm));
         assertEquals(page.getString(R.string.change_pw_et_hint_old), ShadowToast.getTextOfLatestToast());
         type(page, R.id.et_pwd_old, "654321");
         type(page, R.id.et_pwd_new, "abc123");
         type(page, R.id.et_pwd_confirm, "abc124");
-        page.findViewById(R.id.btn_confirm).performClick();
+        Ui.click(page.findViewById(R.id.btn_confirm));
         assertEquals(page.getString(R.string.change_pw_et_hint_notsame), ShadowToast.getTextOfLatestToast());
         type(page, R.id.et_pwd_new, "654321");
         type(page, R.id.et_pwd_confirm, "654321");
-        page.findViewById(R.id.btn_confirm).performClick();
+        Ui.click(page.findViewById(R.id.btn_confirm));
         assertEquals(page.getString(R.string.change_pw_et_hint_error), ShadowToast.getTextOfLatestToast());
 
         type(page, R.id.et_pwd_old, "111111");
         type(page, R.id.et_pwd_new, "abc123");
         type(page, R.id.et_pwd_confirm, "abc123");
-        page.findViewById(R.id.btn_confirm).performClick();
+        Ui.click(page.findViewById(R.id.btn_confirm));
         waitForToast("原密码错误");
 
         type(page, R.id.et_pwd_old, "654321");
-        page.findViewById(R.id.btn_confirm).performClick();
+        Ui.click(page.findViewById(R.id.btn_confirm));
         Ui.waitFor(page::isFinishing);
         assertEquals(page.getString(R.string.change_pw_success), ShadowToast.getTextOfLatestToast());
         assertTrue(canLogIn("13900000002", "abc123"));
