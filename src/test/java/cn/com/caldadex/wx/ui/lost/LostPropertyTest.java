@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
@@ -88,14 +87,14 @@ public class LostPropertyTest extends AppTest {
         LostListActivity list = open(LostListActivity.class, () -> NavigationHelper.toLostManagerPage(app));
         waitForNames(list, 1, "手机", "身份证", "书");
         waitForNames(list, 2, "耳机");
-        click(list, R.id.rb_lost_2);
+        Ui.click(list.findViewById(R.id.rb_lost_2));
         assertEquals(1, list.mViewPager.getCurrentItem());
         Uri thumb = Uri.parse(server.url("api") + "img/found_1.png?imageView/0/w/200");
         Ui.waitFor(() -> Fresco.getImagePipeline().isInBitmapMemoryCache(thumb));
 
         list.mEtName.setText("手机");
         assertEquals(View.VISIBLE, list.mIvClear.getVisibility());
-        click(list, R.id.iv_search);
+        Ui.click(list.findViewById(R.id.iv_search));
         waitForNames(list, 1, "手机");
 
         tapRow(fragment(list, 1).rvList, 0);
@@ -115,19 +114,19 @@ public class LostPropertyTest extends AppTest {
         ((BwtJsObj) shadowOf(page).getJavascriptInterface("jsObj")).callClaimPage("2");
         ClaimActivity claim = open(ClaimActivity.class, null);
 
-        click(claim, R.id.btn_claim_confirm);
+        Ui.click(claim.findViewById(R.id.btn_claim_confirm));
         assertEquals("请输入认领人姓名", ShadowToast.getTextOfLatestToast());
         type(claim, R.id.et_claim_name, "王五");
         type(claim, R.id.et_claim_mobile, "13900001111");
         type(claim, R.id.et_claim_idno, "350102199001010011");
-        click(claim, R.id.btn_claim_confirm);
+        Ui.click(claim.findViewById(R.id.btn_claim_confirm));
         assertEquals("请输入正确的身份证号码", ShadowToast.getTextOfLatestToast());
 
-        click(claim, R.id.tv_claim_idtype);
+        Ui.click(claim.findViewById(R.id.tv_claim_idtype));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("护照", text(claim, R.id.tv_claim_idtype));
         // The passenger code is read with the scanner; the passenger's id card replaces the form.
-        click(claim, R.id.ib_user_scan);
+        Ui.click(claim.findViewById(R.id.ib_user_scan));
         Intent scan = shadowOf(claim).getNextStartedActivityForResult().intent;
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
         ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
@@ -137,7 +136,7 @@ public class LostPropertyTest extends AppTest {
         Ui.waitFor(() -> "350102199001010016".equals(text(claim, R.id.et_claim_idno)));
         assertEquals("身份证", text(claim, R.id.tv_claim_idtype));
 
-        click(claim, R.id.btn_claim_confirm);
+        Ui.click(claim.findViewById(R.id.btn_claim_confirm));
         Ui.waitFor(claim::isFinishing);
         assertEquals("认领成功", ShadowToast.getTextOfLatestToast());
         waitForNames(list, 1, "手机", "书");
@@ -152,26 +151,26 @@ public class LostPropertyTest extends AppTest {
     public void transferNeedsItemsAndAnotherStationThenMovesTheSelectedOnes() {
         LostListActivity list = open(LostListActivity.class, () -> NavigationHelper.toLostManagerPage(app));
         waitForNames(list, 1, "手机", "身份证", "书");
-        click(list, R.id.tv_lost_transfer);
+        Ui.click(list.findViewById(R.id.tv_lost_transfer));
         TransferListActivity transfer = open(TransferListActivity.class, null);
         RecyclerView rows = find(transfer.findViewById(R.id.recycler_view), RecyclerView.class);
         Ui.waitFor(() -> rows.getAdapter().getItemCount() >= 3);
 
-        click(transfer, R.id.btn_lost_confirm_transfer);
+        Ui.click(transfer.findViewById(R.id.btn_lost_confirm_transfer));
         assertEquals("请选择要移交的物品", ShadowToast.getTextOfLatestToast());
         tapRow(rows, 0);
         tapRow(rows, 2);
-        click(transfer, R.id.btn_lost_confirm_transfer);
+        Ui.click(transfer.findViewById(R.id.btn_lost_confirm_transfer));
         assertEquals("请选择移交站点", ShadowToast.getTextOfLatestToast());
 
-        click(transfer, R.id.ll_transfer_select_station);
+        Ui.click(transfer.findViewById(R.id.ll_transfer_select_station));
         pick(0, 0);
         assertEquals("火车站", text(transfer, R.id.tv_transfer_station_name));
-        click(transfer, R.id.btn_lost_confirm_transfer);
+        Ui.click(transfer.findViewById(R.id.btn_lost_confirm_transfer));
         assertEquals("不能同一站点间移交", ShadowToast.getTextOfLatestToast());
-        click(transfer, R.id.ll_transfer_select_station);
+        Ui.click(transfer.findViewById(R.id.ll_transfer_select_station));
         pick(0, 1);
-        click(transfer, R.id.btn_lost_confirm_transfer);
+        Ui.click(transfer.findViewById(R.id.btn_lost_confirm_transfer));
 
         Ui.waitFor(transfer::isFinishing);
         waitForNames(list, 1, "身份证");
@@ -187,25 +186,25 @@ public class LostPropertyTest extends AppTest {
     public void registeringAnItemWithAPhotoAddsItToTheList() throws IOException {
         LostListActivity list = open(LostListActivity.class, () -> NavigationHelper.toLostManagerPage(app));
         waitForNames(list, 1, "手机", "身份证", "书");
-        click(list, R.id.btn_lost_publish);
+        Ui.click(list.findViewById(R.id.btn_lost_publish));
         LostPublishActivity publish = open(LostPublishActivity.class, null);
 
-        click(publish, R.id.btn_publish_confirm);
+        Ui.click(publish.findViewById(R.id.btn_publish_confirm));
         assertEquals("请输入物品名称", ShadowToast.getTextOfLatestToast());
         type(publish, R.id.et_publish_name, "雨伞");
         type(publish, R.id.et_publish_desc, "黑色长柄");
         type(publish, R.id.et_publish_phone, "0591-1001");
         type(publish, R.id.et_publish_lost_no, "NO-7");
-        click(publish, R.id.btn_publish_confirm);
+        Ui.click(publish.findViewById(R.id.btn_publish_confirm));
         assertEquals("请选择拾获站点", ShadowToast.getTextOfLatestToast());
-        click(publish, R.id.tv_publish_found_station);
+        Ui.click(publish.findViewById(R.id.tv_publish_found_station));
         pick(0, 2);
-        click(publish, R.id.tv_publish_keep_station);
+        Ui.click(publish.findViewById(R.id.tv_publish_keep_station));
         pick(0, 0);
         assertEquals("东街", text(publish, R.id.tv_publish_found_station));
         addPhoto(publish);
 
-        click(publish, R.id.btn_publish_confirm);
+        Ui.click(publish.findViewById(R.id.btn_publish_confirm));
         Ui.waitFor(publish::isFinishing);
         waitForNames(list, 1, "雨伞", "手机", "身份证", "书");
         LostListResponse.PageInfo.LostInfo item = shown(list, 1).get(0);
@@ -231,7 +230,7 @@ public class LostPropertyTest extends AppTest {
         assertEquals("1/2", text(photos, R.id.TextView_Indicator));
         PhotoPagerInfo info = photos.getIntent().getParcelableExtra("pager_info");
         Ui.waitFor(() -> Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(info.getPhotos().get(0))));
-        click(photos, R.id.mainBack);
+        Ui.click(photos.findViewById(R.id.mainBack));
         assertTrue(photos.isFinishing());
     }
 
@@ -249,7 +248,7 @@ public class LostPropertyTest extends AppTest {
     private void addPhoto(LostPublishActivity publish) throws IOException {
         LinearLayout photos = publish.findViewById(R.id.ll_publish_photos);
         int before = photos.getChildCount();
-        click(publish, R.id.tv_publish_add_photo);
+        Ui.click(publish.findViewById(R.id.tv_publish_add_photo));
         Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File file = File.createTempFile("photo", ".png");
@@ -297,12 +296,6 @@ public class LostPropertyTest extends AppTest {
     private static void tapRow(RecyclerView rows, int position) {
         Ui.waitFor(() -> rows.findViewHolderForAdapterPosition(position) != null);
         rows.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    /** Taps the view; the click debouncer lets the next tap through once the looper has run. */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(Activity activity, int id, String text) {
