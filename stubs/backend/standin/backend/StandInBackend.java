@@ -158,6 +158,13 @@ public class StandInBackend {
         }
     }
 
+    /** The live rows of a store table ("apps", "trips", "logs", ...), for tests to arrange and read state. */
+    public List<JSONObject> table(String name) {
+        synchronized (store) {
+            return store.t(name);
+        }
+    }
+
     public void stop() {
         for (HttpServer s : servers.values()) s.stop(0);
         servers.clear();

@@ -464,6 +464,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
         if (!mTokenInvalid) {
             mTokenInvalid = true;
             ToastUtils.showMessage("登录已过期,请重新登陆");
+            SharePreference.getInstance().setToken("");
             ActivityManager.getInstance().finishAllActivity();
             NavigationHelper.toLoginPageWithSingleTask(BaseApplication.getContext());
             finish();

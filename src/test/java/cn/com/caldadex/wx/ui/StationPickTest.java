@@ -1,0 +1,144 @@
+package cn.com.caldadex.wx.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.com.caldadex.wx.R;
+import cn.com.caldadex.wx.database.DBHelper;
+import cn.com.caldadex.wx.entity.database.HistoryStationsEntity;
+import cn.com.caldadex.wx.testsupport.AppTest;
+import cn.com.caldadex.wx.testsupport.Backend;
+import cn.com.caldadex.wx.testsupport.Ui;
+import cn.com.caldadex.wx.ui.main.MainActivity;
+import cn.com.caldadex.wx.ui.stationlist.StationListActivity;
+import cn.com.caldadex.wx.util.sp.SharePreference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Picking the station: from the history tags and from the full station lists.
+ */
+public class StationPickTest extends AppTest {
+
+    @Before
+    public void signIn() {
+        Backend.signIn("13900000002", "654321");
+    }
+
+    /** Opens the screen the given one started last, with the Intent it used. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void history(int cityId, String id, String name, long time) {
+        HistoryStationsEntity entity = new HistoryStationsEntity();
+        entity.setCity_id(cityId);
+        entity.setStation_id(id);
+        entity.setStation_name(name);
+        entity.setUpdate_time(time);
+        DBHelper.addStationToHistroy(entity);
+    }
+
+    /** Stored history rows of the station under the line. */
+    private static int line(String stationId, String lineName) {
+        return DataSupport.where("city_id = 3501 and station_id = ? and line_name = ?", stationId, lineName)
+                .find(HistoryStationsEntity.class).size();
+    }
+
+    private static List<String> texts(ViewGroup group) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            texts.add(((TextView) group.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.tv_main_station)).getText().toString();
+    }
+
+    /** Station names the list shows once it has been laid out. */
+    private static List<String> shown(RecyclerView list) {
+        Ui.waitFor(() -> list.getAdapter().getItemCount() == list.getChildCount());
+        return texts(list);
+    }
+
+    @Test
+    public void historyTagsNewestFirstAndATapMakesTheStationCurrent() {
+        history(3501, "1003", "东街", 1000);
+        history(3501, "1001", "火车站", 3000);
+        history(3202, "2001", "北站", 4000);
+        history(3501, "1002", "人民广场", 2000);
+        Backend.atStation("1001", "0001", "火车站");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_station).performClick();
+
+        HistoryStationActivityEx page = next(main, HistoryStationActivityEx.class);
+        ViewGroup tags = page.findViewById(R.id.flow_layout);
+        assertEquals("[火车站, 人民广场, 东街]", texts(tags).toString());
+        tags.getChildAt(2).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals("1003", SharePreference.getInstance().getCurrentStationId());
+        assertEquals("东街", title(next(page, MainActivity.class)));
+
+        // The picked station moves to the front, stored once.
+        main.findViewById(R.id.tv_main_station).performClick();
+        assertEquals("[东街, 火车站, 人民广场]", texts(next(main, HistoryStationActivityEx.class)
+                .findViewById(R.id.flow_layout)).toString());
+        assertEquals(1, DBHelper.getHistoryStation("3501", "1003").size());
+    }
+
+    @Test
+    public void stationListTabsPerLineSearchAndTapSavesTheStation() {
+        HistoryStationActivityEx history = Robolectric.buildActivity(HistoryStationActivityEx.class).setup().get();
+        history.findViewById(R.id.tv_display_all).performClick();
+        StationListActivity page = next(history, StationListActivity.class);
+        ViewPager pager = page.findViewById(R.id.station_viewpager);
+        Ui.waitFor(() -> pager.getAdapter() != null);
+        assertEquals("2号线", pager.getAdapter().getPageTitle(1));
+        pager.setCurrentItem(1);
+        Ui.waitFor(() -> pager.getChildCount() == 2);
+        ViewGroup line2 = (ViewGroup) pager.getChildAt(1);
+        RecyclerView list = line2.findViewById(R.id.recycler);
+        assertEquals("[体育中心, 大学城, 南站, 江滨]", shown(list).toString());
+        ((EditText) line2.findViewById(R.id.et_search_station)).setText("南");
+        assertEquals("[南站]", shown(list).toString());
+
+        list.getChildAt(0).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals("南站", title(next(page, MainActivity.class)));
+        assertEquals(1, line("1007", "2号线"));
+        assertEquals("0007", SharePreference.getInstance().getCurrentStationNo());
+    }
+
+    @Test
+    public void flatStationListSearchesAllLinesAndSavesTheTappedStation() {
+        StationListActivityFz page = Robolectric.buildActivity(StationListActivityFz.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycler);
+        Ui.waitFor(() -> list.getAdapter().getItemCount() == 8);
+        ((EditText) page.findViewById(R.id.et_search_station)).setText("站");
+        assertEquals("[火车站, 南站]", shown(list).toString());
+
+        list.getChildAt(1).performClick();
+        assertEquals("南站", title(next(page, MainActivity.class)));
+        assertEquals(1, line("1007", "2号线"));
+        assertEquals("1007", SharePreference.getInstance().getCurrentStationId());
+    }
+}
