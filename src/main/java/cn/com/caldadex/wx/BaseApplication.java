@@ -70,6 +70,7 @@ public class BaseApplication extends Application {
         constants.setH5Domain(config.get("h5Domain"));
         constants.setHelpDomain(config.get("helpDomain"));
         constants.setQiNiuImgDomain(config.get("qiniuImgDomain"));
+        constants.setQiNiuUploadDomain(config.get("qiniuUploadDomain"));
         constants.setAppId(config.get("appId"));
         constants.setPublicKey(config.get("publicKey"));
         constants.setTripPublicKey(config.get("tripPublicKey"));
@@ -87,6 +88,15 @@ public class BaseApplication extends Application {
         constants.setAppVersion(config.get("appVersion"));
         constants.setBugLyId(config.get("buglyId"));
         constants.setChangeStationAbility(Boolean.parseBoolean(config.get("changeStation")));
+    }
+
+    /**
+     * Key set-up of the pay service, run once it has connected. The app only reads the card's
+     * number, tracks and chip data (checkBankCard, readKernelData): no PIN is entered and nothing
+     * is MACed or encrypted on the terminal, so no key is needed and none is loaded into
+     * mSecurityOpt or mPinPadOpt.
+     */
+    public static void initSecretKey() {
     }
 
     public static BaseApplication getInstance() {
