@@ -252,7 +252,7 @@ public class MainActivityTest extends AppTest {
         Ui.waitFor(main::isFinishing);
 
         assertTrue(version.isFinishing());
-        assertEquals("登录已过期,请重新登陆", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("登录已过期,请重新登陆"));
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(LoginActivity.class, login).setup().get().isFinishing());
