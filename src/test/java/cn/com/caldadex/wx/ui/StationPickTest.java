@@ -88,7 +88,7 @@ public class StationPickTest extends AppTest {
         history(3501, "1002", "人民广场", 2000);
         Backend.atStation("1001", "0001", "火车站");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_main_station).performClick();
+        Ui.click(main.findViewById(R.id.tv_main_station));
 
         HistoryStationActivityEx page = next(main, HistoryStationActivityEx.class);
         ViewGroup tags = page.findViewById(R.id.flow_layout);
@@ -99,7 +99,7 @@ public class StationPickTest extends AppTest {
         assertEquals("东街", title(next(page, MainActivity.class)));
 
         // The picked station moves to the front, stored once.
-        main.findViewById(R.id.tv_main_station).performClick();
+        Ui.click(main.findViewById(R.id.tv_main_station));
         assertEquals("[东街, 火车站, 人民广场]", texts(next(main, HistoryStationActivityEx.class)
                 .findViewById(R.id.flow_layout)).toString());
         assertEquals(1, DBHelper.getHistoryStation("3501", "1003").size());
@@ -108,7 +108,7 @@ public class StationPickTest extends AppTest {
     @Test
     public void stationListTabsPerLineSearchAndTapSavesTheStation() {
         HistoryStationActivityEx history = Robolectric.buildActivity(HistoryStationActivityEx.class).setup().get();
-        history.findViewById(R.id.tv_display_all).performClick();
+        Ui.click(history.findViewById(R.id.tv_display_all));
         StationListActivity page = next(history, StationListActivity.class);
         ViewPager pager = page.findViewById(R.id.station_viewpager);
         Ui.waitFor(() -> pager.getAdapter() != null);

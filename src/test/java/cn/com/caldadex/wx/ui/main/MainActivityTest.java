@@ -105,7 +105,7 @@ public class MainActivityTest extends AppTest {
 
     /** Opens the settings dialog and taps one of its entries. */
     private void setting(int id) {
-        main.findViewById(R.id.ib_main_scan).performClick();
+        Ui.click(main.findViewById(R.id.ib_main_scan));
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
