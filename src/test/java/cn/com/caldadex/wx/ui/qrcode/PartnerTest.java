@@ -3,7 +3,6 @@ package cn.com.caldadex.wx.ui.qrcode;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -72,7 +71,7 @@ public abstract class PartnerTest extends AppTest {
         }
         final UserSearchActivity a = next(UserSearchActivity.class);
         ((EditText) a.findViewById(R.id.et_phone)).setText(input);
-        a.findViewById(R.id.iv_search).performClick();
+        Ui.click(a.findViewById(R.id.iv_search));
         Ui.waitFor(() -> found(a) || a.findViewById(R.id.LinearLayout_Loading_Data_Empty).isShown());
         return a;
     }
@@ -83,8 +82,7 @@ public abstract class PartnerTest extends AppTest {
 
     /** Taps the trip records row of a found passenger; returns the intent it starts. */
     protected static Intent tripsOf(UserSearchActivity a) {
-        a.findViewById(R.id.ll_user_trip_manager).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.click(a.findViewById(R.id.ll_user_trip_manager));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(QrCodeJourneyActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
