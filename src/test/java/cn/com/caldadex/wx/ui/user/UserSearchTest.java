@@ -129,5 +129,11 @@ public class UserSearchTest extends AppTest {
 
         scan("not-a-passenger-code");
         assertEquals(search.getString(R.string.invalid_qrcode), ShadowToast.getTextOfLatestToast());
+
+        // The main page's scan opens the search with the code's account number: it searches at once.
+        NavigationHelper.toUserSearchPage(RuntimeEnvironment.getApplication(), "20003", 0, "");
+        search = Robolectric.buildActivity(UserSearchActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Ui.waitFor(() -> "黄三".equals(text(R.id.tv_name).getText().toString()));
     }
 }
