@@ -17,6 +17,13 @@ public final class StoreRows {
         }
     }
 
+    /** The row whose key holds the value, for tables keyed otherwise than by id. */
+    public static JSONObject row(StandInBackend backend, String table, String key, Object value) {
+        synchronized (backend.store) {
+            return backend.store.find(table, key, value);
+        }
+    }
+
     /** Adds copies of a row under new ids. */
     public static void copy(StandInBackend backend, String table, long id, int times) {
         synchronized (backend.store) {

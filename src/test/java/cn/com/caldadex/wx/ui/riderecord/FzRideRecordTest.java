@@ -1,7 +1,6 @@
 package cn.com.caldadex.wx.ui.riderecord;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +12,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +35,11 @@ import cn.com.caldadex.wx.ui.SelectStationAndTimeActivityFz;
 import cn.com.caldadex.wx.ui.ridedetail.FzRideDetailActivity;
 import cn.com.caldadex.wx.ui.user.UserSearchActivity;
 import cn.com.caldadex.wx.util.TimeUtils;
+import standin.backend.StoreRows;
 import woyou.aidlservice.jiuiv5.PrinterStandInService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +120,23 @@ public class FzRideRecordTest extends AppTest {
         assertEquals(out.getString(R.string.journey_record_not_outside), text(out, R.id.btn_3));
         click(out, R.id.btn_3);
         assertEquals(out.getString(R.string.journey_record_nosame_station_hint), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void entryOnAnEarlierDaysTicketIsRefused() {
+        // 林二's latest trip becomes a ticket bought yesterday and never used.
+        JSONObject trip = StoreRows.row(server, "fz_trips", "tripId", "9201");
+        String yesterday = TimeUtils.getDateAgo(System.currentTimeMillis(), 86400000L);
+        trip.put("inStatus", 0);
+        trip.put("outStatus", 0);
+        trip.put("inTime", yesterday);
+        trip.put("inSysTime", yesterday);
+        FzRideRecordActivity notIn = openRecords("13800000002");
+        assertEquals(notIn.getString(R.string.journey_record_already_inside), text(notIn, R.id.btn_1));
+        assertTrue(!shown(notIn, R.id.btn_3));
+        click(notIn, R.id.btn_1);
+        assertEquals("此乘客二维码生成时间超时，二维码仅限当天有效，无法设置进站", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(notIn).getNextStartedActivity());
     }
 
     /**
