@@ -45,7 +45,7 @@ public class PasswordTest extends AppTest {
         ForgetPwdActivity page = Robolectric.buildActivity(ForgetPwdActivity.class, forget).setup().get();
         type(page, R.id.et_phone, "13800009999");
         Ui.click(page.findViewById(R.id.btn_confirm));
-        Ui.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitForToast("该手机号未注册");
         assertFalse(page.isFinishing());
 
         type(page, R.id.et_phone, "13900000002");
