@@ -9,7 +9,6 @@ import cn.com.caldadex.wx.http.exception.ApiException;
 import cn.com.caldadex.wx.http.util.HttpReqUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -40,13 +39,11 @@ public class FileApi {
 
     /*
      * 上传日志文件: multipart form with the fields user_id, imei, bundle_id, type and the file
-     * as part "file". A missing file ends in onError; a null field is sent empty.
+     * as part "file". A missing file ends in onError; a null field (no terminal number) is sent
+     * empty.
      * */
     public Observable<BaseResponse> uploadFileToService(String userId, String imei, String bundleId,
                                                         String type, File file) {
-        if (!file.isFile()) {
-            return Observable.error(new FileNotFoundException(file.getPath()));
-        }
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("user_id", userId == null ? "" : userId)

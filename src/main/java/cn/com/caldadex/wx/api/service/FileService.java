@@ -37,7 +37,7 @@ public interface FileService {
     Observable<UploadFileQNResponse> uploadFile(@Url String url, @Part List<MultipartBody.Part> parts);
 
     /**
-     * Overload that sends one raw RequestBody instead of multipart parts, to the same upload host.
+     * Overload that sends one raw RequestBody instead of multipart parts, straight to the Qiniu host.
      */
     @POST("http://upload.qiniu.com/")
     Observable<UploadFileQNResponse> uploadFile(@Body RequestBody image);

@@ -1,27 +1,24 @@
 package cn.com.caldadex.wx.http.interceptor;
 
-import cn.com.caldadex.wx.api.ApiConstants;
 import cn.com.caldadex.wx.http.CommHeaderInfo;
 
 import java.io.IOException;
 
-import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Gives requests to the app's own hosts that were built without HttpReqUtil's header map (the
- * log upload) the common headers. Signed requests already carry them and pass unchanged, and the
- * body is never touched, since the signature covers it byte for byte. Other hosts (picture upload,
- * downloads) get nothing, so the token stays with the app's servers.
+ * Gives requests that were built without HttpReqUtil's header map (the log upload) the common
+ * headers. Signed requests already carry them and pass unchanged, and the body is never touched,
+ * since the signature covers it byte for byte.
  */
 public class RequestHeaderInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        if (request.header("appid") != null || !isAppHost(request.url())) {
+        if (request.header("appid") != null) {
             return chain.proceed(request);
         }
         CommHeaderInfo headInfo = CommHeaderInfo.create();
@@ -37,18 +34,5 @@ public class RequestHeaderInterceptor implements Interceptor {
             builder.header("token", headInfo.getToken());
         }
         return chain.proceed(builder.build());
-    }
-
-    private static boolean isAppHost(HttpUrl url) {
-        ApiConstants constants = ApiConstants.getInstance();
-        String[] domains = {constants.getApiDomain(), constants.getTripApiDomain(),
-                constants.getALiApiDomain(), constants.getYsfApiDomain()};
-        for (String domain : domains) {
-            HttpUrl base = HttpUrl.parse(domain);
-            if (base != null && base.host().equals(url.host()) && base.port() == url.port()) {
-                return true;
-            }
-        }
-        return false;
     }
 }

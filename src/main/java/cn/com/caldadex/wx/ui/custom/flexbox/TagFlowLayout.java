@@ -17,10 +17,6 @@ public class TagFlowLayout extends ViewGroup {
      */
     private int mSpacing;
 
-    public TagFlowLayout(Context context) {
-        this(context, null);
-    }
-
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mSpacing = DensityUtils.dp2px(context, 8);
