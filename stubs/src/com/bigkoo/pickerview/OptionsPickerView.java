@@ -11,9 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Up to three wheels of options; with linkage the second wheel lists the options of the first
- * wheel's pick, and the third those of the first two. Confirm delivers the three indexes (0 for a
- * wheel not shown).
+ * One or two wheels of options; with linkage the second wheel lists the options of the first
+ * wheel's pick. The app passes no third wheel's options, so that wheel stays hidden. Confirm
+ * delivers the three indexes (0 for a wheel not shown).
  */
 public class OptionsPickerView<T> {
 
@@ -26,7 +26,6 @@ public class OptionsPickerView<T> {
     private final NumberPicker mWheel2;
     private final NumberPicker mWheel3;
     private ArrayList<ArrayList<T>> mOptions2Items;
-    private ArrayList<ArrayList<ArrayList<T>>> mOptions3Items;
     private boolean mLinkage;
     private OnOptionsSelectListener mListener;
     /**
@@ -53,12 +52,6 @@ public class OptionsPickerView<T> {
                 updateWheel2();
             }
         });
-        mWheel2.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                updateWheel3();
-            }
-        });
     }
 
     public void setPicker(ArrayList<T> optionsItems) {
@@ -68,22 +61,15 @@ public class OptionsPickerView<T> {
     public void setPicker(ArrayList<T> options1Items, ArrayList<ArrayList<T>> options2Items,
                           ArrayList<ArrayList<ArrayList<T>>> options3Items, boolean linkage) {
         mOptions2Items = options2Items;
-        mOptions3Items = options3Items;
         mLinkage = linkage;
         fill(mWheel1, options1Items, mCyclic[0]);
         updateWheel2();
+        fill(mWheel3, null, mCyclic[2]);
     }
 
     private void updateWheel2() {
         fill(mWheel2, mOptions2Items == null ? null
                 : mOptions2Items.get(mLinkage ? mWheel1.getValue() : 0), mCyclic[1]);
-        updateWheel3();
-    }
-
-    private void updateWheel3() {
-        fill(mWheel3, mOptions3Items == null ? null
-                : mOptions3Items.get(mLinkage ? mWheel1.getValue() : 0)
-                .get(mLinkage ? mWheel2.getValue() : 0), mCyclic[2]);
     }
 
     /**

@@ -1,25 +1,17 @@
 // Stand-in for the push SDK's entry point (PushManager). There is no push server here: initialize
 // gives this installation a client id, the registered GTIntentService gets it, transmit(...) hands
-// that service a message the way the server would, and receipts go to a log read by feedbacks().
+// that service a message the way the server would; receipts have no server to go to.
 package com.igexin.sdk;
 
 import android.content.Context;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.UUID;
 
 public class PushManager {
 
     private static final PushManager INSTANCE = new PushManager();
-
-    /**
-     * Receipts sent back to the server: "taskId/messageId/actionId".
-     */
-    private static final List<String> FEEDBACKS = Collections.synchronizedList(new ArrayList<String>());
 
     private Context mContext;
     private String mClientId;
@@ -68,15 +60,7 @@ public class PushManager {
      * Tells the server what became of a message (actionId 90001 and up are the app's own).
      */
     public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
-        FEEDBACKS.add(taskId + "/" + messageId + "/" + actionId);
         return true;
-    }
-
-    /**
-     * The live receipt log; callers may clear it.
-     */
-    public static List<String> feedbacks() {
-        return FEEDBACKS;
     }
 
     /**

@@ -22,11 +22,11 @@ import android.widget.ProgressBar;
  */
 public class EasyRecyclerView extends FrameLayout {
 
-    private SwipeRefreshLayout mPtrLayout;
-    private RecyclerView mRecycler;
+    private SwipeRefreshLayout mSwipe;
+    private RecyclerView mList;
     private FrameLayout mContent;
-    private ProgressBar mProgressView;
-    private View mEmptyView;
+    private ProgressBar mProgress;
+    private View mEmpty;
 
     public EasyRecyclerView(Context context) {
         this(context, null);
@@ -34,40 +34,40 @@ public class EasyRecyclerView extends FrameLayout {
 
     public EasyRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPtrLayout = new SwipeRefreshLayout(context);
+        mSwipe = new SwipeRefreshLayout(context);
         // Pulling does nothing until a refresh listener is set.
-        mPtrLayout.setEnabled(false);
+        mSwipe.setEnabled(false);
         mContent = new FrameLayout(context);
-        mRecycler = new RecyclerView(context);
-        mContent.addView(mRecycler, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        mProgressView = new ProgressBar(context);
-        mProgressView.setVisibility(GONE);
-        mContent.addView(mProgressView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        mPtrLayout.addView(mContent, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        addView(mPtrLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mList = new RecyclerView(context);
+        mContent.addView(mList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mProgress = new ProgressBar(context);
+        mProgress.setVisibility(GONE);
+        mContent.addView(mProgress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        mSwipe.addView(mContent, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(mSwipe, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setRefreshingColorResources(int... colRes) {
-        mPtrLayout.setColorSchemeResources(colRes);
+        mSwipe.setColorSchemeResources(colRes);
     }
 
     /**
      * Inflates the view that showEmpty() shows in place of the list.
      */
     public void setEmptyView(int emptyLayout) {
-        if (mEmptyView != null) {
-            mContent.removeView(mEmptyView);
+        if (mEmpty != null) {
+            mContent.removeView(mEmpty);
         }
-        mEmptyView = LayoutInflater.from(getContext()).inflate(emptyLayout, mContent, false);
-        mEmptyView.setVisibility(GONE);
-        mContent.addView(mEmptyView);
+        mEmpty = LayoutInflater.from(getContext()).inflate(emptyLayout, mContent, false);
+        mEmpty.setVisibility(GONE);
+        mContent.addView(mEmpty);
     }
 
     /**
      * Sets the adapter and shows the progress view until its data first changes.
      */
     public void setAdapterWithProgress(RecyclerView.Adapter adapter) {
-        mRecycler.setAdapter(adapter);
+        mList.setAdapter(adapter);
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -89,43 +89,43 @@ public class EasyRecyclerView extends FrameLayout {
                 showRecycler();
             }
         });
-        mProgressView.setVisibility(VISIBLE);
-        mRecycler.setVisibility(INVISIBLE);
-        if (mEmptyView != null) {
-            mEmptyView.setVisibility(GONE);
+        mProgress.setVisibility(VISIBLE);
+        mList.setVisibility(INVISIBLE);
+        if (mEmpty != null) {
+            mEmpty.setVisibility(GONE);
         }
     }
 
     public void setLayoutManager(RecyclerView.LayoutManager manager) {
-        mRecycler.setLayoutManager(manager);
+        mList.setLayoutManager(manager);
     }
 
     public void addItemDecoration(RecyclerView.ItemDecoration itemDecoration) {
-        mRecycler.addItemDecoration(itemDecoration);
+        mList.addItemDecoration(itemDecoration);
     }
 
     public void setRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
-        mPtrLayout.setEnabled(true);
-        mPtrLayout.setOnRefreshListener(listener);
+        mSwipe.setEnabled(true);
+        mSwipe.setOnRefreshListener(listener);
     }
 
     public void setRefreshing(boolean isRefreshing) {
-        mPtrLayout.setRefreshing(isRefreshing);
+        mSwipe.setRefreshing(isRefreshing);
     }
 
     public void showEmpty() {
-        mProgressView.setVisibility(GONE);
-        if (mEmptyView != null) {
-            mRecycler.setVisibility(INVISIBLE);
-            mEmptyView.setVisibility(VISIBLE);
+        mProgress.setVisibility(GONE);
+        if (mEmpty != null) {
+            mList.setVisibility(INVISIBLE);
+            mEmpty.setVisibility(VISIBLE);
         }
     }
 
     private void showRecycler() {
-        mProgressView.setVisibility(GONE);
-        mRecycler.setVisibility(VISIBLE);
-        if (mEmptyView != null) {
-            mEmptyView.setVisibility(GONE);
+        mProgress.setVisibility(GONE);
+        mList.setVisibility(VISIBLE);
+        if (mEmpty != null) {
+            mEmpty.setVisibility(GONE);
         }
     }
 }

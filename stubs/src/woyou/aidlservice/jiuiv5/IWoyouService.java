@@ -26,9 +26,9 @@ public interface IWoyouService extends IInterface {
     void printText(String text, ICallback callback) throws RemoteException;
 
     /**
-     * typeface "" means the printer's own font.
+     * font "" means the printer's own font.
      */
-    void printTextWithFont(String text, String typeface, float fontSize, ICallback callback) throws RemoteException;
+    void printTextWithFont(String text, String font, float fontSize, ICallback callback) throws RemoteException;
 
     void printOriginalText(String text, ICallback callback) throws RemoteException;
 
@@ -37,7 +37,7 @@ public interface IWoyouService extends IInterface {
      */
     void printQRCode(String data, int moduleSize, int errorLevel, ICallback callback) throws RemoteException;
 
-    void printBarCode(String data, int symbology, int height, int width, int textPosition, ICallback callback) throws RemoteException;
+    void printBarCode(String data, int type, int height, int width, int textUnder, ICallback callback) throws RemoteException;
 
     /**
      * Raw ESC/POS bytes.

@@ -63,7 +63,7 @@ public class PrinterStandInService extends Service {
         }
 
         @Override
-        public void printTextWithFont(String text, String typeface, float fontSize, ICallback callback) throws RemoteException {
+        public void printTextWithFont(String text, String font, float fontSize, ICallback callback) throws RemoteException {
             PRINTED.add("size:" + fontSize);
             print("text:" + text, callback);
         }
@@ -79,7 +79,7 @@ public class PrinterStandInService extends Service {
         }
 
         @Override
-        public void printBarCode(String data, int symbology, int height, int width, int textPosition, ICallback callback) throws RemoteException {
+        public void printBarCode(String data, int type, int height, int width, int textUnder, ICallback callback) throws RemoteException {
             print("barcode:" + data, callback);
         }
 

@@ -25,9 +25,9 @@ import java.util.List;
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    private static final int HEADER_VIEW = 0x10000111;
-    private static final int LOADING_VIEW = 0x10000222;
-    private static final int EMPTY_VIEW = 0x10000555;
+    private static final int HEADER_VIEW = -1;
+    private static final int LOADING_VIEW = -2;
+    private static final int EMPTY_VIEW = -3;
 
     private static final int LOAD_DEFAULT = 0;
     private static final int LOAD_LOADING = 1;
@@ -110,7 +110,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      */
     public void setEmptyView(int layoutResId) {
         if (mRecyclerView == null) {
-            throw new IllegalStateException("please bind recyclerView first!");
+            throw new IllegalStateException("setEmptyView(int) needs the adapter set on a RecyclerView");
         }
         setEmptyView(LayoutInflater.from(mRecyclerView.getContext()).inflate(layoutResId, mRecyclerView, false));
     }
