@@ -1,5 +1,9 @@
 package cn.com.caldadex.wx.testsupport;
 
+import android.content.ComponentName;
+
+import com.alibaba.fastjson.JSONObject;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
@@ -12,6 +16,9 @@ import cn.com.caldadex.wx.api.UserApi;
 import cn.com.caldadex.wx.entity.api.LoginResponse;
 import cn.com.caldadex.wx.util.sp.SharePreference;
 import standin.backend.StandInBackend;
+import woyou.aidlservice.jiuiv5.PrinterStandInService;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stand-in backend for tests: started in-process once per test JVM on free ports, reset to
@@ -79,6 +86,44 @@ public final class Backend {
         sp.setCurrentStationId(stationId);
         sp.setCurrentStationNo(stationNo);
         sp.setCurrentStationName(stationName);
+    }
+
+    /** The stand-in's row of the table with this id. */
+    public static JSONObject row(String table, long id) {
+        return row(table, "id", id);
+    }
+
+    /** The stand-in's row of the table whose key holds the value. */
+    public static JSONObject row(String table, String key, Object value) {
+        for (JSONObject row : server.table(table)) {
+            if (String.valueOf(value).equals(row.getString(key))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no " + key + " " + value + " in " + table);
+    }
+
+    /** Adds a copy of the row to the table, under the next id where its rows have ids; returns it. */
+    public static JSONObject addCopy(String table, JSONObject row) {
+        JSONObject copy = new JSONObject(true);
+        copy.putAll(row);
+        if (row.containsKey("id")) {
+            long id = 0;
+            for (JSONObject other : server.table(table)) {
+                id = Math.max(id, other.getLongValue("id"));
+            }
+            copy.put("id", id + 1);
+        }
+        server.table(table).add(copy);
+        return copy;
+    }
+
+    /** Binds the printer stand-in as the device binds the printer, with nothing printed yet. */
+    public static void bindPrinter() {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("woyou.aidlservice.jiuiv5", "woyou.aidlservice.jiuiv5.IWoyouService"),
+                new PrinterStandInService().onBind(null));
+        PrinterStandInService.printed().clear();
     }
 
     static void setStatic(Class<?> type, String name, Object value) {

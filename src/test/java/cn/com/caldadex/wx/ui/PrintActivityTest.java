@@ -1,7 +1,6 @@
 package cn.com.caldadex.wx.ui;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.ImageView;
 
@@ -19,7 +18,6 @@ import cn.com.caldadex.wx.testsupport.Ui;
 import woyou.aidlservice.jiuiv5.PrinterStandInService;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The printer test page, opened with a code to show and print.
@@ -29,10 +27,7 @@ public class PrintActivityTest extends AppTest {
     @Test
     public void codeShowsAndPrintsWithTheTestPageAndRefreshAsksTheBackend() {
         Backend.signIn("13900000002", "654321");
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName("woyou.aidlservice.jiuiv5", "woyou.aidlservice.jiuiv5.IWoyouService"),
-                new PrinterStandInService().onBind(null));
-        PrinterStandInService.printed().clear();
+        Backend.bindPrinter();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrintActivity.class)
                 .putExtra("qrcode", "TEST-QR-0001");
         PrintActivity print = Robolectric.buildActivity(PrintActivity.class, intent).setup().get();

@@ -1,7 +1,6 @@
 package cn.com.caldadex.wx.ui;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -28,7 +27,6 @@ import cn.com.caldadex.wx.util.sp.SharePreference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Picking the station: from the history tags and from the full station lists.
@@ -38,13 +36,6 @@ public class StationPickTest extends AppTest {
     @Before
     public void signIn() {
         Backend.signIn("13900000002", "654321");
-    }
-
-    /** Opens the screen the given one started last, with the Intent it used. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static void history(int cityId, String id, String name, long time) {
@@ -90,17 +81,17 @@ public class StationPickTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Ui.click(main.findViewById(R.id.tv_main_station));
 
-        HistoryStationActivityEx page = next(main, HistoryStationActivityEx.class);
+        HistoryStationActivityEx page = Ui.next(HistoryStationActivityEx.class);
         ViewGroup tags = page.findViewById(R.id.flow_layout);
         assertEquals("[火车站, 人民广场, 东街]", texts(tags).toString());
         tags.getChildAt(2).performClick();
         assertTrue(page.isFinishing());
         assertEquals("1003", SharePreference.getInstance().getCurrentStationId());
-        assertEquals("东街", title(next(page, MainActivity.class)));
+        assertEquals("东街", title(Ui.next(MainActivity.class)));
 
         // The picked station moves to the front, stored once.
         Ui.click(main.findViewById(R.id.tv_main_station));
-        assertEquals("[东街, 火车站, 人民广场]", texts(next(main, HistoryStationActivityEx.class)
+        assertEquals("[东街, 火车站, 人民广场]", texts(Ui.next(HistoryStationActivityEx.class)
                 .findViewById(R.id.flow_layout)).toString());
         assertEquals(1, DBHelper.getHistoryStation("3501", "1003").size());
     }
@@ -109,7 +100,7 @@ public class StationPickTest extends AppTest {
     public void stationListTabsPerLineSearchAndTapSavesTheStation() {
         HistoryStationActivityEx history = Robolectric.buildActivity(HistoryStationActivityEx.class).setup().get();
         Ui.click(history.findViewById(R.id.tv_display_all));
-        StationListActivity page = next(history, StationListActivity.class);
+        StationListActivity page = Ui.next(StationListActivity.class);
         ViewPager pager = page.findViewById(R.id.station_viewpager);
         Ui.waitFor(() -> pager.getAdapter() != null);
         assertEquals("2号线", pager.getAdapter().getPageTitle(1));
@@ -123,7 +114,7 @@ public class StationPickTest extends AppTest {
 
         list.getChildAt(0).performClick();
         assertTrue(page.isFinishing());
-        assertEquals("南站", title(next(page, MainActivity.class)));
+        assertEquals("南站", title(Ui.next(MainActivity.class)));
         assertEquals(1, line("1007", "2号线"));
         assertEquals("0007", SharePreference.getInstance().getCurrentStationNo());
     }
@@ -137,7 +128,7 @@ public class StationPickTest extends AppTest {
         assertEquals("[火车站, 南站]", shown(list).toString());
 
         list.getChildAt(1).performClick();
-        assertEquals("南站", title(next(page, MainActivity.class)));
+        assertEquals("南站", title(Ui.next(MainActivity.class)));
         assertEquals(1, line("1007", "2号线"));
         assertEquals("1007", SharePreference.getInstance().getCurrentStationId());
     }

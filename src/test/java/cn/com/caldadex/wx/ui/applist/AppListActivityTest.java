@@ -28,7 +28,7 @@ public class AppListActivityTest extends PartnerTest {
 
     private static AppListActivity open() {
         NavigationHelper.toAppListPage(caller());
-        AppListActivity a = next(AppListActivity.class);
+        AppListActivity a = Ui.next(AppListActivity.class);
         Ui.waitFor(() -> !((SwipeRefreshLayout) a.findViewById(R.id.swipeLayout)).isRefreshing()
                 && list(a).getChildCount() > 0);
         return a;

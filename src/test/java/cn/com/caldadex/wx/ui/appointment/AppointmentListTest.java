@@ -12,13 +12,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.caldadex.wx.R;
+import cn.com.caldadex.wx.testsupport.Backend;
 import cn.com.caldadex.wx.testsupport.Ui;
 import cn.com.caldadex.wx.ui.ListScreenTest;
 import cn.com.caldadex.wx.ui.NavigationHelper;
 import cn.com.caldadex.wx.ui.h5.BaseH5Activity;
 import cn.com.caldadex.wx.ui.h5.BwtJsObj;
 import cn.com.caldadex.wx.util.sp.SharePreference;
-import standin.backend.StoreRows;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,11 +31,11 @@ public class AppointmentListTest extends ListScreenTest {
 
     private static AppointmentListActivity open(String userId) {
         NavigationHelper.toAppointmentListPage(RuntimeEnvironment.getApplication(), userId);
-        return started(AppointmentListActivity.class);
+        return Ui.next(AppointmentListActivity.class);
     }
 
     private int status(long id) {
-        return StoreRows.row(server, "appointments", id).getIntValue("status");
+        return Backend.row("appointments", id).getIntValue("status");
     }
 
     @Test
@@ -72,7 +72,7 @@ public class AppointmentListTest extends ListScreenTest {
         View trainRide = page(activity, R.id.viewPager_appointment, 3);
         shows(all, 5L, 1L);
         row(all, 1).findViewById(R.id.btn_appointment_confirm).performClick();
-        confirm();
+        Ui.confirm();
         // Every list reloads: appointment 1 has left the waiting lists.
         shows(all, 5L);
         shows(trainRide);
@@ -82,21 +82,21 @@ public class AppointmentListTest extends ListScreenTest {
         shows(all, 1L, 2L);
         // Appointment 1 is two hours ahead: refused on the device.
         row(all, 0).findViewById(R.id.btn_appointment_confirm).performClick();
-        confirm();
+        Ui.confirm();
         assertEquals("未到预约时间，无法确认完成", ShadowToast.getTextOfLatestToast());
         assertEquals(2, status(1));
         row(all, 1).findViewById(R.id.btn_appointment_confirm).performClick();
-        confirm();
+        Ui.confirm();
         shows(all, 1L);
         assertEquals(3, status(2));
 
         row(all, 0).findViewById(R.id.btn_appointment_cancel).performClick();
-        confirm();
+        Ui.confirm();
         AlertDialog reason = (AlertDialog) ShadowDialog.getLatestDialog();
         reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shows(all);
         assertEquals(4, status(1));
-        assertEquals("用户取消", StoreRows.row(server, "appointments", 1).getString("cancel_reason"));
+        assertEquals("用户取消", Backend.row("appointments", 1).getString("cancel_reason"));
     }
 
     @Test
@@ -105,20 +105,22 @@ public class AppointmentListTest extends ListScreenTest {
         View all = page(activity, R.id.viewPager_appointment, 0);
         shows(all, 5L, 1L);
         row(all, 0).performClick();
-        BaseH5Activity detail = started(BaseH5Activity.class);
+        BaseH5Activity detail = Ui.next(BaseH5Activity.class);
         assertEquals("预约详情", ((TextView) detail.findViewById(R.id.mainTitle)).getText().toString());
         WebView web = detail.findViewById(R.id.web_view);
         assertEquals(true, shadowOf(web).getLastLoadedUrl().endsWith("serviceDetail?detailId=5"));
 
         // The page accepts appointment 5 and tells the app.
-        StoreRows.row(server, "appointments", 5).put("status", 2);
+        Backend.row("appointments", 5).put("status", 2);
         ((BwtJsObj) shadowOf(web).getJavascriptInterface("jsObj")).resultNotify("S002", "5");
         shows(all, 1L);
     }
 
     @Test
     public void morePagesLoadAsTheListScrollsAndAFailedPageRetriesOnTap() {
-        StoreRows.copy(server, "appointments", 1, 11);
+        for (int i = 0; i < 11; i++) {
+            Backend.addCopy("appointments", Backend.row("appointments", 1));
+        }
         AppointmentListActivity activity = open(null);
         View trainRide = page(activity, R.id.viewPager_appointment, 3);
         Ui.waitFor(() -> ids(trainRide).size() == 10);
@@ -126,11 +128,11 @@ public class AppointmentListTest extends ListScreenTest {
         String token = SharePreference.getInstance().getToken();
         SharePreference.getInstance().setToken("expired");
         row(trainRide, 10);
-        Ui.waitFor(() -> "加载失败，点击重试".equals(find(row(trainRide, 10), TextView.class).getText().toString()));
+        Ui.waitFor(() -> "加载失败，点击重试".equals(Ui.find(row(trainRide, 10), TextView.class).getText().toString()));
 
         SharePreference.getInstance().setToken(token);
         row(trainRide, 10).performClick();
         Ui.waitFor(() -> row(trainRide, 10) != null && ids(trainRide).size() == 12);
-        assertEquals("没有更多了", find(row(trainRide, 12), TextView.class).getText().toString());
+        assertEquals("没有更多了", Ui.find(row(trainRide, 12), TextView.class).getText().toString());
     }
 }

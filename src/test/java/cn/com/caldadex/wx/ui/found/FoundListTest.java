@@ -8,11 +8,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.com.caldadex.wx.R;
+import cn.com.caldadex.wx.testsupport.Backend;
+import cn.com.caldadex.wx.testsupport.Ui;
 import cn.com.caldadex.wx.ui.ListScreenTest;
 import cn.com.caldadex.wx.ui.NavigationHelper;
 import cn.com.caldadex.wx.ui.h5.BaseH5Activity;
 import cn.com.caldadex.wx.ui.h5.BwtJsObj;
-import standin.backend.StoreRows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,7 @@ public class FoundListTest extends ListScreenTest {
 
     private void open() {
         NavigationHelper.toFoundListPage(RuntimeEnvironment.getApplication());
-        activity = started(FoundListActivity.class);
+        activity = Ui.next(FoundListActivity.class);
     }
 
     @Test
@@ -52,13 +53,13 @@ public class FoundListTest extends ListScreenTest {
         open();
         shows(tab(0), 1L, 2L);
         row(tab(0), 0).findViewById(R.id.btn_found_confirm).performClick();
-        confirm();
+        Ui.confirm();
         shows(tab(0), 2L);
-        assertEquals(2, StoreRows.row(server, "lost", 1).getIntValue("status"));
+        assertEquals(2, Backend.row("lost", 1).getIntValue("status"));
         row(tab(0), 0).findViewById(R.id.btn_found_cancel).performClick();
-        confirm();
+        Ui.confirm();
         shows(tab(0));
-        assertEquals(3, StoreRows.row(server, "lost", 2).getIntValue("status"));
+        assertEquals(3, Backend.row("lost", 2).getIntValue("status"));
         shows(tab(1), 1L, 3L);
         shows(tab(2), 2L, 4L);
     }
@@ -68,11 +69,11 @@ public class FoundListTest extends ListScreenTest {
         open();
         shows(tab(0), 1L, 2L);
         row(tab(0), 0).performClick();
-        BaseH5Activity detail = started(BaseH5Activity.class);
+        BaseH5Activity detail = Ui.next(BaseH5Activity.class);
         WebView web = detail.findViewById(R.id.web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("lostArticleDetail?detailId=1"));
 
-        StoreRows.row(server, "lost", 1).put("status", 2);
+        Backend.row("lost", 1).put("status", 2);
         ((BwtJsObj) shadowOf(web).getJavascriptInterface("jsObj")).resultNotify("L002", "1");
         shows(tab(0), 2L);
     }

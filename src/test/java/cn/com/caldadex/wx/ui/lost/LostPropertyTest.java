@@ -2,33 +2,26 @@ package cn.com.caldadex.wx.ui.lost;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.zxing.activity.CaptureActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -84,7 +77,8 @@ public class LostPropertyTest extends AppTest {
 
     @Test
     public void listShowsTheStationsItemsByStatusWithThumbnailsSearchesAndOpensTheDetail() {
-        LostListActivity list = open(LostListActivity.class, () -> NavigationHelper.toLostManagerPage(app));
+        NavigationHelper.toLostManagerPage(app);
+        LostListActivity list = Ui.next(LostListActivity.class);
         waitForNames(list, 1, "手机", "身份证", "书");
         waitForNames(list, 2, "耳机");
         Ui.click(list.findViewById(R.id.rb_lost_2));
@@ -105,14 +99,15 @@ public class LostPropertyTest extends AppTest {
 
     @Test
     public void claimChecksTheFormFillsAScannedPassengerAndRefreshesTheList() {
-        LostListActivity list = open(LostListActivity.class, () -> NavigationHelper.toLostManagerPage(app));
+        NavigationHelper.toLostManagerPage(app);
+        LostListActivity list = Ui.next(LostListActivity.class);
         waitForNames(list, 1, "手机", "身份证", "书");
         tapRow(fragment(list, 1).rvList, 1);
-        BaseH5Activity detail = open(BaseH5Activity.class, null);
+        BaseH5Activity detail = Ui.next(BaseH5Activity.class);
         // The item's detail page asks for the claim page of its item.
         WebView page = detail.findViewById(R.id.web_view);
         ((BwtJsObj) shadowOf(page).getJavascriptInterface("jsObj")).callClaimPage("2");
-        ClaimActivity claim = open(ClaimActivity.class, null);
+        ClaimActivity claim = Ui.next(ClaimActivity.class);
 
         Ui.click(claim.findViewById(R.id.btn_claim_confirm));
         assertEquals("请输入认领人姓名", ShadowToast.getTextOfLatestToast());
@@ -126,13 +121,7 @@ public class LostPropertyTest extends AppTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("护照", text(claim, R.id.tv_claim_idtype));
         // The passenger code is read with the scanner; the passenger's id card replaces the form.
-        Ui.click(claim.findViewById(R.id.ib_user_scan));
-        Intent scan = shadowOf(claim).getNextStartedActivityForResult().intent;
-        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
-        ViewGroup form = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText("bwt20001bwt");
-        form.getChildAt(1).performClick();
-        shadowOf(claim).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        Ui.scan(claim, "bwt20001bwt");
         Ui.waitFor(() -> "350102199001010016".equals(text(claim, R.id.et_claim_idno)));
         assertEquals("身份证", text(claim, R.id.tv_claim_idtype));
 
@@ -149,11 +138,12 @@ public class LostPropertyTest extends AppTest {
 
     @Test
     public void transferNeedsItemsAndAnotherStationThenMovesTheSelectedOnes() {
-        LostListActivity list = open(LostListActivity.class, () -> NavigationHelper.toLostManagerPage(app));
+        NavigationHelper.toLostManagerPage(app);
+        LostListActivity list = Ui.next(LostListActivity.class);
         waitForNames(list, 1, "手机", "身份证", "书");
         Ui.click(list.findViewById(R.id.tv_lost_transfer));
-        TransferListActivity transfer = open(TransferListActivity.class, null);
-        RecyclerView rows = find(transfer.findViewById(R.id.recycler_view), RecyclerView.class);
+        TransferListActivity transfer = Ui.next(TransferListActivity.class);
+        RecyclerView rows = Ui.find(transfer.findViewById(R.id.recycler_view), RecyclerView.class);
         Ui.waitFor(() -> rows.getAdapter().getItemCount() >= 3);
 
         Ui.click(transfer.findViewById(R.id.btn_lost_confirm_transfer));
@@ -164,12 +154,12 @@ public class LostPropertyTest extends AppTest {
         assertEquals("请选择移交站点", ShadowToast.getTextOfLatestToast());
 
         Ui.click(transfer.findViewById(R.id.ll_transfer_select_station));
-        pick(0, 0);
+        Ui.wheels(0, 0);
         assertEquals("火车站", text(transfer, R.id.tv_transfer_station_name));
         Ui.click(transfer.findViewById(R.id.btn_lost_confirm_transfer));
         assertEquals("不能同一站点间移交", ShadowToast.getTextOfLatestToast());
         Ui.click(transfer.findViewById(R.id.ll_transfer_select_station));
-        pick(0, 1);
+        Ui.wheels(0, 1);
         Ui.click(transfer.findViewById(R.id.btn_lost_confirm_transfer));
 
         Ui.waitFor(transfer::isFinishing);
@@ -184,10 +174,11 @@ public class LostPropertyTest extends AppTest {
 
     @Test
     public void registeringAnItemWithAPhotoAddsItToTheList() throws IOException {
-        LostListActivity list = open(LostListActivity.class, () -> NavigationHelper.toLostManagerPage(app));
+        NavigationHelper.toLostManagerPage(app);
+        LostListActivity list = Ui.next(LostListActivity.class);
         waitForNames(list, 1, "手机", "身份证", "书");
         Ui.click(list.findViewById(R.id.btn_lost_publish));
-        LostPublishActivity publish = open(LostPublishActivity.class, null);
+        LostPublishActivity publish = Ui.next(LostPublishActivity.class);
 
         Ui.click(publish.findViewById(R.id.btn_publish_confirm));
         assertEquals("请输入物品名称", ShadowToast.getTextOfLatestToast());
@@ -198,9 +189,9 @@ public class LostPropertyTest extends AppTest {
         Ui.click(publish.findViewById(R.id.btn_publish_confirm));
         assertEquals("请选择拾获站点", ShadowToast.getTextOfLatestToast());
         Ui.click(publish.findViewById(R.id.tv_publish_found_station));
-        pick(0, 2);
+        Ui.wheels(0, 2);
         Ui.click(publish.findViewById(R.id.tv_publish_keep_station));
-        pick(0, 0);
+        Ui.wheels(0, 0);
         assertEquals("东街", text(publish, R.id.tv_publish_found_station));
         addPhoto(publish);
 
@@ -217,11 +208,12 @@ public class LostPropertyTest extends AppTest {
 
     @Test
     public void photoViewerOpensAtTheTappedPhotoSwipesAndCloses() throws IOException {
-        LostPublishActivity publish = open(LostPublishActivity.class, () -> NavigationHelper.toLostPublishPage(app));
+        NavigationHelper.toLostPublishPage(app);
+        LostPublishActivity publish = Ui.next(LostPublishActivity.class);
         addPhoto(publish);
         addPhoto(publish);
         ((LinearLayout) publish.findViewById(R.id.ll_publish_photos)).getChildAt(1).performClick();
-        PhotoPagerActivity photos = open(PhotoPagerActivity.class, null);
+        PhotoPagerActivity photos = Ui.next(PhotoPagerActivity.class);
 
         ViewPager pager = photos.findViewById(R.id.ViewPager);
         assertEquals(1, pager.getCurrentItem());
@@ -232,16 +224,6 @@ public class LostPropertyTest extends AppTest {
         Ui.waitFor(() -> Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(info.getPhotos().get(0))));
         Ui.click(photos.findViewById(R.id.mainBack));
         assertTrue(photos.isFinishing());
-    }
-
-    /** Runs the app's navigation call (if any) and opens the activity it started. */
-    private <T extends Activity> T open(Class<T> type, Runnable navigation) {
-        if (navigation != null) {
-            navigation.run();
-        }
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Picks a picture file for the register page and waits for its thumbnail. */
@@ -257,20 +239,6 @@ public class LostPropertyTest extends AppTest {
         }
         shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         Ui.waitFor(() -> photos.getChildCount() == before + 1);
-    }
-
-    /** Chooses line and station on the station picker the screen shows, then confirms. */
-    private static void pick(int line, int station) {
-        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        List<NumberPicker> wheels = findAll(dialog.getWindow().getDecorView(), NumberPicker.class);
-        wheels.get(0).setValue(line);
-        wheels.get(1).setValue(station);
-        for (Button button : findAll(dialog.getWindow().getDecorView(), Button.class)) {
-            if ("确定".equals(button.getText().toString())) {
-                button.performClick();
-            }
-        }
     }
 
     private static LostListFragment fragment(LostListActivity list, int status) {
@@ -304,22 +272,5 @@ public class LostPropertyTest extends AppTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static <V extends View> V find(View root, Class<V> type) {
-        return findAll(root, type).get(0);
-    }
-
-    private static <V extends View> List<V> findAll(View root, Class<V> type) {
-        List<V> found = new ArrayList<>();
-        if (type.isInstance(root)) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(findAll(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 }

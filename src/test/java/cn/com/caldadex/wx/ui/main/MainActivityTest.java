@@ -1,15 +1,11 @@
 package cn.com.caldadex.wx.ui.main;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,7 +17,6 @@ import com.igexin.sdk.PushManager;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,7 +50,6 @@ import rx.schedulers.TestScheduler;
 import rx.plugins.RxJavaHooks;
 import woyou.aidlservice.jiuiv5.PrinterStandInService;
 
-import static cn.com.caldadex.wx.ui.StationPickTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,10 +69,7 @@ public class MainActivityTest extends AppTest {
     protected MainActivity openMain(String username, String password) {
         Backend.signIn(username, password);
         Backend.atStation("1001", "0001", "火车站");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("woyou.aidlservice.jiuiv5",
-                "woyou.aidlservice.jiuiv5.IWoyouService"), new PrinterStandInService().onBind(null));
-        PrinterStandInService.printed().clear();
+        Backend.bindPrinter();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         grid = main.findViewById(R.id.mgj_recyclerview);
@@ -107,19 +98,6 @@ public class MainActivityTest extends AppTest {
     private void setting(int id) {
         Ui.click(main.findViewById(R.id.ib_main_scan));
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
-    }
-
-    private static Button button(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof Button && text.equals(((Button) child).getText().toString())) {
-                return (Button) child;
-            }
-            if (child instanceof ViewGroup && button((ViewGroup) child, text) != null) {
-                return button((ViewGroup) child, text);
-            }
-        }
-        return null;
     }
 
     @After
@@ -178,15 +156,15 @@ public class MainActivityTest extends AppTest {
     public void settingsChangeStationOpenPagesAndExit() {
         openMain("13900000002", "654321");
         setting(R.id.tv_modify_station);
-        next(main, HistoryStationActivityEx.class);
+        Ui.next(HistoryStationActivityEx.class);
         setting(R.id.tv_reset_pwd);
-        next(main, ResetPwdActivity.class);
+        Ui.next(ResetPwdActivity.class);
         setting(R.id.tv_version);
-        assertEquals("当前版本：1.0", ((TextView) next(main, VersionActivity.class).findViewById(R.id.tv_version))
+        assertEquals("当前版本：1.0", ((TextView) Ui.next(VersionActivity.class).findViewById(R.id.tv_version))
                 .getText().toString());
 
         setting(R.id.tv_help);
-        BaseH5Activity help = next(main, BaseH5Activity.class);
+        BaseH5Activity help = Ui.next(BaseH5Activity.class);
         assertEquals("帮助中心", ((TextView) help.findViewById(R.id.mainTitle)).getText().toString());
         ShadowWebView web = shadowOf((android.webkit.WebView) help.findViewById(R.id.web_view));
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().endsWith(
@@ -199,7 +177,7 @@ public class MainActivityTest extends AppTest {
         setting(R.id.tv_exit);
         assertTrue(main.isFinishing());
         assertEquals("", SharePreference.getInstance().getToken());
-        assertFalse(next(main, LoginActivity.class).isFinishing());
+        assertFalse(Ui.next(LoginActivity.class).isFinishing());
     }
 
     @Test
@@ -237,7 +215,7 @@ public class MainActivityTest extends AppTest {
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert instanceof BwtAlertDialog && alert.isShowing());
 
-        button((ViewGroup) alert.getWindow().getDecorView(), "打开").performClick();
+        Ui.tap("打开");
         assertFalse(alert.isShowing());
         assertEquals(AppointmentListActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -253,9 +231,7 @@ public class MainActivityTest extends AppTest {
 
         assertTrue(version.isFinishing());
         assertTrue(ShadowToast.showedToast("登录已过期,请重新登陆"));
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertFalse(Robolectric.buildActivity(LoginActivity.class, login).setup().get().isFinishing());
+        assertFalse(Ui.next(LoginActivity.class).isFinishing());
     }
 
     private static final String VALID_15 = "text:此二维码有效期为15分钟，请在有效时间内携此码到二维码扫描区扫码进出站。\n";
@@ -299,7 +275,7 @@ public class MainActivityTest extends AppTest {
         page.findViewById(R.id.rbFifteenMin).performClick();
         page.findViewById(R.id.btnSubmit).performClick();
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogUtil);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        Ui.confirm();
         assertTrue(page.isFinishing());
 
         shadowOf(main).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());

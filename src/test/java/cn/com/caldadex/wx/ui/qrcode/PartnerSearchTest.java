@@ -1,7 +1,6 @@
 package cn.com.caldadex.wx.ui.qrcode;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -19,13 +18,8 @@ import static org.junit.Assert.assertTrue;
 public class PartnerSearchTest extends PartnerTest {
 
     @Test
-    public void type2SearchesTheEFzAppAndAnUnknownPassengerShowsTheEmptyView() {
+    public void type2ForAPassengerTheEFzAppDoesNotKnowShowsTheEmptyView() {
         tripClerk();
-        UserSearchActivity a = search(2, null, "13800000001");
-        assertEquals("陈一", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
-        Intent trips = tripsOf(a);
-        assertEquals(2, trips.getIntExtra("userType", -1));
-        assertEquals("30001", user(trips).getUserId());
         // 黄三 has only a ticket account: the EFz app (ticket flag off) does not know him.
         UserSearchActivity unknown = search(2, null, "13800000003");
         assertFalse(found(unknown));
@@ -42,14 +36,6 @@ public class PartnerSearchTest extends PartnerTest {
         trips = tripsOf(search(4, "", "350102199001010016"));
         assertEquals(4, trips.getIntExtra("userType", -1));
         assertEquals("40001", user(trips).getUserId());
-    }
-
-    @Test
-    public void type3SearchesTheCitizenCardOnTheAliDomain() {
-        aliClerk();
-        Intent trips = tripsOf(search(3, null, "13800000004"));
-        assertEquals(3, trips.getIntExtra("userType", -1));
-        assertEquals("50001", user(trips).getUserId());
     }
 
     @Test

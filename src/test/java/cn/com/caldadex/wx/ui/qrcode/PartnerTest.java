@@ -1,19 +1,14 @@
 package cn.com.caldadex.wx.ui.qrcode;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.caldadex.wx.R;
@@ -22,7 +17,6 @@ import cn.com.caldadex.wx.testsupport.AppTest;
 import cn.com.caldadex.wx.testsupport.Backend;
 import cn.com.caldadex.wx.testsupport.Ui;
 import cn.com.caldadex.wx.ui.NavigationHelper;
-import cn.com.caldadex.wx.ui.SelectStationAndTimeActivity;
 import cn.com.caldadex.wx.ui.user.UserSearchActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -52,13 +46,6 @@ public abstract class PartnerTest extends AppTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Builds the screen the app started, from the intent it started it with. */
-    protected static <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /**
      * Opens the search as a module does (appId null: toUserSearchPage, else toYiXingUserSearchPage),
      * types the input and taps search; waits for the passenger or the empty view.
@@ -69,7 +56,7 @@ public abstract class PartnerTest extends AppTest {
         } else {
             NavigationHelper.toYiXingUserSearchPage(RuntimeEnvironment.getApplication(), appId, userType, "乘客");
         }
-        final UserSearchActivity a = next(UserSearchActivity.class);
+        final UserSearchActivity a = Ui.next(UserSearchActivity.class);
         ((EditText) a.findViewById(R.id.et_phone)).setText(input);
         Ui.click(a.findViewById(R.id.iv_search));
         Ui.waitFor(() -> found(a) || a.findViewById(R.id.LinearLayout_Loading_Data_Empty).isShown());
@@ -117,45 +104,5 @@ public abstract class PartnerTest extends AppTest {
 
     protected static String text(View v) {
         return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "";
-    }
-
-    /**
-     * Runs the station and time picker the journey screen started: takes the station of line 1 at
-     * stationIndex, confirms, and hands the result back. Returns what the screen started.
-     */
-    protected static ShadowActivity.IntentForResult pick(Activity from, int stationIndex) {
-        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-        SelectStationAndTimeActivity picker = Robolectric.buildActivity(SelectStationAndTimeActivity.class,
-                started.intent).setup().get();
-        ViewPager pager = picker.findViewById(R.id.station_viewpager);
-        Ui.waitFor(() -> pager.getChildCount() > 0 && ((RecyclerView) pager.getChildAt(0)).getChildCount() > stationIndex);
-        ((RecyclerView) pager.getChildAt(0)).getChildAt(stationIndex).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        ShadowActivity picked = shadowOf(picker);
-        assertEquals(Activity.RESULT_OK, picked.getResultCode());
-        shadowOf(from).receiveResult(started.intent, picked.getResultCode(), picked.getResultIntent());
-        return started;
-    }
-
-    /** Taps the button with this text in the last dialog shown. */
-    protected static void tapDialogButton(String label) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        Button b = find(d.getWindow().getDecorView(), label);
-        b.performClick();
-    }
-
-    private static Button find(View v, String label) {
-        if (v instanceof Button && label.contentEquals(((Button) v).getText())) {
-            return (Button) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = find(((ViewGroup) v).getChildAt(i), label);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
     }
 }

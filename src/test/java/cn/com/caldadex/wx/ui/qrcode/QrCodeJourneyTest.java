@@ -1,6 +1,6 @@
 package cn.com.caldadex.wx.ui.qrcode;
 
-import android.content.ComponentName;
+import android.app.Activity;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,7 +11,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -49,13 +48,11 @@ public class QrCodeJourneyTest extends PartnerTest {
 
     /** A finished trip of 陈一 (EFz 30001) that many days ago. */
     private void addTrip(String tripNo, int daysAgo) {
-        JSONObject t = new JSONObject();
-        t.putAll(server.table("trips").get(2));
+        JSONObject t = Backend.addCopy("trips", server.table("trips").get(2));
         String when = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
         t.put("trip_no", tripNo);
         t.put("in_time", when);
         t.put("out_time", when);
-        server.table("trips").add(t);
     }
 
     @Test
@@ -65,6 +62,9 @@ public class QrCodeJourneyTest extends PartnerTest {
         addTrip("1000000000000105", 5);
         addTrip("1000000000000106", 100);
         QrCodeJourneyActivity a = journey(2, null, "13800000001");
+        assertEquals(2, a.getIntent().getIntExtra("userType", -1));
+        assertEquals("30001", user(a.getIntent()).getUserId());
+        assertEquals("陈一", text(a.findViewById(R.id.tv_user_name)));
         // newest first; the cancelled 101 is left out
         assertEquals("[103, 102, 100, 104]", tripNos(a).toString());
         assertEquals("撤销进站|出站补登|打印出站凭证", text(row(a, 0, R.id.btn_left)) + "|"
@@ -102,6 +102,8 @@ public class QrCodeJourneyTest extends PartnerTest {
     public void inCity3202TheCitizenCardTripsComeFromTheAliDomain() {
         aliClerk();
         QrCodeJourneyActivity a = journey(3, null, "13800000004");
+        assertEquals(3, a.getIntent().getIntExtra("userType", -1));
+        assertEquals("50001", user(a.getIntent()).getUserId());
         assertEquals("[401, 400]", tripNos(a).toString());
         assertEquals("撤销进站|出站补登", text(row(a, 0, R.id.btn_left)) + "|" + text(row(a, 0, R.id.btn_middle)));
     }
@@ -128,14 +130,14 @@ public class QrCodeJourneyTest extends PartnerTest {
         tripClerk();
         QrCodeJourneyActivity a = journey(2, null, "13800000001");
         row(a, 0, R.id.btn_middle).performClick();
-        IntentForResult exit = pick(a, 2);
-        assertEquals(10000, exit.requestCode);
-        assertEquals(rows(a).get(0).getIn_time(), exit.intent.getStringExtra("select_time"));
+        assertEquals(10000, shadowOf(a).peekNextStartedActivityForResult().requestCode);
+        Activity exit = Ui.pickStation(a, "东街");
+        assertEquals(rows(a).get(0).getIn_time(), exit.getIntent().getStringExtra("select_time"));
         Ui.waitFor(() -> rows(a).size() == 3 && "02".equals(rows(a).get(0).getTrip_sts()));
         assertEquals("东街", text(row(a, 0, R.id.tv_out_station)));
         row(a, 2, R.id.btn_left).performClick();
-        IntentForResult entry = pick(a, 1);
-        assertEquals(1002, entry.requestCode);
+        assertEquals(1002, shadowOf(a).peekNextStartedActivityForResult().requestCode);
+        Ui.pickStation(a, "人民广场");
         Ui.waitFor(() -> rows(a).size() == 3 && "02".equals(rows(a).get(2).getTrip_sts()));
         assertEquals("人民广场", text(row(a, 2, R.id.tv_in_station)));
     }
@@ -148,7 +150,8 @@ public class QrCodeJourneyTest extends PartnerTest {
         assertEquals(View.GONE, app.findViewById(R.id.fl_already_inside).getVisibility());
         QrCodeJourneyActivity a = journey(4, null, "13800000003");
         a.findViewById(R.id.fl_already_inside).performClick();
-        assertEquals(999, pick(a, 0).requestCode);
+        assertEquals(999, shadowOf(a).peekNextStartedActivityForResult().requestCode);
+        Ui.pickStation(a, "火车站");
         Ui.waitFor(() -> rows(a).size() == 1);
         assertEquals("火车站", text(row(a, 0, R.id.tv_in_station)));
         assertEquals(View.GONE, a.findViewById(R.id.fl_already_inside).getVisibility());
@@ -157,13 +160,10 @@ public class QrCodeJourneyTest extends PartnerTest {
     @Test
     public void printsTheExitVoucherOfTheOpenTripAndUploadsTheLog() {
         tripClerk();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName("woyou.aidlservice.jiuiv5", "woyou.aidlservice.jiuiv5.IWoyouService"),
-                new PrinterStandInService().onBind(null));
-        PrinterStandInService.printed().clear();
+        Backend.bindPrinter();
         QrCodeJourneyActivity a = journey(2, null, "13800000001");
         row(a, 0, R.id.btn_right).performClick();
-        tapDialogButton(a.getResources().getStringArray(R.array.open_dialog_button)[1]);
+        Ui.tap(a.getResources().getStringArray(R.array.open_dialog_button)[1]);
         Ui.waitFor(() -> server.table("logs").size() == 1 && PrinterStandInService.printed().contains("wrap:3"));
         String printed = PrinterStandInService.printed().toString();
         assertTrue(printed, printed.contains("qr:OUTefz_app-1000000000000103-"));

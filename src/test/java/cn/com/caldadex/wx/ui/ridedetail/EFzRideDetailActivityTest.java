@@ -32,7 +32,7 @@ public class EFzRideDetailActivityTest extends PartnerTest {
         EFzTripListResponse.ResultBean.RowsBean record = FzRequestApi.getInstance()
                 .getQrCodeTripList("30001", 1, 5, "").toBlocking().single().getResult().getTrip_list().get(1);
         NavigationHelper.toEFzRideDetailPage(caller(), record, "陈一", "350102199001010016", "13800000001");
-        EFzRideDetailActivity a = next(EFzRideDetailActivity.class);
+        EFzRideDetailActivity a = Ui.next(EFzRideDetailActivity.class);
         RecyclerView events = a.findViewById(R.id.recycler);
         Ui.waitFor(() -> events.getAdapter().getItemCount() == 2);
         assertEquals(a.getString(R.string.journey_detail_no) + "1000000000000102", text(a, R.id.tv_ride_id));

@@ -1,16 +1,11 @@
 package cn.com.caldadex.wx.ui.riderecord;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,10 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -35,7 +28,6 @@ import cn.com.caldadex.wx.ui.SelectStationAndTimeActivityFz;
 import cn.com.caldadex.wx.ui.ridedetail.FzRideDetailActivity;
 import cn.com.caldadex.wx.ui.user.UserSearchActivity;
 import cn.com.caldadex.wx.util.TimeUtils;
-import standin.backend.StoreRows;
 import woyou.aidlservice.jiuiv5.PrinterStandInService;
 
 import static org.junit.Assert.assertEquals;
@@ -53,10 +45,7 @@ public class FzRideRecordTest extends AppTest {
     public void atTheStation() {
         Backend.signIn("13900000002", "654321");
         Backend.atStation("1001", "0001", "火车站");
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName("woyou.aidlservice.jiuiv5", "woyou.aidlservice.jiuiv5.IWoyouService"),
-                new PrinterStandInService().onBind(null));
-        PrinterStandInService.printed().clear();
+        Backend.bindPrinter();
     }
 
     /**
@@ -64,25 +53,15 @@ public class FzRideRecordTest extends AppTest {
      */
     static FzRideRecordActivity openRecords(String phone) {
         NavigationHelper.toUserSearchPage(RuntimeEnvironment.getApplication(), "", 0, "");
-        UserSearchActivity search = Robolectric.buildActivity(UserSearchActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        UserSearchActivity search = Ui.next(UserSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_phone)).setText(phone);
-        click(search, R.id.iv_search);
+        Ui.click(search.findViewById(R.id.iv_search));
         Ui.waitFor(() -> search.findViewById(R.id.ll_user_content).getVisibility() == View.VISIBLE);
-        click(search, R.id.ll_user_trip_manager);
-        FzRideRecordActivity records = Robolectric.buildActivity(FzRideRecordActivity.class,
-                shadowOf(search).getNextStartedActivity()).setup().get();
+        Ui.click(search.findViewById(R.id.ll_user_trip_manager));
+        FzRideRecordActivity records = Ui.next(FzRideRecordActivity.class);
         Ui.waitFor(() -> !((SwipeRefreshLayout) records.findViewById(R.id.swipeLayout)).isRefreshing()
                 && records.findViewById(R.id.btn_1) != null);
         return records;
-    }
-
-    /**
-     * Clicks are debounced until the main thread has run once.
-     */
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(Activity activity, int id) {
@@ -91,10 +70,6 @@ public class FzRideRecordTest extends AppTest {
 
     static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    static void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
     }
 
     @Test
@@ -118,14 +93,14 @@ public class FzRideRecordTest extends AppTest {
         FzRideRecordActivity out = openRecords("13800000002");
         assertTrue(!shown(out, R.id.btn_1) && !shown(out, R.id.btn_2));
         assertEquals(out.getString(R.string.journey_record_not_outside), text(out, R.id.btn_3));
-        click(out, R.id.btn_3);
+        Ui.click(out.findViewById(R.id.btn_3));
         assertEquals(out.getString(R.string.journey_record_nosame_station_hint), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void entryOnAnEarlierDaysTicketIsRefused() {
         // 林二's latest trip becomes a ticket bought yesterday and never used.
-        JSONObject trip = StoreRows.row(server, "fz_trips", "tripId", "9201");
+        JSONObject trip = Backend.row("fz_trips", "tripId", "9201");
         String yesterday = TimeUtils.getDateAgo(System.currentTimeMillis(), 86400000L);
         trip.put("inStatus", 0);
         trip.put("outStatus", 0);
@@ -134,7 +109,7 @@ public class FzRideRecordTest extends AppTest {
         FzRideRecordActivity notIn = openRecords("13800000002");
         assertEquals(notIn.getString(R.string.journey_record_already_inside), text(notIn, R.id.btn_1));
         assertTrue(!shown(notIn, R.id.btn_3));
-        click(notIn, R.id.btn_1);
+        Ui.click(notIn.findViewById(R.id.btn_1));
         assertEquals("此乘客二维码生成时间超时，二维码仅限当天有效，无法设置进站", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(notIn).getNextStartedActivity());
     }
@@ -142,48 +117,26 @@ public class FzRideRecordTest extends AppTest {
     /**
      * Sets the open time picker's wheels (year, month, day, hour, minute) and confirms.
      */
-    static void pickTime(Calendar time) {
-        List<View> views = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), views);
-        int[] values = {time.get(Calendar.YEAR), time.get(Calendar.MONTH) + 1, time.get(Calendar.DAY_OF_MONTH),
-                time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE)};
-        int wheel = 0;
-        for (View view : views) {
-            if (view instanceof NumberPicker) {
-                ((NumberPicker) view).setValue(values[wheel++]);
-            }
-        }
-        for (View view : views) {
-            if (view instanceof Button && "确定".equals(((Button) view).getText().toString())) {
-                view.performClick();
-            }
-        }
-    }
-
-    private static void collect(View view, List<View> into) {
-        into.add(view);
-        if (view instanceof ViewGroup && !(view instanceof NumberPicker)) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
+    private static void pickTime(Calendar time) {
+        Ui.wheels(time.get(Calendar.YEAR), time.get(Calendar.MONTH) + 1, time.get(Calendar.DAY_OF_MONTH),
+                time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE));
     }
 
     @Test
     public void exitPickerRefusesTimesBeforeEntryOrOnAnotherDay() {
         FzRideRecordActivity in = openRecords("13800000001");
-        click(in, R.id.btn_2);
+        Ui.click(in.findViewById(R.id.btn_2));
         Intent request = shadowOf(in).getNextStartedActivity();
         SelectStationAndTimeActivityFz picker = Robolectric.buildActivity(SelectStationAndTimeActivityFz.class,
                 request).setup().get();
         Calendar time = Calendar.getInstance();
         time.setTimeInMillis(TimeUtils.dateToStamp(request.getStringExtra("select_time")) - 3600000L);
-        click(picker, R.id.tv_time);
+        Ui.click(picker.findViewById(R.id.tv_time));
         pickTime(time);
         assertEquals(picker.getString(R.string.station_time_select_early_error), ShadowToast.getTextOfLatestToast());
 
         time.setTimeInMillis(System.currentTimeMillis() + 86400000L);
-        click(picker, R.id.tv_time);
+        Ui.click(picker.findViewById(R.id.tv_time));
         pickTime(time);
         assertEquals(picker.getString(R.string.station_time_nottoday_error), ShadowToast.getTextOfLatestToast());
     }
@@ -191,7 +144,7 @@ public class FzRideRecordTest extends AppTest {
     @Test
     public void exitConfirmedAtPickedStationReloadsTheTrip() {
         FzRideRecordActivity in = openRecords("13800000001");
-        click(in, R.id.btn_2);
+        Ui.click(in.findViewById(R.id.btn_2));
         Intent request = shadowOf(in).getNextStartedActivity();
         SelectStationAndTimeActivityFz picker = Robolectric.buildActivity(SelectStationAndTimeActivityFz.class,
                 request).setup().get();
@@ -202,8 +155,8 @@ public class FzRideRecordTest extends AppTest {
                 stations.getChildAt(i).performClick();
             }
         }
-        click(picker, R.id.mainScan);
-        confirmDialog();
+        Ui.click(picker.findViewById(R.id.mainScan));
+        Ui.confirm();
         assertTrue(picker.isFinishing());
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals("1007", result.getStringExtra("stationId"));
@@ -218,12 +171,12 @@ public class FzRideRecordTest extends AppTest {
     @Test
     public void revokedEntryLeavesNoOpenTripForAVoucher() {
         FzRideRecordActivity in = openRecords("13800000001");
-        click(in, R.id.btn_1);
-        confirmDialog();
+        Ui.click(in.findViewById(R.id.btn_1));
+        Ui.confirm();
         Ui.waitFor(() -> !shown(in, R.id.btn_1));
 
-        click(in, R.id.btn_3);
-        confirmDialog();
+        Ui.click(in.findViewById(R.id.btn_3));
+        Ui.confirm();
         Ui.waitFor(() -> "该用户没有未出站的行程".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(PrinterStandInService.printed().isEmpty());
     }
@@ -231,8 +184,8 @@ public class FzRideRecordTest extends AppTest {
     @Test
     public void voucherPrintsTheOpenTripsExitCode() {
         FzRideRecordActivity in = openRecords("13800000001");
-        click(in, R.id.btn_3);
-        confirmDialog();
+        Ui.click(in.findViewById(R.id.btn_3));
+        Ui.confirm();
         Ui.waitFor(() -> PrinterStandInService.printed().contains("wrap:3"));
         List<String> printed = PrinterStandInService.printed();
         assertTrue(printed.contains("text:" + in.getString(R.string.outbound_voucher)));
@@ -250,8 +203,7 @@ public class FzRideRecordTest extends AppTest {
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("东街", ((TextView) row.findViewById(R.id.tv_end_station)).getText().toString());
         row.performClick();
-        FzRideDetailActivity detail = Robolectric.buildActivity(FzRideDetailActivity.class,
-                shadowOf(in).getNextStartedActivity()).setup().get();
+        FzRideDetailActivity detail = Ui.next(FzRideDetailActivity.class);
         RecyclerView events = (RecyclerView) detail.findViewById(R.id.recycler);
         Ui.waitFor(() -> events.getChildCount() == 2);
         assertEquals("人民广场", ((TextView) events.getChildAt(0).findViewById(R.id.tvStationName)).getText().toString());

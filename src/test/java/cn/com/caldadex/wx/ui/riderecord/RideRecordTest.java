@@ -1,12 +1,10 @@
 package cn.com.caldadex.wx.ui.riderecord;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -21,11 +19,8 @@ import cn.com.caldadex.wx.entity.api.UserInfo;
 import cn.com.caldadex.wx.testsupport.AppTest;
 import cn.com.caldadex.wx.testsupport.Backend;
 import cn.com.caldadex.wx.testsupport.Ui;
-import cn.com.caldadex.wx.ui.SelectStationAndTimeActivity;
 import woyou.aidlservice.jiuiv5.PrinterStandInService;
 
-import static cn.com.caldadex.wx.ui.riderecord.FzRideRecordTest.click;
-import static cn.com.caldadex.wx.ui.riderecord.FzRideRecordTest.confirmDialog;
 import static cn.com.caldadex.wx.ui.riderecord.FzRideRecordTest.shown;
 import static cn.com.caldadex.wx.ui.riderecord.FzRideRecordTest.text;
 import static org.junit.Assert.assertEquals;
@@ -44,10 +39,7 @@ public class RideRecordTest extends AppTest {
     public void openRecords() {
         Backend.signIn("13900000002", "654321");
         Backend.atStation("1001", "0001", "火车站");
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName("woyou.aidlservice.jiuiv5", "woyou.aidlservice.jiuiv5.IWoyouService"),
-                new PrinterStandInService().onBind(null));
-        PrinterStandInService.printed().clear();
+        Backend.bindPrinter();
         UserInfo user = new UserInfo();
         user.setUserId("30001");
         user.setUserName("陈一");
@@ -72,15 +64,15 @@ public class RideRecordTest extends AppTest {
         assertEquals("东街", ((TextView) list.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.tv_end_station)).getText().toString());
 
-        click(records, R.id.btn_3);
-        confirmDialog();
+        Ui.click(records.findViewById(R.id.btn_3));
+        Ui.confirm();
         List<String> printed = PrinterStandInService.printed();
         Ui.waitFor(() -> printed.contains("wrap:3"));
         assertTrue(printed.toString(), printed.toString().contains("qr:OUTefz_app-1000000000000103-"));
         assertTrue(printed.contains("text:此出站凭证有效期15分钟，过期无效，请在有效时间携此码到二维码扫描区扫码进出站。\n"));
 
-        click(records, R.id.btn_1);
-        confirmDialog();
+        Ui.click(records.findViewById(R.id.btn_1));
+        Ui.confirm();
         Ui.waitFor(() -> !shown(records, R.id.btn_1));
         assertEquals(records.getString(R.string.operation_success),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -88,30 +80,15 @@ public class RideRecordTest extends AppTest {
 
     @Test
     public void exitPickerReturnsTheTappedLinesStationAndTheShownTime() {
-        click(records, R.id.btn_2);
-        Intent request = shadowOf(records).getNextStartedActivity();
-        SelectStationAndTimeActivity picker = Robolectric.buildActivity(SelectStationAndTimeActivity.class,
-                request).setup().get();
+        Ui.click(records.findViewById(R.id.btn_2));
+        Activity picker = Ui.pickStation(records, "南站");
         ViewPager pager = (ViewPager) picker.findViewById(R.id.station_viewpager);
-        Ui.waitFor(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
-        assertEquals("2号线", pager.getAdapter().getPageTitle(1).toString());
-        pager.setCurrentItem(1);
-        RecyclerView line2 = (RecyclerView) pager.getChildAt(1);
-        Ui.waitFor(() -> line2.getChildCount() == 4);
-        for (int i = 0; i < line2.getChildCount(); i++) {
-            View station = line2.getChildAt(i);
-            if ("南站".equals(((TextView) station.findViewById(R.id.tv_station)).getText().toString())) {
-                station.performClick();
-            }
-        }
-        confirmDialog();
+        assertEquals("2号线", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals("1007", result.getStringExtra("stationId"));
         assertEquals("0007", result.getStringExtra("stationNo"));
         assertEquals("02", result.getStringExtra("lineNo"));
         assertEquals(text(picker, R.id.tv_time).replaceAll("\\D", ""), result.getStringExtra("scanTime"));
-
-        shadowOf(records).receiveResult(request, Activity.RESULT_OK, result);
         Ui.waitFor(() -> "南站".equals(text(records, R.id.tv_end_station)));
     }
 }

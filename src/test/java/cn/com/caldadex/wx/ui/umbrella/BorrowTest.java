@@ -14,13 +14,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.caldadex.wx.R;
+import cn.com.caldadex.wx.testsupport.Backend;
 import cn.com.caldadex.wx.testsupport.Ui;
 import cn.com.caldadex.wx.ui.ListScreenTest;
 import cn.com.caldadex.wx.ui.NavigationHelper;
 import cn.com.caldadex.wx.ui.h5.BaseH5Activity;
 import cn.com.caldadex.wx.ui.h5.BwtJsObj;
 import cn.com.caldadex.wx.ui.umbrella.borrow.BorrowActivity;
-import standin.backend.StoreRows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +34,7 @@ public class BorrowTest extends ListScreenTest {
 
     private static BorrowActivity open(String userId) {
         NavigationHelper.toUmbrellaBorrowPage(RuntimeEnvironment.getApplication(), userId);
-        BorrowActivity activity = started(BorrowActivity.class);
+        BorrowActivity activity = Ui.next(BorrowActivity.class);
         Ui.waitFor(() -> activity.findViewById(R.id.btn_borrow_confirm).getVisibility() == View.VISIBLE);
         return activity;
     }
@@ -59,7 +59,7 @@ public class BorrowTest extends ListScreenTest {
     @Test
     public void lendingAnUmbrellaRefreshesTheStationList() {
         NavigationHelper.toUmbrellaListPage(RuntimeEnvironment.getApplication());
-        UmbrellaListActivity list = started(UmbrellaListActivity.class);
+        UmbrellaListActivity list = Ui.next(UmbrellaListActivity.class);
         View lent = page(list, R.id.viewPager_umbrella, 0);
         shows(lent, 1L);
 
@@ -68,12 +68,12 @@ public class BorrowTest extends ListScreenTest {
         // The passenger's history: one returned umbrella and two raincoats.
         Ui.waitFor(() -> history(borrow).getData().size() == 3);
         borrow.findViewById(R.id.btn_borrow_confirm).performClick();
-        confirm();
+        Ui.confirm();
         Ui.waitFor(() -> text(ShadowDialog.getLatestDialog(), R.id.txt_title).equals("借用成功"));
         String message = text(ShadowDialog.getLatestDialog(), R.id.txt_msg);
         assertTrue(message, message.matches("请告知用户于\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d之前归还。"));
-        assertEquals("20003", StoreRows.row(server, "lendings", 6).getString("borrow_user_id"));
-        confirm();
+        assertEquals("20003", Backend.row("lendings", 6).getString("borrow_user_id"));
+        Ui.confirm();
         assertTrue(borrow.isFinishing());
         shows(lent, 6L, 1L);
     }
@@ -95,7 +95,7 @@ public class BorrowTest extends ListScreenTest {
         BorrowActivity twoRaincoats = open("20003");
         twoRaincoats.findViewById(R.id.ll_borrow_clothe).performClick();
         assertTrue(canLend(twoRaincoats));
-        StoreRows.copy(server, "lendings", 4, 1);
+        Backend.addCopy("lendings", Backend.row("lendings", 4));
         BorrowActivity threeRaincoats = open("20003");
         assertTrue(canLend(threeRaincoats));
         threeRaincoats.findViewById(R.id.ll_borrow_clothe).performClick();
@@ -109,11 +109,11 @@ public class BorrowTest extends ListScreenTest {
         assertFalse(canLend(borrow));
         Ui.waitFor(() -> history(borrow).getData().size() == 1);
         row(borrow.findViewById(R.id.swipeLayout), 1).performClick();
-        BaseH5Activity detail = started(BaseH5Activity.class);
+        BaseH5Activity detail = Ui.next(BaseH5Activity.class);
         WebView web = detail.findViewById(R.id.web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("lendDetail?detailId=1&stationId=10002"));
 
-        StoreRows.row(server, "lendings", 1).put("status", 2);
+        Backend.row("lendings", 1).put("status", 2);
         ((BwtJsObj) shadowOf(web).getJavascriptInterface("jsObj")).resultNotify("L0031", "1");
         Ui.waitFor(() -> canLend(borrow));
         TextView days = row(borrow.findViewById(R.id.swipeLayout), 1).findViewById(R.id.tv_umbrella_due_days);
@@ -124,10 +124,10 @@ public class BorrowTest extends ListScreenTest {
     public void aRefusalShowsTheBackendsMessage() {
         BorrowActivity borrow = open("20003");
         // Meanwhile the passenger borrows an umbrella at another station.
-        StoreRows.copy(server, "lendings", 1, 1);
-        StoreRows.row(server, "lendings", 6).put("borrow_user_id", "20003");
+        Backend.addCopy("lendings", Backend.row("lendings", 1));
+        Backend.row("lendings", 6).put("borrow_user_id", "20003");
         borrow.findViewById(R.id.btn_borrow_confirm).performClick();
-        confirm();
+        Ui.confirm();
         Ui.waitFor(() -> "该客户有伞未归还，无法出借".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(borrow.isFinishing());
     }

@@ -9,11 +9,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.com.caldadex.wx.R;
+import cn.com.caldadex.wx.testsupport.Backend;
+import cn.com.caldadex.wx.testsupport.Ui;
 import cn.com.caldadex.wx.ui.ListScreenTest;
 import cn.com.caldadex.wx.ui.NavigationHelper;
 import cn.com.caldadex.wx.ui.h5.BaseH5Activity;
 import cn.com.caldadex.wx.ui.h5.BwtJsObj;
-import standin.backend.StoreRows;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,7 @@ public class UmbrellaListTest extends ListScreenTest {
 
     private void open() {
         NavigationHelper.toUmbrellaListPage(RuntimeEnvironment.getApplication());
-        activity = started(UmbrellaListActivity.class);
+        activity = Ui.next(UmbrellaListActivity.class);
     }
 
     @Test
@@ -58,11 +59,11 @@ public class UmbrellaListTest extends ListScreenTest {
         open();
         shows(tab(0), 1L);
         row(tab(0), 0).performClick();
-        BaseH5Activity detail = started(BaseH5Activity.class);
+        BaseH5Activity detail = Ui.next(BaseH5Activity.class);
         WebView web = detail.findViewById(R.id.web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("lendDetail?detailId=1&stationId=10002"));
 
-        StoreRows.row(server, "lendings", 1).put("status", 2);
+        Backend.row("lendings", 1).put("status", 2);
         ((BwtJsObj) shadowOf(web).getJavascriptInterface("jsObj")).resultNotify("L0031", "1");
         shows(tab(0));
         shows(tab(2), 1L);

@@ -1,33 +1,26 @@
 package cn.com.caldadex.wx.ui.unionpay;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sunmi.pay.usdk.PayStandInService;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.caldadex.wx.R;
 import cn.com.caldadex.wx.testsupport.AppTest;
 import cn.com.caldadex.wx.testsupport.Backend;
 import cn.com.caldadex.wx.testsupport.Ui;
 import cn.com.caldadex.wx.ui.NavigationHelper;
-import cn.com.caldadex.wx.ui.SelectStationAndTimeActivity;
 import cn.com.caldadex.wx.ui.user.UserSearchActivity;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -59,8 +52,7 @@ public abstract class BankCardTest extends AppTest {
     /** The passenger search of the bank-card module (user type 1), as the home grid opens it. */
     UserSearchActivity openCardSearch() {
         NavigationHelper.toUserSearchPage(app, "", 1, "银行卡乘客");
-        UserSearchActivity search = Robolectric.buildActivity(UserSearchActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        UserSearchActivity search = Ui.next(UserSearchActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return search;
     }
@@ -71,38 +63,6 @@ public abstract class BankCardTest extends AppTest {
         Ui.click(search.findViewById(R.id.ib_user_scan));
         Ui.click(search.findViewById(R.id.ll_user_trip_manager));
         return shadowOf(search).getNextStartedActivity();
-    }
-
-    /**
-     * Picks a station of line 1 on the station and time page the screen has just asked for,
-     * confirms it and hands the page's result back to the screen.
-     */
-    static void pick(Activity from, String station) {
-        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(SelectStationAndTimeActivity.class.getName(), asked.intent.getComponent().getClassName());
-        Activity picker = Robolectric.buildActivity(SelectStationAndTimeActivity.class, asked.intent).setup().get();
-        View[] row = new View[1];
-        Ui.waitFor(() -> (row[0] = find(picker.getWindow().getDecorView(), station)) != null);
-        while (!(row[0].getParent() instanceof RecyclerView)) {
-            row[0] = (View) row[0].getParent();
-        }
-        Ui.click(row[0]);
-        Ui.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
-        shadowOf(from).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    /** The shown TextView with this text under root, or null. */
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The text of a view of the list's row at an adapter position: "" when hidden, null without the row. */

@@ -49,14 +49,18 @@ public class UnionPayJourneyTest extends BankCardTest {
     public void addAndCancelEntriesAndExits() {
         open();
         assertEquals(CARD, ((TextView) journeys.findViewById(R.id.tv_card_no)).getText().toString());
+        // in-fix, in-cancel, out-fix, out-cancel: …103 "0110", …102 "0001", …100 "1001".
+        assertEquals("", text(list, 1, R.id.tv_in_action));
+        assertEquals("撤销出站", text(list, 1, R.id.tv_out_action));
+        assertEquals("撤销出站", text(list, 2, R.id.tv_out_action));
 
         act(2, R.id.tv_in_action, "进站补登");
-        pick(journeys, "东街");
+        Ui.pickStation(journeys, "东街");
         Ui.waitFor(() -> "东街".equals(text(list, 2, R.id.tv_start_station)));
         assertEquals("", text(list, 2, R.id.tv_in_action));
 
         act(0, R.id.tv_out_action, "出站补登");
-        pick(journeys, "火车站");
+        Ui.pickStation(journeys, "火车站");
         Ui.waitFor(() -> "火车站".equals(text(list, 0, R.id.tv_end_station)));
 
         act(0, R.id.tv_out_action, "撤销出站");
@@ -67,19 +71,6 @@ public class UnionPayJourneyTest extends BankCardTest {
         Ui.waitFor(() -> "".equals(text(list, 0, R.id.tv_out_action)));
         assertEquals("", text(list, 0, R.id.tv_in_action));
         assertEquals("东街", text(list, 2, R.id.tv_start_station));
-        assertEquals(View.GONE, journeys.findViewById(R.id.fl_already_inside).getVisibility());
-    }
-
-    @Test
-    public void rowActionsFollowTheTripsFlags() {
-        open();
-        // in-fix, in-cancel, out-fix, out-cancel: …103 "0110", …102 "0001", …100 "1001".
-        assertEquals("撤销进站", text(list, 0, R.id.tv_in_action));
-        assertEquals("出站补登", text(list, 0, R.id.tv_out_action));
-        assertEquals("", text(list, 1, R.id.tv_in_action));
-        assertEquals("撤销出站", text(list, 1, R.id.tv_out_action));
-        assertEquals("进站补登", text(list, 2, R.id.tv_in_action));
-        assertEquals("撤销出站", text(list, 2, R.id.tv_out_action));
         assertEquals(View.GONE, journeys.findViewById(R.id.fl_already_inside).getVisibility());
     }
 
@@ -100,11 +91,10 @@ public class UnionPayJourneyTest extends BankCardTest {
         // Three older finished trips: eight trips, two pages of five.
         List<JSONObject> trips = server.table("ysf_trips");
         for (int day = 4; day <= 6; day++) {
-            JSONObject trip = (JSONObject) trips.get(2).clone();
+            JSONObject trip = Backend.addCopy("ysf_trips", trips.get(2));
             trip.put("trip_no", "30000000000000020" + day);
             trip.put("in_time", new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA)
                     .format(new Date(System.currentTimeMillis() - day * 86400000L)));
-            trips.add(trip);
         }
         open();
         // The first page ends in view, so its footer asks for the next one.

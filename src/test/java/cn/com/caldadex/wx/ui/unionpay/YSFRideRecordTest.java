@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.caldadex.wx.R;
 import cn.com.caldadex.wx.testsupport.Ui;
@@ -39,15 +38,15 @@ public class YSFRideRecordTest extends BankCardTest {
         assertEquals("", label(screen, R.id.btn_3));
         // The header trip leaves the list; the cancelled trip 101 (东街) is not listed.
         assertEquals("人民广场", text(list, 1, R.id.tv_start_station));
-        assertNull(find(screen, "东街"));
+        assertNull(Ui.find(screen, "东街"));
 
         Ui.click(records.findViewById(R.id.btn_2));
-        pick(records, "火车站");
+        Ui.pickStation(records, "火车站");
         Ui.waitFor(() -> "火车站".equals(text(list, 1, R.id.tv_end_station)));
         assertEquals("确认进站", label(screen, R.id.btn_1));
 
         Ui.click(records.findViewById(R.id.btn_3));
-        Ui.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        Ui.confirm();
         Ui.waitFor(() -> "确认出站".equals(label(screen, R.id.btn_2))
                 && "人民广场".equals(text(list, 1, R.id.tv_start_station)));
     }

@@ -1,17 +1,12 @@
 package cn.com.caldadex.wx.ui.user;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zxing.activity.CaptureActivity;
-
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,8 +44,7 @@ public class UserSearchTest extends AppTest {
         sp.setModuleStateLostState(true);
         sp.setModuleStateInvoiceState(true);
         NavigationHelper.toUserSearchPage(RuntimeEnvironment.getApplication(), "", 0, "");
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        search = Robolectric.buildActivity(UserSearchActivity.class, intent).setup().get();
+        search = Ui.next(UserSearchActivity.class);
     }
 
     private TextView text(int id) {
@@ -59,15 +53,7 @@ public class UserSearchTest extends AppTest {
 
     private void searchFor(String typed) {
         ((EditText) search.findViewById(R.id.et_phone)).setText(typed);
-        click(R.id.iv_search);
-    }
-
-    /**
-     * Clicks are debounced until the main thread has run once.
-     */
-    private void click(int id) {
-        search.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.click(search.findViewById(R.id.iv_search));
     }
 
     @Test
@@ -80,7 +66,7 @@ public class UserSearchTest extends AppTest {
         assertEquals("138****0001", text(R.id.tv_phone).getText().toString());
         assertEquals("350***********0016", text(R.id.tv_id_num).getText().toString());
 
-        click(R.id.ll_user_trip_manager);
+        Ui.click(search.findViewById(R.id.ll_user_trip_manager));
         Intent records = shadowOf(search).getNextStartedActivity();
         assertEquals(FzRideRecordActivity.class.getName(), records.getComponent().getClassName());
         assertEquals("20001", ((UserInfo) records.getSerializableExtra("user")).getUserId());
@@ -93,7 +79,7 @@ public class UserSearchTest extends AppTest {
 
     private String opened(int row) {
         assertEquals(View.VISIBLE, search.findViewById(row).getVisibility());
-        click(row);
+        Ui.click(search.findViewById(row));
         return shadowOf(search).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -107,33 +93,17 @@ public class UserSearchTest extends AppTest {
         assertTrue(search.findViewById(R.id.ll_user_content).getVisibility() != View.VISIBLE);
     }
 
-    /**
-     * The scanner stand-in returns what is typed into it, as the camera would return the code.
-     */
-    private void scan(String code) {
-        click(R.id.ib_user_scan);
-        Intent scanIntent = shadowOf(search).getNextStartedActivity();
-        assertEquals(CaptureActivity.class.getName(), scanIntent.getComponent().getClassName());
-        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scanIntent).setup().get();
-        EditText edit = (EditText) ((android.view.ViewGroup) ((android.view.ViewGroup) capture
-                .findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        edit.setText(code);
-        ((android.view.ViewGroup) edit.getParent()).getChildAt(1).performClick();
-        shadowOf(search).receiveResult(scanIntent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
-    }
-
     @Test
     public void scannedCodeSearchesItsAccountOrIsRefused() {
-        scan("bwt20002bwt");
+        Ui.scan(search, "bwt20002bwt");
         Ui.waitFor(() -> "林二".equals(text(R.id.tv_name).getText().toString()));
 
-        scan("not-a-passenger-code");
+        Ui.scan(search, "not-a-passenger-code");
         assertEquals(search.getString(R.string.invalid_qrcode), ShadowToast.getTextOfLatestToast());
 
         // The main page's scan opens the search with the code's account number: it searches at once.
         NavigationHelper.toUserSearchPage(RuntimeEnvironment.getApplication(), "20003", 0, "");
-        search = Robolectric.buildActivity(UserSearchActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        search = Ui.next(UserSearchActivity.class);
         Ui.waitFor(() -> "黄三".equals(text(R.id.tv_name).getText().toString()));
     }
 }
