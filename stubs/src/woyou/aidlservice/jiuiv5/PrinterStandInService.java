@@ -90,7 +90,7 @@ public class PrinterStandInService extends Service {
 
         @Override
         public String getServiceVersion() {
-            return "1.0.0";
+            return "1.7.6";
         }
     }
 }

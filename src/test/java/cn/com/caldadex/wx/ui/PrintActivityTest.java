@@ -40,6 +40,7 @@ public class PrintActivityTest extends AppTest {
         assertTrue(printed.toString(), printed.contains("qr:TEST-QR-0001 size=12 level=1"));
         assertTrue(printed.contains("barcode:2015112910"));
         assertTrue(printed.contains("text:***Completed***\n"));
+        assertTrue(printed.contains("size:36.0") && printed.contains("text:这是一行正常字体\n這是一行正常字體\n"));
 
         print.findViewById(R.id.btn_refresh).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();

@@ -49,7 +49,7 @@ public class StationPickTest extends AppTest {
 
     /** Stored history rows of the station under the line. */
     private static int line(String stationId, String lineName) {
-        return DataSupport.where("city_id = 3501 and station_id = ? and line_name = ?", stationId, lineName)
+        return DataSupport.where("city_id = ? and station_id = ? and line_name = ?", "3501", stationId, lineName)
                 .find(HistoryStationsEntity.class).size();
     }
 

@@ -85,7 +85,7 @@ public class AppointmentListAdapter extends RecyclerArrayAdapter<AppointmentList
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // This adapter is the one listener for both buttons and the row. setData puts the bound
         // item in each view's tag so onClick can tell which row was clicked.
-        View itemView = LayoutInflater.from(mActivity).inflate(R.layout.list_item_appointment, null);
+        View itemView = LayoutInflater.from(mActivity).inflate(R.layout.list_item_appointment, parent, false);
         InnerViewHolder holder = new InnerViewHolder(itemView);
         holder.btnConfirm.setOnClickListener(this);
         holder.btnCancel.setOnClickListener(this);

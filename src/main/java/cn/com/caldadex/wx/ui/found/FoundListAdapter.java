@@ -118,7 +118,7 @@ public class FoundListAdapter extends RecyclerArrayAdapter<FoundListResponse.Pag
 
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(mActivity).inflate(R.layout.list_item_found_manager, null);
+        View itemView = LayoutInflater.from(mActivity).inflate(R.layout.list_item_found_manager, parent, false);
         InnerViewHolder viewHolder = new InnerViewHolder(itemView);
 
         // Listeners are attached once per holder; the item itself comes from the tag set in

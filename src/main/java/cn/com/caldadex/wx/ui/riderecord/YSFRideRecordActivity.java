@@ -377,7 +377,7 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
         holder.btn1.setText(getString(R.string.journey_record_already_inside));
         holder.btn2.setVisibility(View.INVISIBLE);
         // When older trips are listed, btn3 offers cancelling the latest one's exit, but only if
-        // it entered today. tripState 2 routes btn3 into that path.
+        // it entered today. tripState 2 routes btn3 into that path, and outTime is that trip's exit.
         if (mList.size() > 0) {
             boolean isToday = TimeUtils.checkIsToday(mList.get(0).getIn_time());
             holder.btn3.setText(getString(R.string.journey_record_not_outside));
@@ -386,6 +386,8 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
             else
                 holder.btn3.setVisibility(View.INVISIBLE);
             tripState = 2;
+            if (!TextUtils.isEmpty(mList.get(0).getOut_time())) outTime = mList.get(0).getOut_time();
+            else outTime = mList.get(0).getOut_sys_time();
         }
     }
 
@@ -626,7 +628,7 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
                         return;
                     }
                     long s1 = 0;
-                    // If outTime is empty, s1 stays 0 and the cancel dialog is offered.
+                    // outTime is the exit time of the trip btn3 acts on, set by updateUI or setEmptyRecordUi.
                     if (!TextUtils.isEmpty(outTime)) {
                         long hqtime = TimeUtils.dateToStampEfz(outTime);
                         s1 = (System.currentTimeMillis() - hqtime);

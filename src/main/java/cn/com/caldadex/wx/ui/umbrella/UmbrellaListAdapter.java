@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
 import cn.com.caldadex.wx.R;
 import cn.com.caldadex.wx.entity.api.LendingListResponse;
 
@@ -36,17 +39,18 @@ public class UmbrellaListAdapter extends RecyclerArrayAdapter<LendingListRespons
     }
 
     class InnerViewHolder extends BaseViewHolder<LendingListResponse.PageInfo.LendingInfo> {
+        @BindView(R.id.tv_umbrella_user)
         TextView tvUser;
+        @BindView(R.id.tv_umbrella_lend_time)
         TextView tvLendTime;
+        @BindView(R.id.tv_umbrella_due_time)
         TextView tvDueTime;
+        @BindView(R.id.tv_umbrella_state)
         TextView tvState;
 
         public InnerViewHolder(View itemView) {
             super(itemView);
-            tvUser = (TextView) itemView.findViewById(R.id.tv_umbrella_user);
-            tvLendTime = (TextView) itemView.findViewById(R.id.tv_umbrella_lend_time);
-            tvDueTime = (TextView) itemView.findViewById(R.id.tv_umbrella_due_time);
-            tvState = (TextView) itemView.findViewById(R.id.tv_umbrella_state);
+            ButterKnife.bind(this, itemView);
         }
 
         @Override

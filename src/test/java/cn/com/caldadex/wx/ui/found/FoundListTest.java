@@ -68,6 +68,8 @@ public class FoundListTest extends ListScreenTest {
     public void detailPageAndItsNoticeRefreshTheList() {
         open();
         shows(tab(0), 1L, 2L);
+        // A row spans the list but for the 6dp spacing on each side.
+        assertEquals(480 - 2 * 6, row(tab(0), 0).getWidth());
         row(tab(0), 0).performClick();
         BaseH5Activity detail = Ui.next(BaseH5Activity.class);
         WebView web = detail.findViewById(R.id.web_view);

@@ -145,6 +145,8 @@ public class LostPropertyTest extends AppTest {
         TransferListActivity transfer = Ui.next(TransferListActivity.class);
         RecyclerView rows = Ui.find(transfer.findViewById(R.id.recycler_view), RecyclerView.class);
         Ui.waitFor(() -> rows.getAdapter().getItemCount() >= 3);
+        // A row spans the list but for the 6dp spacing on each side.
+        assertEquals(rows.getWidth() - 2 * 6, rows.getChildAt(0).getWidth());
 
         Ui.click(transfer.findViewById(R.id.btn_lost_confirm_transfer));
         assertEquals("请选择要移交的物品", ShadowToast.getTextOfLatestToast());

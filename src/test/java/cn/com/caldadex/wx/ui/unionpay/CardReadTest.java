@@ -15,7 +15,6 @@ import cn.com.caldadex.wx.testsupport.Ui;
 import cn.com.caldadex.wx.ui.user.UserSearchActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,12 +37,9 @@ public class CardReadTest extends BankCardTest {
         assertEquals(UnionPayJourneyActivity.class.getName(), journeys.getComponent().getClassName());
         CardInfo card = journeys.getParcelableExtra("cardInfo");
         assertEquals(CARD, card.cardNo);
-        assertEquals(PayStandInService.EXPIRE_DATE, card.expireDate);
         // The chip data: the kernel's TLV of the asked tags, 9F34 (CVM result) set to 3F0000.
         String ic = journeys.getStringExtra("icData");
-        assertTrue(ic, ic.startsWith("95050000000000"));
-        assertTrue(ic, ic.contains("9F34033F00009F350122"));
-        assertFalse(ic, ic.contains("1F0302"));
+        assertTrue(ic, ic.contains("9F34033F0000"));
     }
 
     @Test

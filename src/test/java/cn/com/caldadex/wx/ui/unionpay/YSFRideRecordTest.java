@@ -5,10 +5,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import cn.com.caldadex.wx.R;
+import cn.com.caldadex.wx.testsupport.Backend;
 import cn.com.caldadex.wx.testsupport.Ui;
 import cn.com.caldadex.wx.ui.riderecord.YSFRideRecordActivity;
 
@@ -26,10 +34,14 @@ public class YSFRideRecordTest extends BankCardTest {
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
     }
 
+    private YSFRideRecordActivity open() {
+        Intent intent = new Intent(readCard()).setClass(app, YSFRideRecordActivity.class);
+        return Robolectric.buildActivity(YSFRideRecordActivity.class, intent).setup().get();
+    }
+
     @Test
     public void addAndCancelTheCurrentTripsExit() {
-        Intent intent = new Intent(readCard()).setClass(app, YSFRideRecordActivity.class);
-        YSFRideRecordActivity records = Robolectric.buildActivity(YSFRideRecordActivity.class, intent).setup().get();
+        YSFRideRecordActivity records = open();
         View screen = records.getWindow().getDecorView();
         RecyclerView list = records.findViewById(R.id.rvList);
         Ui.waitFor(() -> label(screen, R.id.tv_ride_id).endsWith("300000000000000103"));
@@ -49,5 +61,25 @@ public class YSFRideRecordTest extends BankCardTest {
         Ui.confirm();
         Ui.waitFor(() -> "确认出站".equals(label(screen, R.id.btn_2))
                 && "人民广场".equals(text(list, 1, R.id.tv_start_station)));
+    }
+
+    @Test
+    public void anExitPastFifteenMinutesIsNotCancelled() {
+        // Today's trip …103 left here at 火车站 30 minutes ago: no current trip remains.
+        JSONObject trip = Backend.row("ysf_trips", "trip_no", "300000000000000103");
+        String exit = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA)
+                .format(new Date(System.currentTimeMillis() - 30 * 60000L));
+        trip.put("trip_sts", "02");
+        trip.put("out_status", "01");
+        trip.put("out_station_no", "0001");
+        trip.put("out_station_name", "火车站");
+        trip.put("out_time", exit);
+        YSFRideRecordActivity records = open();
+        View screen = records.getWindow().getDecorView();
+        Ui.waitFor(() -> "撤销出站".equals(label(screen, R.id.btn_3)));
+
+        Ui.click(records.findViewById(R.id.btn_3));
+        assertEquals("出站已超过规定时间，不能撤销，请引导乘客购票",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
     }
 }

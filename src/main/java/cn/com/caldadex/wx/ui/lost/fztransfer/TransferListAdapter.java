@@ -40,9 +40,8 @@ public class TransferListAdapter extends RecyclerArrayAdapter<LostListResponse.P
 
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated without a parent view.
         View itemView = LayoutInflater.from(mActivity).inflate(R.layout.list_item_lost_transfer,
-                null);
+                parent, false);
         InnerViewHolder holder = new InnerViewHolder(itemView);
         return holder;
     }
