@@ -8,6 +8,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Properties;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -116,6 +119,11 @@ public final class Backend {
         }
         server.table(table).add(copy);
         return copy;
+    }
+
+    /** A time as the stand-in keeps the trips' times: yyyyMMddHHmmss. */
+    public static String tripTime(long millis) {
+        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date(millis));
     }
 
     /** Binds the printer stand-in as the device binds the printer, with nothing printed yet. */

@@ -57,12 +57,15 @@ public abstract class ListScreenTest extends AppTest {
         return ids;
     }
 
+    /** The width, in pixels, that row() lays the list out at. */
+    protected static final int LIST_WIDTH = 480;
+
     /** The row at the position, laid out as the screen shows it. */
     protected static View row(View page, int position) {
         RecyclerView list = Ui.find(page, RecyclerView.class);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        list.measure(View.MeasureSpec.makeMeasureSpec(LIST_WIDTH, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
+        list.layout(0, 0, LIST_WIDTH, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -105,7 +105,7 @@ public class AppointmentListTest extends ListScreenTest {
         View all = page(activity, R.id.viewPager_appointment, 0);
         shows(all, 5L, 1L);
         // A row spans the list but for the 6dp spacing on each side.
-        assertEquals(480 - 2 * 6, row(all, 0).getWidth());
+        assertEquals(LIST_WIDTH - 2 * 6, row(all, 0).getWidth());
         row(all, 0).performClick();
         BaseH5Activity detail = Ui.next(BaseH5Activity.class);
         assertEquals("预约详情", ((TextView) detail.findViewById(R.id.mainTitle)).getText().toString());

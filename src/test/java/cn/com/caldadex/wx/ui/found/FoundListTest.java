@@ -69,7 +69,7 @@ public class FoundListTest extends ListScreenTest {
         open();
         shows(tab(0), 1L, 2L);
         // A row spans the list but for the 6dp spacing on each side.
-        assertEquals(480 - 2 * 6, row(tab(0), 0).getWidth());
+        assertEquals(LIST_WIDTH - 2 * 6, row(tab(0), 0).getWidth());
         row(tab(0), 0).performClick();
         BaseH5Activity detail = Ui.next(BaseH5Activity.class);
         WebView web = detail.findViewById(R.id.web_view);

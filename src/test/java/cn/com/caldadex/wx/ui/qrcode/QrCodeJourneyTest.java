@@ -13,9 +13,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import cn.com.caldadex.wx.R;
@@ -49,7 +47,7 @@ public class QrCodeJourneyTest extends PartnerTest {
     /** A finished trip of 陈一 (EFz 30001) that many days ago. */
     private void addTrip(String tripNo, int daysAgo) {
         JSONObject t = Backend.addCopy("trips", server.table("trips").get(2));
-        String when = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
+        String when = Backend.tripTime(System.currentTimeMillis() - daysAgo * 86400000L);
         t.put("trip_no", tripNo);
         t.put("in_time", when);
         t.put("out_time", when);
@@ -81,7 +79,7 @@ public class QrCodeJourneyTest extends PartnerTest {
     /** The labels of the three buttons of a row bound from these flags. */
     private static String actions(String confirmable, long inTime) {
         EFzTripListResponse response = JSON.parseObject("{\"errcode\":\"0000\",\"result\":{\"trip_list\":[{\"in_status\":1,"
-                + "\"in_time\":\"" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(inTime))
+                + "\"in_time\":\"" + Backend.tripTime(inTime)
                 + "\",\"confirmable\":\"" + confirmable + "\"}]}}", EFzTripListResponse.class);
         QrCodeJourneyAdapter adapter = new QrCodeJourneyAdapter(response.getResult().getTrip_list());
         BaseViewHolder row = adapter.createViewHolder(new FrameLayout(

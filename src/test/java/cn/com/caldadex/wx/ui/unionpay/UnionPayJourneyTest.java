@@ -11,10 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import cn.com.caldadex.wx.R;
 import cn.com.caldadex.wx.entity.api.triplist.YSFTripListData;
@@ -93,8 +90,7 @@ public class UnionPayJourneyTest extends BankCardTest {
         for (int day = 4; day <= 6; day++) {
             JSONObject trip = Backend.addCopy("ysf_trips", trips.get(2));
             trip.put("trip_no", "30000000000000020" + day);
-            trip.put("in_time", new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA)
-                    .format(new Date(System.currentTimeMillis() - day * 86400000L)));
+            trip.put("in_time", Backend.tripTime(System.currentTimeMillis() - day * 86400000L));
         }
         open();
         // The first page ends in view, so its footer asks for the next one.

@@ -11,10 +11,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 import cn.com.caldadex.wx.R;
 import cn.com.caldadex.wx.testsupport.Backend;
 import cn.com.caldadex.wx.testsupport.Ui;
@@ -67,13 +63,11 @@ public class YSFRideRecordTest extends BankCardTest {
     public void anExitPastFifteenMinutesIsNotCancelled() {
         // Today's trip …103 left here at 火车站 30 minutes ago: no current trip remains.
         JSONObject trip = Backend.row("ysf_trips", "trip_no", "300000000000000103");
-        String exit = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA)
-                .format(new Date(System.currentTimeMillis() - 30 * 60000L));
         trip.put("trip_sts", "02");
         trip.put("out_status", "01");
         trip.put("out_station_no", "0001");
         trip.put("out_station_name", "火车站");
-        trip.put("out_time", exit);
+        trip.put("out_time", Backend.tripTime(System.currentTimeMillis() - 30 * 60000L));
         YSFRideRecordActivity records = open();
         View screen = records.getWindow().getDecorView();
         Ui.waitFor(() -> "撤销出站".equals(label(screen, R.id.btn_3)));
