@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,9 +69,6 @@ public class LostPropertyTest extends AppTest {
         Backend.atStation("1001", "0001", "火车站");
         ApiConstants.getInstance().setQiNiuImgDomain(server.url("api") + "img/");
         ApiConstants.getInstance().setQiNiuUploadDomain(server.url("api") + "qiniu/upload");
-        // The host has no native image code; the pipeline decodes in Java.
-        Fresco.shutDown();
-        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).experiment().setNativeCodeDisabled(true).build());
     }
 
     @Test
