@@ -22,11 +22,14 @@ import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.RSAPublicKeySpec;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -34,8 +37,8 @@ import javax.crypto.spec.SecretKeySpec;
 import okio.ByteString;
 
 /**
- * Starts one listener per domain, all sharing one {@link Store}. Every reply is HTTP 200 with
- * the envelope {errcode, errmsg, result}; "0000" is success.
+ * Starts one listener per domain, all sharing one {@link Store}. Every reply (but a failNext one)
+ * is HTTP 200 with the envelope {errcode, errmsg, result}; "0000" is success.
  */
 public class StandInBackend {
 
@@ -91,6 +94,8 @@ public class StandInBackend {
     private final Map<String, PrivateKey> signKeys = new HashMap<>();
     private final Map<String, HttpServer> servers = new LinkedHashMap<>();
     private final Map<String, Map<String, Route>> routes = new HashMap<>();
+    /** Routes whose next request fails with HTTP 500, as a failing server or gateway answers. */
+    private final Set<String> failing = Collections.synchronizedSet(new HashSet<>());
 
     private StandInBackend(Properties settings) {
         this.settings = settings;
@@ -142,8 +147,14 @@ public class StandInBackend {
                 + (s == null ? settings.getProperty("port." + domain) : s.getAddress().getPort()) + "/";
     }
 
+    /** Makes the next request to a route (e.g. "app/trip/list") fail with HTTP 500. */
+    public void failNext(String path) {
+        failing.add(path);
+    }
+
     /** Back to the seed state (tokens already issued stay valid). */
     public void reset() {
+        failing.clear();
         synchronized (store) {
             store.load();
         }
@@ -202,6 +213,10 @@ public class StandInBackend {
                 return;
             }
             Route route = routes.get(domain).get(path);
+            if (failing.remove(path)) {
+                send(ex, domain, 500, "text/plain", "failing".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (route == null) {
                 send(ex, domain, 404, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8));
                 return;
