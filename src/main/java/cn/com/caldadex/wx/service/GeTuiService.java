@@ -62,10 +62,11 @@ public class GeTuiService extends GTIntentService {
                 JsonObject msgJson = null;
                 try {
                     msgJson = new JsonParser().parse(data).getAsJsonObject();
-                } catch (JsonSyntaxException e) {
+                } catch (JsonSyntaxException | IllegalStateException e) {
                     e.printStackTrace();
                 }
-                // Malformed JSON leaves msgJson null, and then no event is posted.
+                // Malformed JSON, or JSON that is not an object, leaves msgJson null, and then no
+                // event is posted.
                 if (msgJson != null) {
                     Log.d(TAG, msgJson.toString());
                     if (msgJson.has("type"))

@@ -181,7 +181,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         // At most one id can equal packageName. If none matches, the logo set in the layout stays.
-        final String packageName = "com.example.kmmanager";
+        final String packageName = getPackageName();
         if (packageName.equals(WX_BUNDLE_ID)) {
             mIvLogo.setImageResource(R.mipmap.ic_logo_brand_wx);
         }

@@ -87,6 +87,7 @@ public class StationListActivityFz extends AppCompatActivity implements SwipeRef
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissProgress();
         if(mGetStationSubs != null && !mGetStationSubs.isUnsubscribed()){
             mGetStationSubs.unsubscribe();
             // Unsubscribing stops a late response from updating the adapter after the screen is

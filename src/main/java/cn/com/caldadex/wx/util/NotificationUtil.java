@@ -31,7 +31,7 @@ public class NotificationUtil {
                 .setColor(Color.parseColor("#21d9cf"));
 
         Notification notify = mBuilder.build();
-        notify.flags = notify.FLAG_SHOW_LIGHTS;//呼吸灯继续闪烁
+        notify.flags |= notify.FLAG_SHOW_LIGHTS;//呼吸灯继续闪烁
         notify.ledARGB = Color.BLUE;// 设置闪灯的颜色
         notify.ledOnMS = 300;// 闪的时间
         notify.ledOffMS = 300;
@@ -39,7 +39,7 @@ public class NotificationUtil {
         // The id comes from the time cast to int, so each call adds a separate notification. Two
         // calls in the same millisecond share an id, and the later one replaces the earlier.
         int requestCode = (int) System.currentTimeMillis();
-        mNotificationManager.notify(requestCode, mBuilder.build());
+        mNotificationManager.notify(requestCode, notify);
 
     }
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,6 +47,9 @@ public class LoginTest extends AppTest {
     @Test
     public void emptyFieldsAreReportedPhoneFirst() {
         LoginActivity activity = openLogin();
+        // This build's package matches no other brand, so the logo of the layout stays.
+        assertEquals(R.mipmap.ic_logo_brand_wx, shadowOf(((ImageView) activity.findViewById(R.id.login_iv_brand))
+                .getDrawable()).getCreatedFromResId());
         Ui.click(activity.findViewById(R.id.btn_login));
         assertEquals(activity.getString(R.string.login_user_no), ShadowToast.getTextOfLatestToast());
 

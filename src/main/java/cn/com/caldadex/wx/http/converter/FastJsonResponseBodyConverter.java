@@ -48,9 +48,9 @@ public class FastJsonResponseBodyConverter<T> implements Converter<ResponseBody,
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         } finally {
             value.close();
         }
-        return null;
     }
 }

@@ -19,7 +19,7 @@ public class HttpReqUtil {
 
     public static String genAesKey() {
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < 16; i++) {
             int randomChar = SECURE_RANDOM.nextInt(RANDOM_CHARS.length());
             sb.append(RANDOM_CHARS.charAt(randomChar));
         }

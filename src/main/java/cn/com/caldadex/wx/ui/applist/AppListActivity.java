@@ -79,6 +79,12 @@ public class AppListActivity extends BaseActivity implements AppListContract.Vie
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.detachView();
+    }
+
     @OnClick({R.id.mainBack})
     public void onClick(View v) {
         switch (v.getId()) {

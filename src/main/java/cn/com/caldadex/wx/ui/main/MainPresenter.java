@@ -97,6 +97,7 @@ public class MainPresenter implements MainContract.Presenter {
         // Unbinding throws IllegalArgumentException if the connection was never bound, so
         // bindService must have run before detachView.
         mContext.unbindService(mConnService);
+        mSoundPool.release();
         mMainView = null;
     }
 
@@ -174,12 +175,16 @@ public class MainPresenter implements MainContract.Presenter {
      */
     @Override
     public void getStationCheckQRCode(String verifyCode) {
+        if (mGetQRSubs != null && !mGetQRSubs.isUnsubscribed()) {
+            mGetQRSubs.unsubscribe();
+            mGetQRSubs = null;
+        }
         mMainView.showQRCodeLoading();
         String userId = SharePreference.getInstance().getUserId();
         HLog.d("QRCODE", "userId = " + userId);
         // The request type here is the fixed value 2, and the verify code is passed through
         // unchanged.
-        UserApi.getInstance().getTripQRCode(mContext, userId, 2, verifyCode)
+        mGetQRSubs = UserApi.getInstance().getTripQRCode(mContext, userId, 2, verifyCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<TripQRCodeResponse>() {
                     @Override

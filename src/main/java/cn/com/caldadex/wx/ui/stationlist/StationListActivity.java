@@ -60,6 +60,7 @@ public class StationListActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissProgress();
         // Unsubscribing stops the response callbacks from dismissing the dialog or showing toasts
         // after the activity is destroyed.
         if (mGetStationSubs != null && !mGetStationSubs.isUnsubscribed()) {

@@ -49,6 +49,7 @@ public class StationPresenter implements StationContract.Presenter {
 
     @Override
     public void getAllStations() {
+        cancelReq();
         // Results and errors are delivered on the Android main thread, so the view can update
         // widgets directly.
         mGetStationSubs = ConvenienceApi.getInstance().getStationListEx()

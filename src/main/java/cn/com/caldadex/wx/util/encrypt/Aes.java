@@ -20,8 +20,8 @@ public class Aes {
 
     /**
      * AES/ECB/PKCS5Padding encryption, returned as Base64 without line breaks. The key's UTF-8
-     * bytes are padded with zeros to 16 bytes (AES-128), so the 8-char keys of
-     * HttpReqUtil.genAesKey() are usable. Returns null if the cipher fails.
+     * bytes, padded with zeros to 16 bytes, make the AES-128 key; the 16-char keys of
+     * HttpReqUtil.genAesKey() fill it. Returns null if the cipher fails.
      */
     public static String encryptByECBPKCS5(String plain, String key) {
         try {

@@ -208,6 +208,9 @@ public class MainActivityTest extends AppTest {
     @Test
     public void pushedAppointmentAlertsAndOpensTheList() {
         openMain("13900000002", "654321");
+        // A payload that is not a JSON object posts nothing.
+        assertTrue(PushManager.transmit("新预约".getBytes(StandardCharsets.UTF_8)));
+        assertNull(ShadowDialog.getLatestDialog());
         assertTrue(PushManager.transmit("{\"title\":\"新预约\",\"content\":\"火车站有一条新预约\",\"type\":1}"
                 .getBytes(StandardCharsets.UTF_8)));
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -116,6 +116,7 @@ public class ForgetPwdActivity extends AppCompatActivity implements ForgetPwdCon
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissSubmitLoading();
         // Cancels any pending reset request and drops the view, so late results don't reach a
         // finished activity.
         mPresenter.detachView();
