@@ -122,6 +122,10 @@ public class TransferListPresenter implements TransferListContract.Presenter {
 
     @Override
     public void getAllStations() {
+        if (mGetStationSubs != null && !mGetStationSubs.isUnsubscribed()) {
+            mGetStationSubs.unsubscribe();
+            mGetStationSubs = null;
+        }
         mGetStationSubs = ConvenienceApi.getInstance()
                 .getStationListEx()
                 .observeOn(AndroidSchedulers.mainThread())
