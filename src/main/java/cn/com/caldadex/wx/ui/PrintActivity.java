@@ -187,12 +187,24 @@ public class PrintActivity extends AppCompatActivity {
                 break;
 
             case R.id.btn_print:
+                // Without a connected printer service there is nothing to print to.
+                if (woyouService == null) {
+                    ToastUtils.showLongMessage("机器打印有异常，请检查固件情况");
+                    break;
+                }
                 // Each call submits its own pool task, and both run off the main thread because
                 // remote calls can block.
                 printQCode(qr);
                 printText();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the bind in onCreate.
+        unbindService(connService);
     }
 
     private ServiceConnection connService = new ServiceConnection() {

@@ -7,7 +7,9 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -17,20 +19,25 @@ import cn.com.caldadex.wx.testsupport.Backend;
 import cn.com.caldadex.wx.testsupport.Ui;
 import woyou.aidlservice.jiuiv5.PrinterStandInService;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The printer test page, opened with a code to show and print.
  */
 public class PrintActivityTest extends AppTest {
 
+    private static ActivityController<PrintActivity> open() {
+        return Robolectric.buildActivity(PrintActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PrintActivity.class).putExtra("qrcode", "TEST-QR-0001")).setup();
+    }
+
     @Test
     public void codeShowsAndPrintsWithTheTestPageAndRefreshAsksTheBackend() {
         Backend.signIn("13900000002", "654321");
         Backend.bindPrinter();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrintActivity.class)
-                .putExtra("qrcode", "TEST-QR-0001");
-        PrintActivity print = Robolectric.buildActivity(PrintActivity.class, intent).setup().get();
+        PrintActivity print = open().get();
         ImageView image = (ImageView) print.findViewById(R.id.imageView);
         Ui.waitFor(() -> image.getDrawable() != null);
 
@@ -46,5 +53,18 @@ public class PrintActivityTest extends AppTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         Ui.waitFor(() -> !progress.isShowing());
         assertTrue(image.getDrawable() != null);
+    }
+
+    @Test
+    public void printWithNoPrinterServiceSaysSo() {
+        Ui.click(open().get().findViewById(R.id.btn_print));
+        assertEquals("机器打印有异常，请检查固件情况", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingThePageUnbindsThePrinter() {
+        Backend.bindPrinter();
+        open().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 }
