@@ -280,6 +280,13 @@ public class QrCodeJourneyActivity extends BaseActivity implements QrCodeJourney
     }
 
     @Override
+    public void loadMoreFail() {
+        if (mAdapter != null) {
+            mAdapter.loadMoreFail();
+        }
+    }
+
+    @Override
     public void refreshData() {
         onRefresh();
     }

@@ -29,6 +29,8 @@ public interface QrCodeJourneyContract {
 
         void loadMoreComplete();
 
+        void loadMoreFail();
+
         void refreshData();
 
         void showSupplementInStationBtn();

@@ -151,9 +151,13 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                // On failure only the spinner is cleared. currentPage keeps
-                                // whatever value it had when the request was sent.
+                                // On failure the spinner is cleared, and a failed later page
+                                // takes back its page number so that a retry asks for it again.
                                 mView.dismissLoading();
+                                if (currentPage > 1) {
+                                    currentPage--;
+                                    mView.loadMoreFail();
+                                }
                                 throwable.printStackTrace();
                             }
                         });
@@ -169,6 +173,10 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
 	                        @Override
 	                        public void call(Throwable throwable) {
 	                            mView.dismissLoading();
+	                            if (currentPage > 1) {
+	                                currentPage--;
+	                                mView.loadMoreFail();
+	                            }
 	                            throwable.printStackTrace();
 	                        }
 	                    });
@@ -230,7 +238,7 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
                     // appId/user-type rule) so a trip can be supplemented from the screen with
                     // position -1.
                     mView.listviewLoadMoreEnd();
-                    if (result.getPage_no() == 1 && StringUtils.isEmpty(mAppid) && mUserType != 3) {
+                    if (result != null && result.getPage_no() == 1 && StringUtils.isEmpty(mAppid) && mUserType != 3) {
                         mView.showSupplementInStationBtn();
                     }
                 }
@@ -256,7 +264,7 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
      */
     @Override
     public void loadMoreTripList() {
-        // The page number advances before the request and stays advanced whatever the outcome.
+        // The page number advances before the request; a failed request takes it back.
         currentPage++;
         getQrCodeTripList();
     }
@@ -555,6 +563,8 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
             ToastUtils.showLongMessage("机器打印有异常，请检查固件情况");
             return;
         }
+        // The task keeps the context it starts with, as detachView may clear the field meanwhile.
+        final Context mContext = this.mContext;
         // Printer calls run on the pool thread. The log and upload code after this block runs at
         // once on the caller's thread, without waiting for printing.
         ThreadPoolManager.getInstance().executeTask(new Runnable() {

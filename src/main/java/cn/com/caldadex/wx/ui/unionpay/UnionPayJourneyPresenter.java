@@ -256,15 +256,15 @@ public class UnionPayJourneyPresenter implements UnionPayJourneyContract.Present
                                     } else {
                                         // The entry supplement button is offered only when the
                                         // newest trip has status "02" or "00".
-                                        if (mJourneyList.get(0).getTrip_sts().equals("02")
-                                                || mJourneyList.get(0).getTrip_sts().equals("00")) {
+                                        if ("02".equals(mJourneyList.get(0).getTrip_sts())
+                                                || "00".equals(mJourneyList.get(0).getTrip_sts())) {
                                             mView.showSupplementInStationBtn();
                                         } else {
                                             mView.dismissSupplementInStationBtn();
                                         }
                                     }
 
-                                    if (!mJourneyList.isEmpty() && mJourneyList.get(0).getTrip_sts().equals("03")) {
+                                    if (!mJourneyList.isEmpty() && "03".equals(mJourneyList.get(0).getTrip_sts())) {
                                         mView.dismissSupplementInStationBtn();
                                     }
                                     // Paging ends when currentPage equals total_page; otherwise
@@ -287,6 +287,11 @@ public class UnionPayJourneyPresenter implements UnionPayJourneyContract.Present
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
+                            // A failed later page takes back its page number, so that a retry
+                            // asks for it again.
+                            if (currentPage > 1) {
+                                currentPage--;
+                            }
                             // This is the only callback that checks for a detached view.
                             if (mView != null) {
                                 mView.dismissLoading();

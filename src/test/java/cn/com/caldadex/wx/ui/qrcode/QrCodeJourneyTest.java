@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -72,6 +73,22 @@ public class QrCodeJourneyTest extends PartnerTest {
         assertEquals("进站补登|撤销出站", text(row(a, 2, R.id.btn_left)) + "|" + text(row(a, 2, R.id.btn_middle)));
         // scrolling to the end loads page 2; 106 is older than 90 days
         list(a).scrollToPosition(4);
+        Ui.waitFor(() -> rows(a).size() == 5);
+        assertEquals("[103, 102, 100, 104, 105]", tripNos(a).toString());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnTap() {
+        tripClerk();
+        addTrip("1000000000000104", 4);
+        addTrip("1000000000000105", 5);
+        QrCodeJourneyActivity a = journey(2, null, "13800000001");
+        server.failNext("dtst/query_trip");
+        list(a).scrollToPosition(4);
+        Ui.waitFor(() -> list(a).findViewHolderForAdapterPosition(4) != null);
+        TextView footer = (TextView) list(a).findViewHolderForAdapterPosition(4).itemView;
+        Ui.waitFor(() -> "加载失败，点击重试".equals(footer.getText().toString()));
+        Ui.click(footer);
         Ui.waitFor(() -> rows(a).size() == 5);
         assertEquals("[103, 102, 100, 104, 105]", tripNos(a).toString());
     }

@@ -18,6 +18,8 @@ import cn.com.caldadex.wx.entity.api.triplist.YSFTripListData;
 import cn.com.caldadex.wx.testsupport.Backend;
 import cn.com.caldadex.wx.testsupport.Ui;
 import cn.com.caldadex.wx.ui.adater.UnionPayJourneyAdapter;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,20 +85,43 @@ public class UnionPayJourneyTest extends BankCardTest {
                 .toString().startsWith("出站已超过规定时间"));
     }
 
-    @Test
-    public void laterPagesFollowAtTheEndOfTheList() {
-        // Three older finished trips: eight trips, two pages of five.
+    /** Three older finished trips: eight trips, two pages of five. */
+    private void addOlderTrips() {
         List<JSONObject> trips = server.table("ysf_trips");
         for (int day = 4; day <= 6; day++) {
             JSONObject trip = Backend.addCopy("ysf_trips", trips.get(2));
             trip.put("trip_no", "30000000000000020" + day);
             trip.put("in_time", Backend.tripTime(System.currentTimeMillis() - day * 86400000L));
         }
+    }
+
+    @Test
+    public void laterPagesFollowAtTheEndOfTheList() {
+        addOlderTrips();
         open();
         // The first page ends in view, so its footer asks for the next one.
         List<YSFTripListData> shown = ((UnionPayJourneyAdapter) list.getAdapter()).getData();
         Ui.waitFor(() -> shown.size() == 6);
         assertEquals("300000000000000204", shown.get(3).getTrip_no());
         assertEquals("300000000000000206", shown.get(5).getTrip_no());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnTap() {
+        addOlderTrips();
+        // Requests go out one step at a time, so the second page's can be made to fail.
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(s -> io);
+        journeys = Robolectric.buildActivity(UnionPayJourneyActivity.class, readCard()).setup().get();
+        list = journeys.findViewById(R.id.rv_list);
+        io.triggerActions();
+        Ui.waitFor(() -> list.findViewHolderForAdapterPosition(4) != null);
+        server.failNext("quick_pass/trip_query");
+        io.triggerActions();
+        TextView footer = (TextView) list.findViewHolderForAdapterPosition(4).itemView;
+        Ui.waitFor(() -> "加载失败，点击重试".equals(footer.getText().toString()));
+        Ui.click(footer);
+        io.triggerActions();
+        Ui.waitFor(() -> ((UnionPayJourneyAdapter) list.getAdapter()).getData().size() == 6);
     }
 }
