@@ -147,6 +147,12 @@ public class SunmiPayKernel {
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
+            // The handles died with the service, so the next connectPayService binds again.
+            mPinPadOpt = null;
+            mBasicOpt = null;
+            mEMVOpt = null;
+            mReadCardOpt = null;
+            mSecurityOpt = null;
             mConnectCallback.onServiceDisconnected();
         }
     };

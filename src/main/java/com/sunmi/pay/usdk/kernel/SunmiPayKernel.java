@@ -85,6 +85,8 @@ public class SunmiPayKernel {
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
+                disConnectPayService();
+                mHandler.sendEmptyMessageDelayed(144,500);
                 return;
             }
             try {
@@ -111,6 +113,8 @@ public class SunmiPayKernel {
 
         @Override
         public void onServiceDisconnected(ComponentName componentName) {
+            // The handles died with the service, so the next connectPayService binds again.
+            clearOpts();
             mConnectCallback.onServiceDisconnected();
         }
     };
@@ -150,6 +154,15 @@ public class SunmiPayKernel {
      */
     public void disConnectPayService(){
         mCtx.unbindService(mSC);
+        clearOpts();
+    }
+
+    private void clearOpts() {
+        mReadCardOpt = null;
+        mPinPadOpt = null;
+        mSecurityOpt = null;
+        mBasicOpt = null;
+        mEMVOpt = null;
     }
 
     public Context getAppContext() {

@@ -115,9 +115,9 @@ public class UserSearchPresenter implements UserContract.Presenter {
 
     @Override
     public void cancelCheckCard() {
-        // The flag goes false after the first cancel and nothing here sets it back to true, so
-        // each presenter sends at most one cancel. The NFC flag limits it to presenters that
-        // started the pay service.
+        // The flag goes false after a cancel and startNFCReadcard sets it back to true, so each
+        // read is cancelled at most once. The NFC flag limits it to presenters that started the
+        // pay service.
         if (mIsNFCReadCard && mIsCancelCheckNFC) {
             mIsCancelCheckNFC = false;
             try {
@@ -397,6 +397,8 @@ public class UserSearchPresenter implements UserContract.Presenter {
             // is 0.
             initTransData();
             initCardType();
+            // This read is still to be cancelled, whether or not an earlier one was.
+            mIsCancelCheckNFC = true;
             try {
                 Log.e(TAG, "通信时长：" + mNFCScanTime);
                 readCardOpt.checkBankCard(cardType, readCardCallback, mNFCScanTime);
@@ -486,7 +488,7 @@ public class UserSearchPresenter implements UserContract.Presenter {
                         Log.e(TAG, "检卡结果:" + cardInfo.toString());
                         String f055Data = getF055Data();
                         // replace the 9F34 TLV with a fixed value
-                        if (f055Data.contains("9F35") && f055Data.length() > f055Data.indexOf("9F35")) {
+                        if (f055Data.contains("9F34") && f055Data.contains("9F35") && f055Data.length() > f055Data.indexOf("9F35")) {
                             // The splice keeps everything before "9F34" and everything from "9F35"
                             // on, so it assumes 9F34 appears before 9F35 in the string. Only the
                             // 9F34 element between them is swapped out.

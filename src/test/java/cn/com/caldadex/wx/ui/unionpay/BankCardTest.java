@@ -3,12 +3,14 @@ package cn.com.caldadex.wx.ui.unionpay;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.sunmi.pay.usdk.PayStandInService;
+import com.sunmi.pay.usdk.aidl.DeviceProvide;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -40,13 +42,19 @@ public abstract class BankCardTest extends AppTest {
         app = RuntimeEnvironment.getApplication();
         Backend.signIn("13900000002", "654321");
         Backend.atStation("1001", "0001", "火车站");
-        Intent pay = new Intent("sunmi.intent.action.PAY_USDK");
-        pay.setPackage("com.sunmi.pay.usdk");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(pay,
-                new ComponentName("com.sunmi.pay.usdk", PayStandInService.class.getName()),
-                new PayStandInService().onBind(pay));
+        bindReader();
         PayStandInService.presentCard(CARD);
         PayStandInService.events().clear();
+    }
+
+    /** Makes the pay service's next binding get a fresh card reader, as the device binds it; returns it. */
+    DeviceProvide bindReader() {
+        Intent pay = new Intent("sunmi.intent.action.PAY_USDK");
+        pay.setPackage("com.sunmi.pay.usdk");
+        IBinder reader = new PayStandInService().onBind(pay);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(pay,
+                new ComponentName("com.sunmi.pay.usdk", PayStandInService.class.getName()), reader);
+        return (DeviceProvide) reader;
     }
 
     /** The passenger search of the bank-card module (user type 1), as the home grid opens it. */
