@@ -52,6 +52,13 @@ public class QrCodeSettingActivity extends BaseActivity implements QrCodeSetting
         mPresenter.attachView(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with attachView in onCreate.
+        mPresenter.detachView();
+    }
+
 
     private void initUi() {
         progress = new ProgressDialog(this);

@@ -3,6 +3,7 @@ package cn.com.caldadex.wx.ui.qrsetting;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import cn.com.caldadex.wx.R;
 import cn.com.caldadex.wx.api.UserApi;
 import cn.com.caldadex.wx.entity.api.CreateQRVerifyCodeResponse;
 
@@ -67,9 +68,8 @@ public class QrCodeSettingPresenter implements QrCodeSettingContract.Presenter {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Errors are only printed. The view gets neither showResponseError() nor
-                        // dismissLoading().
                         throwable.printStackTrace();
+                        mView.showResponseError(null, mContext.getResources().getString(R.string.operation_failure));
                     }
                 });
     }

@@ -285,6 +285,29 @@ public class MainActivityTest extends AppTest {
         assertEquals("10001", server.table("logs").get(0).getString("user_id"));
     }
 
+    /** Opens the auth code page for the super user and submits a valid code. */
+    private ActivityController<QrCodeSettingActivity> submitAuthCode() {
+        Backend.signIn("13900000001", "123456");
+        ActivityController<QrCodeSettingActivity> page = Robolectric.buildActivity(QrCodeSettingActivity.class).setup();
+        ((EditText) page.get().findViewById(R.id.etAuthorizationCode)).setText("246810");
+        page.get().findViewById(R.id.btnSubmit).performClick();
+        return page;
+    }
+
+    @Test
+    public void anAuthCodePageLeftBeforeTheReplyShowsNoDialog() throws InterruptedException {
+        submitAuthCode().destroy();
+        awaitRequests();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DialogUtil);
+    }
+
+    @Test
+    public void aFailedAuthCodeSubmitSaysSo() {
+        server.failNext("app/sym/trip/saveAuthCode");
+        submitAuthCode();
+        Ui.waitFor(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test
     public void clerkPrintsTheInspectionQrWithTheSixCharacterAuthCode() {
         Backend.signIn("13900000001", "123456");
