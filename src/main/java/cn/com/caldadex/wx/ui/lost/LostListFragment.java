@@ -186,8 +186,13 @@ public class LostListFragment extends BaseFragment implements LostListContract.V
 
     @Override
     public void onLoadError() {
-        // A failed load only stops the spinner; rows already shown stay.
+        // A failed load stops the spinner and keeps the rows already shown; a failed next page
+        // gives its number back and lets the footer ask for it again.
         swipeLayout.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
+        mAdapter.loadMoreFail();
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -94,6 +95,24 @@ public class LostPropertyTest extends AppTest {
     }
 
     @Test
+    public void aFailedNextPageIsAskedAgainOnTap() throws InterruptedException {
+        for (int i = 0; i < 18; i++) {
+            Backend.addCopy("found", Backend.row("found", 1));
+        }
+        NavigationHelper.toLostManagerPage(app);
+        LostListActivity list = Ui.next(LostListActivity.class);
+        Ui.waitFor(() -> shown(list, 1).size() == 20);
+        awaitRequests();
+        server.failNext("app/convenience/found/find");
+        RecyclerView rows = fragment(list, 1).rvList;
+        rows.scrollToPosition(20);
+        Ui.waitFor(() -> rows.findViewHolderForAdapterPosition(20) != null
+                && "加载失败，点击重试".equals(((TextView) rows.findViewHolderForAdapterPosition(20).itemView).getText().toString()));
+        tapRow(rows, 20);
+        Ui.waitFor(() -> shown(list, 1).size() == 21);
+    }
+
+    @Test
     public void claimChecksTheFormFillsAScannedPassengerAndRefreshesTheList() {
         NavigationHelper.toLostManagerPage(app);
         LostListActivity list = Ui.next(LostListActivity.class);
@@ -168,6 +187,16 @@ public class LostPropertyTest extends AppTest {
             there.add(info.getProperty_name());
         }
         assertEquals(java.util.Arrays.asList("手机", "水杯", "书"), there);
+    }
+
+    @Test
+    public void aLineWithoutStationsPicksNoStation() {
+        Backend.addCopy("lines", Backend.row("lines", "line_id", "2")).put("station", new JSONArray());
+        NavigationHelper.toTransferPage(app, null);
+        TransferListActivity transfer = Ui.next(TransferListActivity.class);
+        Ui.click(transfer.findViewById(R.id.ll_transfer_select_station));
+        Ui.wheels(2, 0);
+        assertEquals("", text(transfer, R.id.tv_transfer_station_name));
     }
 
     @Test

@@ -106,6 +106,7 @@ public class TransferListActivity extends BaseActivity implements TransferListCo
         super.onDestroy();
         // Pairs with attachView in onCreate.
         mTransferPresenter.detachView();
+        dismissTurnOverLoading();
     }
 
     @OnClick({R.id.mainBack, R.id.btn_lost_confirm_transfer, R.id
@@ -330,8 +331,10 @@ public class TransferListActivity extends BaseActivity implements TransferListCo
                     HLog.d(TAG, "optoin: " + options1 + "," + option2 + "," + options3);
                     if (mWXLineList != null && mWXLineList.get(options1) != null && mWXLineList
                             .get
-                            (options1).getStation() != null) {
-                        // option2 indexes the stations of the line chosen in options1.
+                            (options1).getStation() != null && !mWXLineList.get(options1)
+                            .getStation().isEmpty()) {
+                        // option2 indexes the stations of the line chosen in options1; a line
+                        // without stations chooses none.
                         StationInfo station = mWXLineList.get(options1).getStation().get(option2);
                         mKeepStationId = station.getStation_id();
                         mTvStationName.setText(station.getStation_name());
