@@ -161,7 +161,7 @@ public class UmbrellaListFragment extends BaseFragment implements UmbrellaListCo
         mAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                String stationId = SharePreference.getInstance().getUserId();
+                String stationId = SharePreference.getInstance().getCurrentStationId();
                 NavigationHelper.toUmbrellaDetailPage(getActivity(),
                         mAdapter.getItem(position).getId(), stationId);
             }

@@ -69,6 +69,8 @@ public class UmbrellaListPresenter implements UmbrellaListContract.Presenter {
     }
 
     private void loadData() {
+        // A new load drops the one in flight, so its late page cannot mix with this one's.
+        cancelReq();
         // Pages hold 10 rows.
         mGetListSub = ConvenienceApi.getInstance().getLendingList(1, mStatus + "", mKeyword,
                 null, mLendStationId, mPageNo, 10)

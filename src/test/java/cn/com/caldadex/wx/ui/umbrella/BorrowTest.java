@@ -103,6 +103,37 @@ public class BorrowTest extends ListScreenTest {
         assertEquals("该用户本月雨披已借3次，无法出借！", desc(threeRaincoats));
     }
 
+    /** The passenger with six loans: five on the first page, one on the next. */
+    private BorrowActivity openWithTwoPages() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            Backend.addCopy("lendings", Backend.row("lendings", 4));
+        }
+        BorrowActivity borrow = open("20003");
+        Ui.waitFor(() -> history(borrow).getData().size() == 5);
+        awaitRequests();
+        return borrow;
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedAgainOnTap() throws InterruptedException {
+        BorrowActivity borrow = openWithTwoPages();
+        server.failNext("app/convenience/lending/find");
+        View list = borrow.findViewById(R.id.swipeLayout);
+        Ui.waitFor(() -> "加载失败，点击重试".equals(((TextView) row(list, 6)).getText().toString()));
+        Ui.click(row(list, 6));
+        row(list, 6);
+        Ui.waitFor(() -> history(borrow).getData().size() == 6);
+    }
+
+    @Test
+    public void aRefreshWhileTheNextPageLoadsShowsTheFirstPageOnce() throws InterruptedException {
+        BorrowActivity borrow = openWithTwoPages();
+        borrow.onLoadMoreRequested();
+        borrow.onRefresh();
+        awaitRequests();
+        assertEquals(5, history(borrow).getData().size());
+    }
+
     @Test
     public void returnNoticeOfTheDetailPageReloadsTheStatus() {
         BorrowActivity borrow = open("20001");
@@ -111,7 +142,7 @@ public class BorrowTest extends ListScreenTest {
         row(borrow.findViewById(R.id.swipeLayout), 1).performClick();
         BaseH5Activity detail = Ui.next(BaseH5Activity.class);
         WebView web = detail.findViewById(R.id.web_view);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("lendDetail?detailId=1&stationId=10002"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("lendDetail?detailId=1&stationId=1001"));
 
         Backend.row("lendings", 1).put("status", 2);
         ((BwtJsObj) shadowOf(web).getJavascriptInterface("jsObj")).resultNotify("L0031", "1");

@@ -55,13 +55,27 @@ public class UmbrellaListTest extends ListScreenTest {
     }
 
     @Test
+    public void aPullWhileTheNextPageIsAskedLeavesThatPageToFollow() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Backend.addCopy("lendings", Backend.row("lendings", 1));
+        }
+        open();
+        Ui.waitFor(() -> ids(tab(0)).size() == 10);
+        row(tab(0), 10);
+        pull(tab(0));
+        awaitRequests();
+        row(tab(0), 10);
+        Ui.waitFor(() -> ids(tab(0)).size() == 11);
+    }
+
+    @Test
     public void detailPageAndItsReturnNoticeRefreshTheList() {
         open();
         shows(tab(0), 1L);
         row(tab(0), 0).performClick();
         BaseH5Activity detail = Ui.next(BaseH5Activity.class);
         WebView web = detail.findViewById(R.id.web_view);
-        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("lendDetail?detailId=1&stationId=10002"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("lendDetail?detailId=1&stationId=1001"));
 
         Backend.row("lendings", 1).put("status", 2);
         ((BwtJsObj) shadowOf(web).getJavascriptInterface("jsObj")).resultNotify("L0031", "1");

@@ -142,9 +142,11 @@ public class BorrowActivity extends BaseActivity implements BorrowContract.View,
     protected void onDestroy() {
         super.onDestroy();
         // Unregistering and detaching stop events and pending replies from reaching this destroyed
-        // activity.
+        // activity, so the dialogs those replies would close are closed here.
         EventBus.getDefault().unregister(this);
         mPresenter.detachView();
+        dismissBorrowLoading();
+        dismissProgress();
     }
 
     @OnClick({R.id.mainBack, R.id.btn_borrow_confirm})
@@ -206,16 +208,16 @@ public class BorrowActivity extends BaseActivity implements BorrowContract.View,
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String stationId = SharePreference.getInstance().getUserId();
+                String stationId = SharePreference.getInstance().getCurrentStationId();
                 // Row and child clicks both open the detail page for that record, passing the
-                // stored user id as the station id argument.
+                // current station id.
                 NavigationHelper.toUmbrellaDetailPage(context, mList.get(position).getId(), stationId);
             }
         });
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                String stationId = SharePreference.getInstance().getUserId();
+                String stationId = SharePreference.getInstance().getCurrentStationId();
                 NavigationHelper.toUmbrellaDetailPage(context, mList.get(position).getId(), stationId);
             }
         });
@@ -374,6 +376,13 @@ public class BorrowActivity extends BaseActivity implements BorrowContract.View,
     @Override
     public void getHistoryError() {
         dismissProgress();
+        // A failed load stops the spinner; a failed next page gives its number back and lets the
+        // footer ask for it again.
+        swipeLayout.setRefreshing(false);
+        if (page > 1) {
+            page--;
+        }
+        mAdapter.loadMoreFail();
     }
 
     @Override

@@ -90,8 +90,12 @@ public class BorrowPresenter implements BorrowContract.Presenter {
 
     @Override
     public void getLendingList(String userId, int page, int perpage) {
-        // The previous list request is not cancelled; only the latest subscription is held for
-        // detachView.
+        // A new list request cancels the previous one, so a late older page cannot be added to
+        // the list this one fills.
+        if (mGetListSub != null && !mGetListSub.isUnsubscribed()) {
+            mGetListSub.unsubscribe();
+            mGetListSub = null;
+        }
         mGetListSub = ConvenienceApi.getInstance().getLendingList(0, null, null, userId, "", page, perpage)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<LendingListResponse>() {
