@@ -114,6 +114,7 @@ public class AppointmentListFragment extends BaseFragment implements Appointment
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         mPresenter.detachView();
+        dismissLoading();
     }
 
     private void initViews() {

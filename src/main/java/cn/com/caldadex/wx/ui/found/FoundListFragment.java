@@ -107,6 +107,7 @@ public class FoundListFragment extends BaseFragment implements FoundListContract
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
         mPresenter.detachView();
+        dismissLoading();
     }
 
     private void initViews() {

@@ -91,6 +91,7 @@ public class ClaimActivity extends BaseActivity implements ClaimContract.View,Us
         super.onDestroy();
         mPresenter.detachView();
         mSearchUserPresenter.detachView();
+        dismissSubmitLoading();
     }
 
     @Override
