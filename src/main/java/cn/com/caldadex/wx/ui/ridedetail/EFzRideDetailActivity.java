@@ -113,8 +113,8 @@ public class EFzRideDetailActivity extends AppCompatActivity implements SwipeRef
         String idNo=getIntent().getStringExtra("idno");
         // Shows the first 3 characters, 11 asterisks, then everything from index 14 on. An
         // 18-character value keeps its length: 3 + 11 + 4. A value shorter than 14 characters
-        // throws here, outside any try.
-        if(!TextUtils.isEmpty(idNo))
+        // is not shown.
+        if(!TextUtils.isEmpty(idNo) && idNo.length() >= 14)
             tvIdNum.setText(idNo.substring(0,3)+"***********"+idNo.substring(14));
         tvPhone.setText(getIntent().getStringExtra("mobilephone"));
         // The dialog is shown before the request, and both callbacks dismiss it.

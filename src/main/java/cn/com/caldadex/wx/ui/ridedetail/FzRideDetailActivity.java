@@ -126,7 +126,7 @@ public class FzRideDetailActivity extends AppCompatActivity implements SwipeRefr
             mainBack.setVisibility(View.VISIBLE);
             mainTitle.setText(getString(R.string.journey_detail));
             tvName.setText(body.getUserName());
-            if(!TextUtils.isEmpty(body.getIdNo()))
+            if(!TextUtils.isEmpty(body.getIdNo()) && body.getIdNo().length() >= 14)
             tvIdNum.setText(body.getIdNo().substring(0,3)+"***********"+body.getIdNo().substring(14));
             tvPhone.setText(body.getMobilePhone());
             tvRideId.setText(getString(R.string.journey_detail_no) + body.getTripNo());

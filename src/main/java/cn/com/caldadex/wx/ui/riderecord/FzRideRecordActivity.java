@@ -234,10 +234,9 @@ public class FzRideRecordActivity extends AppCompatActivity implements SwipeRefr
         bindService(intent, connService, Context.BIND_AUTO_CREATE);
 
         tvName.setText(user.getUserName());
-        if (!android.text.TextUtils.isEmpty(user.getIdNo())) {
+        if (!android.text.TextUtils.isEmpty(user.getIdNo()) && user.getIdNo().length() >= 14) {
             // Keeps the first 3 characters and everything from index 14. An 18-character ID shows
-            // 3 characters, 11 asterisks, then 4. A non-empty ID needs at least 14 characters
-            // here.
+            // 3 characters, 11 asterisks, then 4. A shorter ID is not shown.
             tvIdNum.setText(user.getIdNo().substring(0, 3) + "***********" + user.getIdNo().substring(14));
 
         }

@@ -25,14 +25,18 @@ public class EFzRideDetailActivityTest extends PartnerTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void showsTheEventsAndFeeOfTheTrip() {
+    private EFzRideDetailActivity open(String idNo) {
         tripClerk();
         FzRequestApi.getInstance().setIsTicketSercice(false);
         EFzTripListResponse.ResultBean.RowsBean record = FzRequestApi.getInstance()
                 .getQrCodeTripList("30001", 1, 5, "").toBlocking().single().getResult().getTrip_list().get(1);
-        NavigationHelper.toEFzRideDetailPage(caller(), record, "陈一", "350102199001010016", "13800000001");
-        EFzRideDetailActivity a = Ui.next(EFzRideDetailActivity.class);
+        NavigationHelper.toEFzRideDetailPage(caller(), record, "陈一", idNo, "13800000001");
+        return Ui.next(EFzRideDetailActivity.class);
+    }
+
+    @Test
+    public void showsTheEventsAndFeeOfTheTrip() {
+        EFzRideDetailActivity a = open("350102199001010016");
         RecyclerView events = a.findViewById(R.id.recycler);
         Ui.waitFor(() -> events.getAdapter().getItemCount() == 2);
         assertEquals(a.getString(R.string.journey_detail_no) + "1000000000000102", text(a, R.id.tv_ride_id));
@@ -41,5 +45,11 @@ public class EFzRideDetailActivityTest extends PartnerTest {
         assertEquals("人民广场", text(row(events, 0, R.id.tvStationName)));
         assertEquals("东街", text(row(events, 1, R.id.tvStationName)));
         assertEquals("3.00" + a.getString(R.string.rmb), text(a, R.id.tv_fee));
+    }
+
+    @Test
+    public void anIdNumberShorterThanFourteenIsLeftOut() {
+        EFzRideDetailActivity a = open("350102");
+        assertEquals("|13800000001", text(a, R.id.tv_id_num) + "|" + text(a, R.id.tv_phone));
     }
 }
