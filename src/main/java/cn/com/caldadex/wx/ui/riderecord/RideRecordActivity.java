@@ -81,8 +81,8 @@ public class RideRecordActivity extends AppCompatActivity implements SwipeRefres
     private EFzRideRecordAdapter mAdapter;
     private List<EFzTripListResponse.ResultBean.RowsBean> mList;
     /**
-     * A 1-based page index sent to getQrCodeTripList. It is reset to 1 on refresh and advanced
-     * before each load-more request.
+     * A 1-based page index sent to getQrCodeTripList. It is reset to 1 on refresh, advanced
+     * before each load-more request and put back when that request fails.
      */
     private int currentPage = 1;
     private DetailHolder holder;
@@ -407,6 +407,8 @@ public class RideRecordActivity extends AppCompatActivity implements SwipeRefres
                                                mList.remove(0);
                                            }
                                        }
+                                       // The rows were added and removed in the adapter's own list.
+                                       mAdapter.notifyDataSetChanged();
                                        int items = 0;
                                        try {
                                            items = mList.size();
@@ -424,7 +426,9 @@ public class RideRecordActivity extends AppCompatActivity implements SwipeRefres
                                        }
                                    } else {
                                        // A failed response marks load-more as failed so the
-                                       // adapter can offer a retry.
+                                       // adapter can offer a retry, which asks for the same page
+                                       // again.
+                                       if (currentPage > 1) currentPage--;
                                        mAdapter.loadMoreFail();
                                    }
                                }
@@ -434,6 +438,7 @@ public class RideRecordActivity extends AppCompatActivity implements SwipeRefres
                                    throwable.printStackTrace();
                                    if (swipeLayout != null)
                                        swipeLayout.setRefreshing(false);
+                                   if (currentPage > 1) currentPage--;
                                    if (mAdapter != null) {
                                        mAdapter.loadMoreFail();
                                    }
@@ -793,6 +798,10 @@ public class RideRecordActivity extends AppCompatActivity implements SwipeRefres
                     boolean canRepealRecord = true;
                     //撤销行程或撤销出站
                     if (tripState == 0) {//撤销行程
+                        // A pull-to-refresh has emptied the list until its first page arrives.
+                        if (mList.isEmpty()) {
+                            return;
+                        }
                         if (mList.size() > 0 && !mList.get(0).getOut_station_no().equals(
                                 SharePreference.getInstance().getCurrentStationNo())) {
                             canRepealRecord = false;

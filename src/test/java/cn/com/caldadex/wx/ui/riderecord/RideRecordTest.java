@@ -7,10 +7,14 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -24,6 +28,7 @@ import woyou.aidlservice.jiuiv5.PrinterStandInService;
 import static cn.com.caldadex.wx.ui.riderecord.FzRideRecordTest.shown;
 import static cn.com.caldadex.wx.ui.riderecord.FzRideRecordTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,5 +95,36 @@ public class RideRecordTest extends AppTest {
         assertEquals("02", result.getStringExtra("lineNo"));
         assertEquals(text(picker, R.id.tv_time).replaceAll("\\D", ""), result.getStringExtra("scanTime"));
         Ui.waitFor(() -> "南站".equals(text(records, R.id.tv_end_station)));
+    }
+
+    private static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter) list.getAdapter()).getData().size();
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnRetry() {
+        for (int day = 4; day <= 6; day++) {
+            JSONObject older = Backend.addCopy("trips", Backend.row("trips", "trip_no", "1000000000000100"));
+            older.put("trip_no", "100000000000010" + day);
+            older.put("in_time", Backend.tripTime(System.currentTimeMillis() - day * 86400000L));
+        }
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.rvList);
+        records.onRefresh();
+        Ui.waitFor(() -> rows(list) == 4);
+        server.failNext("dtst/query_trip");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Ui.waitFor(() -> Ui.find(list, "加载失败，点击重试") != null);
+        Ui.click(Ui.find(list, "加载失败，点击重试"));
+        Ui.waitFor(() -> rows(list) == 6);
+    }
+
+    @Test
+    public void revokingThePreviousTripWhileARefreshEmptiesTheListDoesNothing() {
+        Backend.row("trips", "trip_no", "1000000000000103").put("in_status", 0);
+        records.onRefresh();
+        Ui.waitFor(() -> records.getString(R.string.journey_record_out_not).equals(text(records, R.id.btn_3)));
+        records.onRefresh();
+        Ui.click(records.findViewById(R.id.btn_3));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
