@@ -90,7 +90,7 @@ public class FzRideRecordActivity extends AppCompatActivity implements SwipeRefr
     private List<FzTripListResponse.ResultBean.TripsBean.RowsBean> mList;
     /**
      * 1-based page number sent to getTripList. refreshUI resets it to 1, and load-more increments
-     * it before each request.
+     * it before each request and puts it back when that request fails.
      */
     private int currentPage = 1;
 
@@ -511,6 +511,8 @@ public class FzRideRecordActivity extends AppCompatActivity implements SwipeRefr
                                     mList.remove(0);
                                 }
                             }
+                            // The rows were added and removed in the adapter's own list.
+                            mAdapter.notifyDataSetChanged();
                             // List size after any header removal.
                             int total = 0;
                             try {
@@ -528,6 +530,7 @@ public class FzRideRecordActivity extends AppCompatActivity implements SwipeRefr
                                 mAdapter.loadMoreComplete();
                             }
                         } else {
+                            if (currentPage > 1) currentPage--;
                             mAdapter.loadMoreFail();
                         }
                     }
@@ -538,6 +541,7 @@ public class FzRideRecordActivity extends AppCompatActivity implements SwipeRefr
                         if (null != swipeLayout) {
                             swipeLayout.setRefreshing(false);
                         }
+                        if (currentPage > 1) currentPage--;
                         if (null != mAdapter) {
                             mAdapter.loadMoreFail();
                         }
@@ -953,6 +957,10 @@ public class FzRideRecordActivity extends AppCompatActivity implements SwipeRefr
                         // State 2 checks the header's end station text.
                         boolean canRepealRecord = true;
                         if (tripState == 0) {
+                            // A pull-to-refresh has emptied the list until its first page arrives.
+                            if (mList.isEmpty()) {
+                                break;
+                            }
                             if (mList.size() > 0) {
                                 if (!mList.get(0).getOutStationName().equals(SharePreference.getInstance().getCurrentStationName())) {
                                     canRepealRecord = false;

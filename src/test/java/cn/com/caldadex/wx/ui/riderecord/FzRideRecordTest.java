@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +96,21 @@ public class FzRideRecordTest extends AppTest {
         assertEquals(out.getString(R.string.journey_record_not_outside), text(out, R.id.btn_3));
         Ui.click(out.findViewById(R.id.btn_3));
         assertEquals(out.getString(R.string.journey_record_nosame_station_hint), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnRetry() {
+        JSONObject trip = Backend.row("fz_trips", "tripId", "9100");
+        for (int day = 2; day <= 21; day++) {
+            Backend.addCopy("fz_trips", trip).put("inSysTime", Backend.tripTime(System.currentTimeMillis() - day * 86400000L));
+        }
+        FzRideRecordActivity in = openRecords("13800000001");
+        RecyclerView list = (RecyclerView) in.findViewById(R.id.rvList);
+        server.failNext("app/sym/trip/list");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Ui.waitFor(() -> Ui.find(list, "加载失败，点击重试") != null);
+        Ui.click(Ui.find(list, "加载失败，点击重试"));
+        Ui.waitFor(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 21);
     }
 
     @Test
