@@ -44,6 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -85,6 +86,7 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
     private String outStationNo = "";
     private CardInfo mCardInfo;
     private String mIcData;
+    private Subscription mRecordSubs;
 
     @BindView(R.id.mainBack)
     ImageView mainBack;
@@ -114,6 +116,8 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Stops the trip-list callback from touching views after the screen is gone.
+        if (mRecordSubs != null) mRecordSubs.unsubscribe();
     }
 
     private void initUI() {
@@ -170,6 +174,7 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
         try {
             tripNo = tripInfo.getTrip_no();
             inStationNo = tripInfo.getIn_station_no();
+            outStationNo = tripInfo.getOut_station_no();
             inTime = tripInfo.getIn_time();
             // Without a reported exit time, the system exit time is used.
             if (!TextUtils.isEmpty(tripInfo.getOut_time())) outTime = tripInfo.getOut_time();
@@ -277,7 +282,7 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
         if (StringUtils.isEmpty(mCardInfo.cardNo)) ToastUtils.showLongMessage("请重新读取卡片信息");
         else {
             // The page size is fixed at 20, and currentPage is 1-based.
-            YSFRequestApi.getInstance()
+            mRecordSubs = YSFRequestApi.getInstance()
                     .getTripList(mCardInfo.cardNo, currentPage, 20)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<YSFTripListResponse>() {
@@ -319,6 +324,8 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
                                             setEmptyRecordUi();
                                         }
                                     }
+                                    // The rows were added and removed in the adapter's own list.
+                                    mAdapter.notifyDataSetChanged();
                                     // total is the list size after filtering and removing the
                                     // header trip. Example: page 1 returns 20 trips and one goes
                                     // to the header, so total is 19 and mCurrentCounter is 0, and
@@ -343,7 +350,8 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
                                 }
                             } else {
                                 // Marking the load as failed lets the adapter offer a retry
-                                // instead of ending the list.
+                                // of the same page instead of ending the list.
+                                if (currentPage > 1) currentPage--;
                                 mAdapter.loadMoreFail();
                             }
                         }
@@ -352,6 +360,7 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
                         public void call(Throwable throwable) {
                             throwable.printStackTrace();
                             if (swipeLayout != null) swipeLayout.setRefreshing(false);
+                            if (currentPage > 1) currentPage--;
                             if (mAdapter != null) mAdapter.loadMoreFail();
                         }
                     });
@@ -377,7 +386,9 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
         holder.btn1.setText(getString(R.string.journey_record_already_inside));
         holder.btn2.setVisibility(View.INVISIBLE);
         // When older trips are listed, btn3 offers cancelling the latest one's exit, but only if
-        // it entered today. tripState 2 routes btn3 into that path, and outTime is that trip's exit.
+        // it entered today. tripState 2 routes btn3 into that path, and outTime is that trip's exit;
+        // with no header trip, no header exit station is left for btn3.
+        outStationNo = "";
         if (mList.size() > 0) {
             boolean isToday = TimeUtils.checkIsToday(mList.get(0).getIn_time());
             holder.btn3.setText(getString(R.string.journey_record_not_outside));
@@ -612,17 +623,25 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
                         return;
                     }
                     boolean canRepealRecord = true;
-                    // Only the station where that trip exited may cancel its exit. canRepealRecord
-                    // stays true when the list is empty.
-                    if (mList.size() > 0) {
+                    // Only the station where that trip exited may cancel its exit. An exited header
+                    // trip (state 2 from updateUI, which sets outStationNo) is the one cancelled.
+                    if (tripState == 2 && !TextUtils.isEmpty(outStationNo)) {
+                        if (!outStationNo.equals(SharePreference.getInstance().getCurrentStationNo())) {
+                            canRepealRecord = false;
+                        }
+                    } else {
+                        // A pull-to-refresh has emptied the list until its first page arrives.
+                        if (mList.isEmpty()) {
+                            return;
+                        }
                         if (!mList.get(0).getOut_station_no().equals(SharePreference.getInstance().getCurrentStationNo())) {
                             canRepealRecord = false;
                         }
+                        // tripNo is overwritten with the first listed trip's number, so the cancel
+                        // targets that trip: in state 0 the trip before the header trip, and with
+                        // no header trip the latest listed one.
+                        tripNo = mList.get(0).getTrip_no();
                     }
-                    // tripNo is overwritten with the first listed trip's number, so the cancel
-                    // targets that trip. In state 2 that is the trip before the header trip, since
-                    // the header trip was removed from mList.
-                    tripNo = mList.get(0).getTrip_no();
                     if (!canRepealRecord) {
                         ToastUtils.showLongMessage(getString(R.string.journey_record_nosame_station_hint));
                         return;

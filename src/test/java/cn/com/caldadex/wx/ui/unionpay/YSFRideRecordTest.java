@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -75,5 +76,37 @@ public class YSFRideRecordTest extends BankCardTest {
         Ui.click(records.findViewById(R.id.btn_3));
         assertEquals("出站已超过规定时间，不能撤销，请引导乘客购票",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
+    }
+
+    @Test
+    public void anExitedHeaderTripIsTheOneWhoseExitIsCancelled() {
+        // Trip …103 left here 5 minutes ago; the older trip …102 left at 西湖.
+        JSONObject trip = Backend.row("ysf_trips", "trip_no", "300000000000000103");
+        trip.put("out_status", "01");
+        trip.put("out_station_no", "0001");
+        trip.put("out_time", Backend.tripTime(System.currentTimeMillis() - 5 * 60000L));
+        YSFRideRecordActivity records = open();
+        View screen = records.getWindow().getDecorView();
+        Ui.waitFor(() -> "撤销出站".equals(label(screen, R.id.btn_3)));
+
+        Ui.click(records.findViewById(R.id.btn_3));
+        Ui.confirm();
+        Ui.waitFor(() -> "确认出站".equals(label(screen, R.id.btn_2)));
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnRetry() {
+        JSONObject trip = Backend.row("ysf_trips", "trip_no", "300000000000000102");
+        for (int day = 2; day <= 21; day++) {
+            Backend.addCopy("ysf_trips", trip).put("in_time", Backend.tripTime(System.currentTimeMillis() - day * 86400000L));
+        }
+        YSFRideRecordActivity records = open();
+        RecyclerView list = records.findViewById(R.id.rvList);
+        Ui.waitFor(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 18);
+        server.failNext("quick_pass/trip_query");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Ui.waitFor(() -> Ui.find(list, "加载失败，点击重试") != null);
+        Ui.click(Ui.find(list, "加载失败，点击重试"));
+        Ui.waitFor(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 22);
     }
 }
