@@ -100,7 +100,9 @@ public class SelectStationAndTimeActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops the station-list callback from touching views after the activity is gone.
+        // Stops the station-list callback from touching views after the activity is gone, so the
+        // dialog it would have dismissed is dismissed here.
+        dismissProgress();
         if (mGetStationSubs != null && !mGetStationSubs.isUnsubscribed()) {
             mGetStationSubs.unsubscribe();
             mGetStationSubs = null;

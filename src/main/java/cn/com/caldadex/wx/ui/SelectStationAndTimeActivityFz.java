@@ -101,7 +101,8 @@ public class SelectStationAndTimeActivityFz extends AppCompatActivity implements
     protected void onDestroy() {
         super.onDestroy();
         // Unsubscribing stops a late response from touching adapters and views after the screen is
-        // gone.
+        // gone, so the dialog it would have dismissed is dismissed here.
+        dismissProgress();
         if(mGetStationSubs != null && !mGetStationSubs.isUnsubscribed()){
             mGetStationSubs.unsubscribe();
             mGetStationSubs = null;
@@ -291,7 +292,10 @@ public class SelectStationAndTimeActivityFz extends AppCompatActivity implements
 
         // Fetches all lines, flattens their stations into one list, sorts it, and shows it. Both
         // the success path and the error path dismiss the dialog and stop the pull-to-refresh
-        // spinner. The current search text is not reapplied to the new data.
+        // spinner. The current search text is not reapplied to the new data. A load still pending
+        // is dropped first, so the list is appended once.
+        if(mGetStationSubs != null && !mGetStationSubs.isUnsubscribed())
+            mGetStationSubs.unsubscribe();
         mGetStationSubs = ConvenienceApi.getInstance().getStationListEx().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<StationListEntity>() {
                     @Override

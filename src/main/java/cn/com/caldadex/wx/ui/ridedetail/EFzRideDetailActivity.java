@@ -35,6 +35,7 @@ import com.hellosliu.easyrecyclerview.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -86,6 +87,7 @@ public class EFzRideDetailActivity extends AppCompatActivity implements SwipeRef
     @BindView(R.id.swipeLayout)
     SwipeRefreshLayout swipeLayout;
     private ProgressDialog progress;
+    private Subscription mSubscription;
 
     private void showProgress(){
         if(progress!=null)
@@ -122,6 +124,17 @@ public class EFzRideDetailActivity extends AppCompatActivity implements SwipeRef
         getTripDetail();
     }
 
+    /**
+     * A request still pending when the screen goes no longer reaches its views, and its dialog is
+     * dismissed here.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dismissProgress();
+        if (mSubscription != null) mSubscription.unsubscribe();
+    }
+
     private void initUI() {
         progress = new ProgressDialog(this);
         progress.setCancelable(true);
@@ -151,11 +164,11 @@ public class EFzRideDetailActivity extends AppCompatActivity implements SwipeRef
     }
 
     /**
-     * This screen looks up the detail by trip number. The request is not stored, so it is never
-     * cancelled.
+     * This screen looks up the detail by trip number. The request is stored so that onDestroy
+     * can cancel it.
      */
     private void getTripDetail() {
-        UserApi
+        mSubscription = UserApi
                 .getInstance()
                 .getTripDetail(body.getTrip_no())
                 .observeOn(AndroidSchedulers.mainThread())

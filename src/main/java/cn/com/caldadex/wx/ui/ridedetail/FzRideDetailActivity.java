@@ -35,6 +35,7 @@ import com.hellosliu.easyrecyclerview.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -86,6 +87,7 @@ public class FzRideDetailActivity extends AppCompatActivity implements SwipeRefr
     @BindView(R.id.swipeLayout)
     SwipeRefreshLayout swipeLayout;
     private ProgressDialog progress;
+    private Subscription mSubscription;
 
     private void showProgress(){
         if(progress!=null)
@@ -112,6 +114,17 @@ public class FzRideDetailActivity extends AppCompatActivity implements SwipeRefr
         // The dialog is shown before the request, and both callbacks dismiss it.
         showProgress();
         getTripDetail();
+    }
+
+    /**
+     * A request still pending when the screen goes no longer reaches its views, and its dialog is
+     * dismissed here.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dismissProgress();
+        if (mSubscription != null) mSubscription.unsubscribe();
     }
 
     private void initUI() {
@@ -154,11 +167,11 @@ public class FzRideDetailActivity extends AppCompatActivity implements SwipeRefr
 
 
     /**
-     * This screen looks up the detail by trip id, not trip number. The request is not stored, so
-     * it is never cancelled.
+     * This screen looks up the detail by trip id, not trip number. The request is stored so
+     * that onDestroy can cancel it.
      */
     private void getTripDetail() {
-        UserApi
+        mSubscription = UserApi
                 .getInstance()
                 .getTripDetail(body.getTripId())
                 .observeOn(AndroidSchedulers.mainThread())
