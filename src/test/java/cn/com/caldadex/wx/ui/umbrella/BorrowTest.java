@@ -121,6 +121,7 @@ public class BorrowTest extends ListScreenTest {
         View list = borrow.findViewById(R.id.swipeLayout);
         Ui.waitFor(() -> "加载失败，点击重试".equals(((TextView) row(list, 6)).getText().toString()));
         Ui.click(row(list, 6));
+        // Laid out again, the footer asks for the page.
         row(list, 6);
         Ui.waitFor(() -> history(borrow).getData().size() == 6);
     }

@@ -60,18 +60,25 @@ public class YSFRideRecordTest extends BankCardTest {
                 && "人民广场".equals(text(list, 1, R.id.tv_start_station)));
     }
 
+    /** Opens the records once today's trip …103 has left here (0001) the given minutes ago. */
+    private YSFRideRecordActivity openAfterExitHere(long minutesAgo) {
+        JSONObject trip = Backend.row("ysf_trips", "trip_no", "300000000000000103");
+        trip.put("out_status", "01");
+        trip.put("out_station_no", "0001");
+        trip.put("out_time", Backend.tripTime(System.currentTimeMillis() - minutesAgo * 60000L));
+        YSFRideRecordActivity records = open();
+        View screen = records.getWindow().getDecorView();
+        Ui.waitFor(() -> "撤销出站".equals(label(screen, R.id.btn_3)));
+        return records;
+    }
+
     @Test
     public void anExitPastFifteenMinutesIsNotCancelled() {
         // Today's trip …103 left here at 火车站 30 minutes ago: no current trip remains.
         JSONObject trip = Backend.row("ysf_trips", "trip_no", "300000000000000103");
         trip.put("trip_sts", "02");
-        trip.put("out_status", "01");
-        trip.put("out_station_no", "0001");
         trip.put("out_station_name", "火车站");
-        trip.put("out_time", Backend.tripTime(System.currentTimeMillis() - 30 * 60000L));
-        YSFRideRecordActivity records = open();
-        View screen = records.getWindow().getDecorView();
-        Ui.waitFor(() -> "撤销出站".equals(label(screen, R.id.btn_3)));
+        YSFRideRecordActivity records = openAfterExitHere(30);
 
         Ui.click(records.findViewById(R.id.btn_3));
         assertEquals("出站已超过规定时间，不能撤销，请引导乘客购票",
@@ -81,13 +88,8 @@ public class YSFRideRecordTest extends BankCardTest {
     @Test
     public void anExitedHeaderTripIsTheOneWhoseExitIsCancelled() {
         // Trip …103 left here 5 minutes ago; the older trip …102 left at 西湖.
-        JSONObject trip = Backend.row("ysf_trips", "trip_no", "300000000000000103");
-        trip.put("out_status", "01");
-        trip.put("out_station_no", "0001");
-        trip.put("out_time", Backend.tripTime(System.currentTimeMillis() - 5 * 60000L));
-        YSFRideRecordActivity records = open();
+        YSFRideRecordActivity records = openAfterExitHere(5);
         View screen = records.getWindow().getDecorView();
-        Ui.waitFor(() -> "撤销出站".equals(label(screen, R.id.btn_3)));
 
         Ui.click(records.findViewById(R.id.btn_3));
         Ui.confirm();
