@@ -56,10 +56,10 @@ public class PrintActivity extends AppCompatActivity {
     Button btnPrint;
     private IWoyouService woyouService;
     /**
-     * Holds the code most recently passed to toCode, and the print button sends this value. It
-     * starts empty until onCreate runs toCode.
+     * Holds the code most recently passed to showQRCode, and the print button sends this value.
+     * It starts empty until onCreate runs showQRCode.
      */
-    String qr = "";
+    String shownCode = "";
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
@@ -67,9 +67,9 @@ public class PrintActivity extends AppCompatActivity {
         setContentView(R.layout.activity_print);
         ButterKnife.bind(this);
         // The code comes from the "qrcode" extra. If the extra is absent, null is handed straight
-        // to toCode.
+        // to showQRCode.
         String code = getIntent().getStringExtra("qrcode");
-        toCode(code);
+        showQRCode(code);
         // Assigned before binding because every print call passes it. It only logs results and
         // errors.
         callback = new ICallback.Stub() {
@@ -98,7 +98,7 @@ public class PrintActivity extends AppCompatActivity {
         bindService(intent, connService, Context.BIND_AUTO_CREATE);
     }
 
-    private void refreshQRCord() {
+    private void refreshQRCode() {
         // The dialog is dismissed in both the success and the error callback, so it never outlives
         // the request.
         final Dialog dialog = ProgressDialog.show(this, null, "正在获取二维码...");
@@ -112,7 +112,7 @@ public class PrintActivity extends AppCompatActivity {
                                public void call(TripQRCodeResponse tripQRCodeResponse) {
                                    dialog.dismiss();
                                    if (tripQRCodeResponse.isSuccessfull()) {
-                                       toCode(tripQRCodeResponse.getResult().getQrCodeString());
+                                       showQRCode(tripQRCodeResponse.getResult().getQrCodeString());
                                    } else {
                                        ToastUtils.showMessage(tripQRCodeResponse.getErrmsg());
                                    }
@@ -128,10 +128,10 @@ public class PrintActivity extends AppCompatActivity {
 
     }
 
-    private void toCode(final String qrcode) {
-        // qr changes at once, before the image exists, so a print pressed meanwhile uses the new
-        // code.
-        qr = qrcode;
+    private void showQRCode(final String qrcode) {
+        // shownCode changes at once, before the image exists, so a print pressed meanwhile uses the
+        // new code.
+        shownCode = qrcode;
 
         // Every call writes to the same file name, overwriting the previous image.
         final String path = getFileRoot(this) + File.separator + "qr_code.jpg";
@@ -161,7 +161,7 @@ public class PrintActivity extends AppCompatActivity {
     private String getFileRoot(Context context) {
         String root = null;
         //sd卡是否存在
-        boolean sdCardExist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+        boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         if (sdCardExist) {
             // getExternalFilesDir can return null even when storage reports mounted, hence the
             // fallback to internal storage.
@@ -179,11 +179,11 @@ public class PrintActivity extends AppCompatActivity {
         return root;
     }
 
-    @OnClick({2131755198, 2131755258, 2131755259})
+    @OnClick({R.id.mainBack, R.id.btn_refresh, R.id.btn_print})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_refresh:
-                refreshQRCord();
+                refreshQRCode();
                 break;
 
             case R.id.btn_print:
@@ -194,7 +194,7 @@ public class PrintActivity extends AppCompatActivity {
                 }
                 // Each call submits its own pool task, and both run off the main thread because
                 // remote calls can block.
-                printQCode(qr);
+                printQRCode(shownCode);
                 printText();
                 break;
         }
@@ -226,7 +226,7 @@ public class PrintActivity extends AppCompatActivity {
 
     private ICallback callback = null;
 
-    public void printQCode(final String content) {
+    public void printQRCode(final String content) {
         ThreadPoolManager.getInstance().executeTask(new Runnable() {
             @Override
             public void run() {

@@ -15,7 +15,7 @@ import cn.com.caldadex.wx.R;
 
 /**
  * Wires the views and click handlers of PrintActivity; unbind() reverses every step. The three
- * clicks are the numeric ids of its @OnClick, pinned to these names by public.xml.
+ * clicks are the ids of its @OnClick.
  */
 public class PrintActivity_ViewBinding<T extends PrintActivity> implements Unbinder {
   protected T target;
