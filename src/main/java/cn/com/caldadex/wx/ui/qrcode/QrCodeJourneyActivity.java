@@ -50,11 +50,11 @@ public class QrCodeJourneyActivity extends BaseActivity implements QrCodeJourney
     private RecyclerView mRvList;
     private SwipeRefreshLayout mSrlLayout;
 
-    private FrameLayout mFlAlReadyInside;
+    private FrameLayout mFlAlreadyInside;
 
     private QrCodeJourneyAdapter mAdapter;
 
-    private ProgressDialog progress;
+    private ProgressDialog mProgress;
 
     private BwtAlertDialog.Builder mBuilder;
     private BwtAlertDialog mDialog;
@@ -88,18 +88,18 @@ public class QrCodeJourneyActivity extends BaseActivity implements QrCodeJourney
         super.onActivityResult(requestCode, resultCode, data);
         if (null != data) {
             // data比较封装成Map
-            Map<String, String> m = new HashMap<>();
-            m.put("stationId", data.getStringExtra("stationId"));
-            m.put("stationNo", data.getStringExtra("stationNo"));
-            m.put("scanTime", data.getStringExtra("scanTime"));
-            m.put("lineNo", data.getStringExtra("lineNo"));
+            Map<String, String> stationInfo = new HashMap<>();
+            stationInfo.put("stationId", data.getStringExtra("stationId"));
+            stationInfo.put("stationNo", data.getStringExtra("stationNo"));
+            stationInfo.put("scanTime", data.getStringExtra("scanTime"));
+            stationInfo.put("lineNo", data.getStringExtra("lineNo"));
             // Some decoded examples: 10003 is out-station for row 3, 1003 is in-station for row 3,
             // and 999 is in-station with position -1. Row positions must stay below 9000, or an
             // in-station code reaches the out-station range.
             if (requestCode >= 10000) {
-                mPresenter.supplementOutStation(requestCode - 10000, m);
+                mPresenter.supplementOutStation(requestCode - 10000, stationInfo);
             } else if (requestCode >= 999) {
-                mPresenter.supplementInStation(requestCode - 1000, m);
+                mPresenter.supplementInStation(requestCode - 1000, stationInfo);
             }
         }
     }
@@ -110,7 +110,7 @@ public class QrCodeJourneyActivity extends BaseActivity implements QrCodeJourney
         mTvPhoneNo = (TextView) findViewById(R.id.tv_phone_no);
         mTvUserName = (TextView) findViewById(R.id.tv_user_name);
         mTvUserIdNo = (TextView) findViewById(R.id.tv_user_idno);
-        mFlAlReadyInside = (FrameLayout) findViewById(R.id.fl_already_inside);
+        mFlAlreadyInside = (FrameLayout) findViewById(R.id.fl_already_inside);
         mSrlLayout = (SwipeRefreshLayout) findViewById(R.id.srl_layout);
         mRvList = (RecyclerView) findViewById(R.id.rvList);
         mIvBack.setVisibility(View.VISIBLE);
@@ -119,13 +119,13 @@ public class QrCodeJourneyActivity extends BaseActivity implements QrCodeJourney
                 android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         mSrlLayout.setOnRefreshListener(this);
-        progress = new ProgressDialog(this);
-        progress.setCancelable(true);
-        progress.setCanceledOnTouchOutside(false);
-        progress.setMessage(getString(R.string.waiting));
+        mProgress = new ProgressDialog(this);
+        mProgress.setCancelable(true);
+        mProgress.setCanceledOnTouchOutside(false);
+        mProgress.setMessage(getString(R.string.waiting));
         // Back dismisses both the dialog and the pull-to-refresh spinner. Returning false leaves
         // the key to the dialog's own handling.
-        progress.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        mProgress.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -191,8 +191,8 @@ public class QrCodeJourneyActivity extends BaseActivity implements QrCodeJourney
                             checkTime = "";
                         }
                         intent.putExtra("select_time", checkTime);
-                        if (adapter.getData().size() > position + 1 && !StringUtils.isEmpty(((EFzTripListResponse.ResultBean.RowsBean)mAdapter.getData().get(position + 1)).getOut_time())) {
-                            intent.putExtra("last_trip_time", ((EFzTripListResponse.ResultBean.RowsBean)mAdapter.getData().get(position + 1)).getOut_time());
+                        if (adapter.getData().size() > position + 1 && !StringUtils.isEmpty(mAdapter.getData().get(position + 1).getOut_time())) {
+                            intent.putExtra("last_trip_time", mAdapter.getData().get(position + 1).getOut_time());
                         }
                         intent.putExtra("action_type", 0);
                         intent.setClass(QrCodeJourneyActivity.this, SelectStationAndTimeActivity.class);
@@ -234,15 +234,15 @@ public class QrCodeJourneyActivity extends BaseActivity implements QrCodeJourney
 
     @Override
     public void showLoading() {
-        if (progress != null) {
-            progress.show();
+        if (mProgress != null) {
+            mProgress.show();
         }
     }
 
     @Override
     public void dismissLoading() {
-        if (progress != null) {
-            progress.dismiss();
+        if (mProgress != null) {
+            mProgress.dismiss();
         }
         if (mSrlLayout != null)
             mSrlLayout.setRefreshing(false);
@@ -293,9 +293,9 @@ public class QrCodeJourneyActivity extends BaseActivity implements QrCodeJourney
 
     @Override
     public void showSupplementInStationBtn() {
-        mFlAlReadyInside.setVisibility(View.VISIBLE);
+        mFlAlreadyInside.setVisibility(View.VISIBLE);
         // The listener is set again on each call, and each call replaces the previous one.
-        mFlAlReadyInside.setOnClickListener(new View.OnClickListener() {
+        mFlAlreadyInside.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -303,7 +303,7 @@ public class QrCodeJourneyActivity extends BaseActivity implements QrCodeJourney
                 // last_trip_time. Request code 999 decodes to position -1 in onActivityResult.
                 intent.putExtra("select_time", TimeUtils.getDateNowForIntent());
                 if (mAdapter != null && mAdapter.getData().size() > 0 && !StringUtils.isEmpty(mAdapter.getData().get(0).getOut_time())) {
-                    intent.putExtra("last_trip_time", ((EFzTripListResponse.ResultBean.RowsBean)mAdapter.getData().get(0)).getOut_time());
+                    intent.putExtra("last_trip_time", mAdapter.getData().get(0).getOut_time());
                 }
                 intent.putExtra("action_type", 0);
                 intent.setClass(QrCodeJourneyActivity.this, SelectStationAndTimeActivity.class);
@@ -314,7 +314,7 @@ public class QrCodeJourneyActivity extends BaseActivity implements QrCodeJourney
 
     @Override
     public void dismissSupplementInStationBtn() {
-        mFlAlReadyInside.setVisibility(View.GONE);
+        mFlAlreadyInside.setVisibility(View.GONE);
     }
 
     @Override

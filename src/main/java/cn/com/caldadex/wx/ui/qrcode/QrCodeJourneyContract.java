@@ -56,13 +56,13 @@ public interface QrCodeJourneyContract {
         void resetRefreshTripList();
 
         // 行程异常处理
-        void supplementInStation(int position, Map<String, String> map);
+        void supplementInStation(int position, Map<String, String> stationInfo);
 
         /**
          * position is the row index decoded from the request code. The in-station variant can also
          * receive -1 from the already-inside entry.
          */
-        void supplementOutStation(int position, Map<String, String> map);
+        void supplementOutStation(int position, Map<String, String> stationInfo);
 
         // 打印出站凭证
         void printOutStationQrCode();

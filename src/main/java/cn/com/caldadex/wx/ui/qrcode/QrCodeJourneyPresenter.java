@@ -53,7 +53,7 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
     private static long TIME_LIMIT = 15 * 60 * 1000;
     private Context mContext;
 
-    private Subscription mSub;
+    private Subscription mTripListSubs;
     private UserInfo mUserInfo;
     private QrCodeJourneyContract.View mView;
 
@@ -68,7 +68,7 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
     private Subscription mCancelRecordSubs;//取消
     private Subscription mGetQrCodeSubs;
 
-    private String mAppid;
+    private String mAppId;
     /**
      * Defaults to 4 until setUserType is called, but FzRequestApi's ticket-service flag is only
      * set from inside setUserType.
@@ -98,9 +98,9 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
         // Must pair with the bind in attachView. Android throws if detachView runs without a prior
         // attachView.
         mContext.unbindService(connService);
-        if (mSub != null && !mSub.isUnsubscribed()) {
-            mSub.unsubscribe();
-            mSub = null;
+        if (mTripListSubs != null && !mTripListSubs.isUnsubscribed()) {
+            mTripListSubs.unsubscribe();
+            mTripListSubs = null;
         }
 
         if (mSupplementRecordSubs != null && !mSupplementRecordSubs.isUnsubscribed()) {
@@ -132,16 +132,16 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
         // Each request kind keeps at most one live subscription. A new call drops the previous
         // one, so a stale response never reaches the view. The same pattern applies to the
         // QR-code, supplement and cancel requests.
-        if (mSub != null && !mSub.isUnsubscribed()) {
-            mSub.unsubscribe();
-            mSub = null;
+        if (mTripListSubs != null && !mTripListSubs.isUnsubscribed()) {
+            mTripListSubs.unsubscribe();
+            mTripListSubs = null;
         }
 
         if (mUserInfo != null) {
         	// The flag picks one of two backends. Both branches pass identical arguments and
         	// handle results the same way.
         	if (SharePreference.getInstance().postByAliOrUnion()) {
-                mSub = AliRequestApi.getInstance().getQrCodeTripList(mUserInfo.getUserId(), currentPage, PAGE_SIZE, mAppid)
+                mTripListSubs = AliRequestApi.getInstance().getQrCodeTripList(mUserInfo.getUserId(), currentPage, PAGE_SIZE, mAppId)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<EFzTripListResponse>() {
                             @Override
@@ -162,7 +162,7 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
                             }
                         });
 			}else{
-				mSub = FzRequestApi.getInstance().getQrCodeTripList(mUserInfo.getUserId(), currentPage, PAGE_SIZE, mAppid)
+				mTripListSubs = FzRequestApi.getInstance().getQrCodeTripList(mUserInfo.getUserId(), currentPage, PAGE_SIZE, mAppId)
 	                    .observeOn(AndroidSchedulers.mainThread())
 	                    .subscribe(new Action1<EFzTripListResponse>() {
 	                        @Override
@@ -230,7 +230,7 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
                         mView.dismissSupplementInStationBtn();
                     }
                     // 指定appId或用户类型为3时不显示补录进站
-                    if (!StringUtils.isEmpty(mAppid) || mUserType == 3) {
+                    if (!StringUtils.isEmpty(mAppId) || mUserType == 3) {
                         mView.dismissSupplementInStationBtn();
                     }
                 } else {
@@ -238,7 +238,7 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
                     // appId/user-type rule) so a trip can be supplemented from the screen with
                     // position -1.
                     mView.listviewLoadMoreEnd();
-                    if (result != null && result.getPage_no() == 1 && StringUtils.isEmpty(mAppid) && mUserType != 3) {
+                    if (result != null && result.getPage_no() == 1 && StringUtils.isEmpty(mAppId) && mUserType != 3) {
                         mView.showSupplementInStationBtn();
                     }
                 }
@@ -273,7 +273,7 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
      * 补录进站
      */
     @Override
-    public void supplementInStation(int position, Map<String, String> m) {
+    public void supplementInStation(int position, Map<String, String> stationInfo) {
         // position -1 means entry from the screen with no listed trip. tripNo and fellowNo are
         // then sixteen zeros; otherwise both come from mTripList[position].
         Map<String, String> map = new HashMap<>();
@@ -290,9 +290,9 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
         map.put("confirmStatus", "1");
         // Caller entries are copied last, so they override the fixed keys above. Only userId,
         // tripNo, direction, lineNo, stationNo and scanTime are read later; lineNo, stationNo and
-        // scanTime come only from m. fellowNo is passed separately and cannot be overridden
-        // through m.
-        map.putAll(m);
+        // scanTime come only from stationInfo. fellowNo is passed separately and cannot be
+        // overridden through stationInfo.
+        map.putAll(stationInfo);
         String fellowNo = "0000000000000000";
         if (-1 != position) {//列表中的行程
             fellowNo = mTripList.get(position).getFellow_no();
@@ -304,7 +304,7 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
      * 补录出站
      */
     @Override
-    public void supplementOutStation(int position, Map<String, String> m) {
+    public void supplementOutStation(int position, Map<String, String> stationInfo) {
         // Same as supplementInStation except direction is 02.
         Map<String, String> map = new HashMap<>();
         map.putAll(ParamUtil.getPublicParams(false));
@@ -318,7 +318,7 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
         map.put("clerkStaffId", SharePreference.getInstance().getUserId());
         map.put("direction", "02");// 01进站 02出站
         map.put("confirmStatus", "1");
-        map.putAll(m);
+        map.putAll(stationInfo);
         String fellowNo = "0000000000000000";
         if (-1 != position) {//列表中的行程
             fellowNo = mTripList.get(position).getFellow_no();
@@ -365,7 +365,7 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
         mView.showLoading();
         if (SharePreference.getInstance().postByAliOrUnion()) {
             mGetQrCodeSubs = AliRequestApi.getInstance().getTripOutQRCode(mContext,
-                    mUserInfo.getUserId(), mAppid)
+                    mUserInfo.getUserId(), mAppId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<OutVoucherResponse>() {
                         @Override
@@ -381,7 +381,7 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
                     });
 		}else{
 			mGetQrCodeSubs = FzRequestApi.getInstance().getTripOutQRCode(mContext,
-                    mUserInfo.getUserId(), mAppid)
+                    mUserInfo.getUserId(), mAppId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<OutVoucherResponse>() {
                         @Override
@@ -432,7 +432,7 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
                             ((TelephonyManager) mContext
                                     .getSystemService
                                             (Context.TELEPHONY_SERVICE)).getDeviceId(),
-                            fellowNo, mAppid)
+                            fellowNo, mAppId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<TripConfirmEFzResponse>() {
                         @Override
@@ -453,7 +453,7 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
                             ((TelephonyManager) mContext
                                     .getSystemService
                                             (Context.TELEPHONY_SERVICE)).getDeviceId(),
-                            fellowNo, mAppid)
+                            fellowNo, mAppId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<TripConfirmEFzResponse>() {
                         @Override
@@ -498,12 +498,12 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
                             ((TelephonyManager) mContext
                                     .getSystemService
                                             (Context.TELEPHONY_SERVICE)).getDeviceId(),
-                            fellowNo, mAppid)
+                            fellowNo, mAppId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<CancelTripResponse>() {
                         @Override
-                        public void call(CancelTripResponse tripConfirmResponse) {
-                            cancelTripSuccess(tripConfirmResponse);
+                        public void call(CancelTripResponse cancelTripResponse) {
+                            cancelTripSuccess(cancelTripResponse);
                         }
                     }, new Action1<Throwable>() {
                         @Override
@@ -518,12 +518,12 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
                             ((TelephonyManager) mContext
                                     .getSystemService
                                             (Context.TELEPHONY_SERVICE)).getDeviceId(),
-                            fellowNo, mAppid)
+                            fellowNo, mAppId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<CancelTripResponse>() {
                         @Override
-                        public void call(CancelTripResponse tripConfirmResponse) {
-                            cancelTripSuccess(tripConfirmResponse);
+                        public void call(CancelTripResponse cancelTripResponse) {
+                            cancelTripSuccess(cancelTripResponse);
                         }
                     }, new Action1<Throwable>() {
                         @Override
@@ -535,14 +535,14 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
 		}
     }
 
-    private void cancelTripSuccess(CancelTripResponse tripConfirmResponse) {
+    private void cancelTripSuccess(CancelTripResponse cancelTripResponse) {
         mView.dismissLoading();
-        if (tripConfirmResponse.isSuccessfull()) {
+        if (cancelTripResponse.isSuccessfull()) {
             ToastUtils.showMessage(mContext.getResources().getString(R.string.operation_success));
             mView.refreshData();
         } else {
             ToastUtils.showMessage(mContext.getResources().getString(R.string.operation_failure)
-                    + ":" + tripConfirmResponse.getErrmsg
+                    + ":" + cancelTripResponse.getErrmsg
                     ());
         }
     }
@@ -594,9 +594,9 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
                     // Its own catch lets the rest of the voucher print if that lookup fails.
                     try {
                         // 通过反射读取设备序列号
-                        Class<?> c = Class.forName("android.os.SystemProperties");
-                        Method get = c.getMethod("get", String.class);
-                        woyouService.printText(mContext.getResources().getString(R.string.outbound_voucher_no) + get.invoke(c, "ro.serialno") + "\n", null);
+                        Class<?> systemProperties = Class.forName("android.os.SystemProperties");
+                        Method getProperty = systemProperties.getMethod("get", String.class);
+                        woyouService.printText(mContext.getResources().getString(R.string.outbound_voucher_no) + getProperty.invoke(systemProperties, "ro.serialno") + "\n", null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -656,7 +656,7 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
      */
     @Override
     public void setAppId(String appId) {
-        mAppid = appId;
+        mAppId = appId;
     }
 
     @Override
