@@ -100,8 +100,7 @@ public class UnionPayJourneyActivity extends BaseActivity implements UnionPayJou
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
         mSwipeRefreshLayout.setOnRefreshListener(this);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         mDialog = new ProgressDialog(this);
         mDialog.setMessage(getString(R.string.journey_record_progressing));
@@ -130,16 +129,16 @@ public class UnionPayJourneyActivity extends BaseActivity implements UnionPayJou
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            Map<String, String> m = new HashMap<>();
-            m.put("stationId", data.getStringExtra("stationId"));
-            m.put("stationNo", data.getStringExtra("stationNo"));
-            m.put("scanTime", data.getStringExtra("scanTime"));
-            m.put("lineNo", data.getStringExtra("lineNo"));
+            Map<String, String> stationInfo = new HashMap<>();
+            stationInfo.put("stationId", data.getStringExtra("stationId"));
+            stationInfo.put("stationNo", data.getStringExtra("stationNo"));
+            stationInfo.put("scanTime", data.getStringExtra("scanTime"));
+            stationInfo.put("lineNo", data.getStringExtra("lineNo"));
             // In-station codes stay below 10000 only while the position is below 9000.
             if (requestCode >= 10000) {
-                mPresenter.supplementOutStation(requestCode - 10000, m);
+                mPresenter.supplementOutStation(requestCode - 10000, stationInfo);
             } else if (requestCode >= 999) {
-                mPresenter.supplementInStation(requestCode - 1000, m);
+                mPresenter.supplementInStation(requestCode - 1000, stationInfo);
             }
         }
 

@@ -44,10 +44,10 @@ public class UnionPayJourneyPresenter implements UnionPayJourneyContract.Present
     private String mIcData;
     private List<YSFTripListData> mJourneyList = new ArrayList<>();
 
-    public UnionPayJourneyPresenter(Context context, CardInfo cardInfo, String mIcData) {
+    public UnionPayJourneyPresenter(Context context, CardInfo cardInfo, String icData) {
         this.mContext = context;
         this.mCardInfo = cardInfo;
-        this.mIcData = mIcData;
+        this.mIcData = icData;
     }
 
     @Override
@@ -159,14 +159,14 @@ public class UnionPayJourneyPresenter implements UnionPayJourneyContract.Present
         if (!TextUtils.isEmpty(mJourneyList.get(position).getOut_time()))
             outTime = mJourneyList.get(position).getOut_time();
         else outTime = mJourneyList.get(position).getOut_sys_time();
-        long s = 0;
+        long sinceExit = 0;
         if (!TextUtils.isEmpty(outTime)) {
-            long hqtime = TimeUtils.dateToStampEfz(outTime);
-            s = System.currentTimeMillis() - hqtime;
+            long outStamp = TimeUtils.dateToStampEfz(outTime);
+            sinceExit = System.currentTimeMillis() - outStamp;
         }
         // Cancelling an exit is allowed only within TIME_LIMIT of the exit time. If both out_time
-        // and out_sys_time are empty, s stays 0 and the cancel goes ahead.
-        if (s < TIME_LIMIT) cancelRecord(mJourneyList.get(position).getTrip_no(), "02");
+        // and out_sys_time are empty, sinceExit stays 0 and the cancel goes ahead.
+        if (sinceExit < TIME_LIMIT) cancelRecord(mJourneyList.get(position).getTrip_no(), "02");
         else mView.showCancelOutErrorDialog();
     }
 
@@ -318,13 +318,13 @@ public class UnionPayJourneyPresenter implements UnionPayJourneyContract.Present
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<BaseResponse>() {
                         @Override
-                        public void call(BaseResponse tripConfirmResponse) {
+                        public void call(BaseResponse cancelResponse) {
                             mView.dismissLoading();
-                            if (tripConfirmResponse.isSuccessfull()) {
+                            if (cancelResponse.isSuccessfull()) {
                                 mView.showToast(mContext.getResources().getString(R.string.operation_success));
                                 mView.onPullToRefresh();
                             } else {
-                                mView.showToast(mContext.getResources().getString(R.string.operation_failure) + ":" + tripConfirmResponse.getErrmsg());
+                                mView.showToast(mContext.getResources().getString(R.string.operation_failure) + ":" + cancelResponse.getErrmsg());
                             }
                         }
                     }, new Action1<Throwable>() {
