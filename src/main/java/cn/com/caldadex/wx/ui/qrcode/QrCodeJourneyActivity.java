@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.com.caldadex.wx.R;
 import cn.com.caldadex.wx.entity.api.UserInfo;
 import cn.com.caldadex.wx.entity.api.triplist.EFzTripListResponse;
+import cn.com.caldadex.wx.global.Constants;
 import cn.com.caldadex.wx.ui.SelectStationAndTimeActivity;
 import cn.com.caldadex.wx.ui.base.BaseActivity;
 import cn.com.caldadex.wx.util.BwtAlertDialog;
@@ -67,7 +68,7 @@ public class QrCodeJourneyActivity extends BaseActivity implements QrCodeJourney
         // When "userType" is absent it falls back to 4.
         mUserInfo = (UserInfo) getIntent().getSerializableExtra("user");
         mAppId = getIntent().getStringExtra("appid");
-        mUserType = getIntent().getIntExtra("userType", 4);
+        mUserType = getIntent().getIntExtra("userType", Constants.UserTypes.TICKET_USER);
         // Views and the adapter are built before the presenter exists. initClick runs last because
         // its listeners call mPresenter.
         initUi();

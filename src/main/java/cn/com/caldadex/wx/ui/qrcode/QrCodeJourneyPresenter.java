@@ -19,6 +19,7 @@ import cn.com.caldadex.wx.entity.api.OutVoucherResponse;
 import cn.com.caldadex.wx.entity.api.TripConfirmEFzResponse;
 import cn.com.caldadex.wx.entity.api.UserInfo;
 import cn.com.caldadex.wx.entity.api.triplist.EFzTripListResponse;
+import cn.com.caldadex.wx.global.Constants;
 import cn.com.caldadex.wx.util.AppUtils;
 import cn.com.caldadex.wx.util.LogUtil;
 import cn.com.caldadex.wx.util.ParamUtil;
@@ -73,7 +74,7 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
      * Defaults to 4 until setUserType is called, but FzRequestApi's ticket-service flag is only
      * set from inside setUserType.
      */
-    private int mUserType = 4;
+    private int mUserType = Constants.UserTypes.TICKET_USER;
 
     public QrCodeJourneyPresenter(Context context, UserInfo userInfo) {
         mContext = context;
@@ -230,7 +231,7 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
                         mView.dismissSupplementInStationBtn();
                     }
                     // 指定appId或用户类型为3时不显示补录进站
-                    if (!StringUtils.isEmpty(mAppId) || mUserType == 3) {
+                    if (!StringUtils.isEmpty(mAppId) || mUserType == Constants.UserTypes.SMK_USER) {
                         mView.dismissSupplementInStationBtn();
                     }
                 } else {
@@ -238,7 +239,7 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
                     // appId/user-type rule) so a trip can be supplemented from the screen with
                     // position -1.
                     mView.listviewLoadMoreEnd();
-                    if (result != null && result.getPage_no() == 1 && StringUtils.isEmpty(mAppId) && mUserType != 3) {
+                    if (result != null && result.getPage_no() == 1 && StringUtils.isEmpty(mAppId) && mUserType != Constants.UserTypes.SMK_USER) {
                         mView.showSupplementInStationBtn();
                     }
                 }
@@ -664,6 +665,6 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
         // Type 3 hides the supplement button. The ticket-service flag is set only on FzRequestApi,
         // true just for type 4.
         mUserType = userType;
-        FzRequestApi.getInstance().setIsTicketSercice(mUserType == 4);
+        FzRequestApi.getInstance().setIsTicketSercice(mUserType == Constants.UserTypes.TICKET_USER);
     }
 }
