@@ -31,8 +31,7 @@ public class LostListAdapter extends RecyclerArrayAdapter<LostListResponse.PageI
     @Override
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mActivity).inflate(R.layout.list_item_lost_manager, null);
-        InnerViewHolder holder = new InnerViewHolder(itemView);
-        return holder;
+        return new InnerViewHolder(itemView);
     }
 
     class InnerViewHolder extends BaseViewHolder<LostListResponse.PageInfo.LostInfo> {
@@ -62,7 +61,7 @@ public class LostListAdapter extends RecyclerArrayAdapter<LostListResponse.PageI
             String imgs = data.getImage();
             if (TextUtils.isEmpty(imgs)) {
                 // 无图片时显示默认资源图
-                simpleDraweeView.setImageURI(Uri.parse("res://" + getContext().getPackageName() + "/2130837653"));
+                simpleDraweeView.setImageURI(Uri.parse("res://" + getContext().getPackageName() + "/" + R.drawable.img_defout));
             } else {
                 simpleDraweeView.setImageURI(ApiConstants.getInstance().getQiniuImgDomain() + imgs.split(",")[0] + "?imageView/0/w/200");
             }

@@ -42,8 +42,7 @@ public class TransferListAdapter extends RecyclerArrayAdapter<LostListResponse.P
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mActivity).inflate(R.layout.list_item_lost_transfer,
                 parent, false);
-        InnerViewHolder holder = new InnerViewHolder(itemView);
-        return holder;
+        return new InnerViewHolder(itemView);
     }
 
     /**
@@ -120,7 +119,7 @@ public class TransferListAdapter extends RecyclerArrayAdapter<LostListResponse.P
             String imgs = data.getImage();
             if (TextUtils.isEmpty(imgs)) {
                 simpleDraweeView.setImageURI(Uri.parse("res://" + getContext().getPackageName()
-                        + "/2130837653"));
+                        + "/" + R.drawable.img_defout));
             } else {
                 // Only the first comma-separated name is shown, as a 200px-wide thumbnail:
                 // "a.jpg,b.jpg" gives domain + "a.jpg?imageView/0/w/200".
