@@ -60,7 +60,7 @@ public class TransferListActivity extends BaseActivity implements TransferListCo
      */
     private ArrayList<TurnOverStationEntity.TurnOverStationData> mStationList = new
             ArrayList<TurnOverStationEntity.TurnOverStationData>();
-    private ArrayList<String> mLineList;
+    private ArrayList<String> mStationNames;
     /**
      * Target station id. It is set only by a picker selection, and turnOver refuses to submit
      * while it is empty.
@@ -186,7 +186,7 @@ public class TransferListActivity extends BaseActivity implements TransferListCo
         mAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                mAdapter.toogle(position);
+                mAdapter.toggle(position);
             }
         });
         // The first page is requested through loadMore, not refresh. The spinner stays on until
@@ -258,9 +258,9 @@ public class TransferListActivity extends BaseActivity implements TransferListCo
     }
 
     @Override
-    public void showStationPicker(ArrayList<TurnOverStationEntity.TurnOverStationData> lineList) {
+    public void showStationPicker(ArrayList<TurnOverStationEntity.TurnOverStationData> stationList) {
         // A null or empty list leaves the picker unchanged and shows no message.
-        if (lineList == null || lineList.isEmpty()) {
+        if (stationList == null || stationList.isEmpty()) {
             return;
         }
         // Both overloads share this field, so whichever builds the picker first wins. Station
@@ -268,13 +268,13 @@ public class TransferListActivity extends BaseActivity implements TransferListCo
         if (mStationPickerView != null) {
             mStationPickerView.show();
         } else {
-            mLineList = new ArrayList<>();
-            mStationList = lineList;
+            mStationNames = new ArrayList<>();
+            mStationList = stationList;
             for (TurnOverStationEntity.TurnOverStationData data : mStationList) {
-                mLineList.add(data.getStation_name());
+                mStationNames.add(data.getStation_name());
             }
             mStationPickerView = new OptionsPickerView<>(this);
-            mStationPickerView.setPicker(mLineList);
+            mStationPickerView.setPicker(mStationNames);
             mStationPickerView.setTitle("选择站点");
             mStationPickerView.setCancelable(false);
             mStationPickerView.setCyclic(false, false, false);
@@ -282,11 +282,11 @@ public class TransferListActivity extends BaseActivity implements TransferListCo
                     .OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3) {
-                    // options1 indexes both mLineList and mStationList, which were filled in the
+                    // options1 indexes both mStationNames and mStationList, which were filled in the
                     // same order. For example, id 12 becomes "12".
-                    if (mLineList != null && mLineList.get(options1) != null) {
+                    if (mStationNames != null && mStationNames.get(options1) != null) {
                         mKeepStationId = "" + mStationList.get(options1).getStation_id();
-                        mTvStationName.setText(mLineList.get(options1));
+                        mTvStationName.setText(mStationNames.get(options1));
                     }
                 }
             });

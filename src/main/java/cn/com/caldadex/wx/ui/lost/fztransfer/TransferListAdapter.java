@@ -81,7 +81,7 @@ public class TransferListAdapter extends RecyclerArrayAdapter<LostListResponse.P
     /**
      * A second toggle on the same position removes its entry.
      */
-    public void toogle(int pos) {
+    public void toggle(int pos) {
         int state = mSelectedArr.get(pos, 0);
         if (state == 1) {
             mSelectedArr.remove(pos);
@@ -127,7 +127,7 @@ public class TransferListAdapter extends RecyclerArrayAdapter<LostListResponse.P
                         .split(",")[0]
                         + "?imageView/0/w/200");
             }
-            // The selection icon is looked up by adapter position, the same key used by toogle and
+            // The selection icon is looked up by adapter position, the same key used by toggle and
             // selectAll.
             int pos = getAdapterPosition();
             if (mSelectedArr.get(pos, 0) == 1) {

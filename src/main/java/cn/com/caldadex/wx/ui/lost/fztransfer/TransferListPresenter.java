@@ -20,10 +20,10 @@ public class TransferListPresenter implements TransferListContract.Presenter {
     private Context mContext;
 
     private int mPageNo = 1;
-    private Subscription mTrunOverSubs;
+    private Subscription mTurnOverSubs;
 
     private TransferListContract.View mListView;
-    private Subscription mTrunOverStationsSubs;
+    private Subscription mTurnOverStationsSubs;
     private Subscription mGetStationSubs;
     private Subscription mGetListSub;
 
@@ -38,13 +38,13 @@ public class TransferListPresenter implements TransferListContract.Presenter {
 
     @Override
     public void detachView() {
-        if (null != mTrunOverSubs && !mTrunOverSubs.isUnsubscribed()) {
-            mTrunOverSubs.unsubscribe();
-            mTrunOverSubs = null;
+        if (null != mTurnOverSubs && !mTurnOverSubs.isUnsubscribed()) {
+            mTurnOverSubs.unsubscribe();
+            mTurnOverSubs = null;
         }
-        if (mTrunOverStationsSubs != null && !mTrunOverStationsSubs.isUnsubscribed()) {
-            mTrunOverStationsSubs.unsubscribe();
-            mTrunOverStationsSubs = null;
+        if (mTurnOverStationsSubs != null && !mTurnOverStationsSubs.isUnsubscribed()) {
+            mTurnOverStationsSubs.unsubscribe();
+            mTurnOverStationsSubs = null;
         }
         if (mGetStationSubs != null && !mGetStationSubs.isUnsubscribed()) {
             mGetStationSubs.unsubscribe();
@@ -167,7 +167,7 @@ public class TransferListPresenter implements TransferListContract.Presenter {
         sb.deleteCharAt(0);
         String ids = sb.toString();
 
-        mTrunOverSubs = ConvenienceApi.getInstance()
+        mTurnOverSubs = ConvenienceApi.getInstance()
                 .trunOverLost(ids, currStationId, keepStationId, clerkId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseResponse>() {

@@ -36,17 +36,17 @@ public class TransferSelectionTest extends AppTest {
     @Test
     public void tappedItemsGoInListOrderAndASecondTapDropsOne() {
         TransferListAdapter adapter = adapterWithIds(3, 7, 9);
-        adapter.toogle(2);
-        adapter.toogle(0);
+        adapter.toggle(2);
+        adapter.toggle(0);
         assertEquals(Arrays.asList(3L, 9L), adapter.getSelectedId());
-        adapter.toogle(2);
+        adapter.toggle(2);
         assertEquals(Collections.singletonList(3L), adapter.getSelectedId());
     }
 
     @Test
     public void selectAllTakesEveryLoadedItemAndClearingTakesNone() {
         TransferListAdapter adapter = adapterWithIds(3, 7, 9);
-        adapter.toogle(1);
+        adapter.toggle(1);
         adapter.selectAll();
         assertEquals(Arrays.asList(3L, 7L, 9L), adapter.getSelectedId());
         adapter.unSelectAll();
