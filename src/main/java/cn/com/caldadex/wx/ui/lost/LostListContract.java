@@ -18,7 +18,7 @@ public interface LostListContract {
 
         void initSearchCondition(int status, String keyword);
 
-        void getLostListData(int status, int pageNo);
+        void getLostListData(int page, int perpage);
 
     }
 

@@ -99,8 +99,8 @@ public class ClaimActivity extends BaseActivity implements ClaimContract.View,Us
         super.onActivityResult(requestCode, resultCode, data);
         // 根据扫描到的乘客二维码搜索乘客
         if (resultCode == Activity.RESULT_OK) {
-            String QRCode = data.getExtras().getString("result");
-            QRBean qrBean = new QRBean(QRCode);
+            String qrCode = data.getExtras().getString("result");
+            QRBean qrBean = new QRBean(qrCode);
             String accountNo = qrBean.getAccountNo();
             // An empty account number means the QR code is not a passenger code, so no search is
             // made.

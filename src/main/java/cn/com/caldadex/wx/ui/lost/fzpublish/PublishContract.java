@@ -14,12 +14,12 @@ public interface PublishContract {
     interface Presenter extends BasePresenter<View> {
 
         /**
-         * mEtLostNo is the lost-item number, and imgs is the image data as one string. The
+         * lostNo is the lost-item number, and imgs is the image data as one string. The
          * publisher's user id is added by the presenter, not passed here.
          */
         void publishLostInfo(String name, String date, String desc,
                              String foundStationId, String keepStationId, String claimPhone,
-                             String mEtLostNo, String imgs);
+                             String lostNo, String imgs);
 
         /**
          * Loads stations for the found and keep-station pickers. The result goes to

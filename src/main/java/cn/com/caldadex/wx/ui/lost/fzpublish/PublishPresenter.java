@@ -56,7 +56,7 @@ public class PublishPresenter implements PublishContract.Presenter {
 
     @Override
     public void publishLostInfo(String name, String date, String desc, String foundStationId,
-                                String keepStationId, String claimPhone, String mEtLostNo,
+                                String keepStationId, String claimPhone, String lostNo,
                                 String imgs) {
         // Shown before the request. Every response or error path dismisses it.
         mPublishView.showPublishLoading();
@@ -66,7 +66,7 @@ public class PublishPresenter implements PublishContract.Presenter {
         // userId goes between keepStationId and claimPhone in the API call, unlike the interface
         // order.
         mSubscription = ConvenienceApi.getInstance().createLost(name, date, desc,
-                foundStationId, keepStationId, userId, claimPhone, mEtLostNo, imgs)
+                foundStationId, keepStationId, userId, claimPhone, lostNo, imgs)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseResponse>() {
                     @Override
