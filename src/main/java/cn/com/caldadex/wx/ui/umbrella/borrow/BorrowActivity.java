@@ -65,7 +65,7 @@ public class BorrowActivity extends BaseActivity implements BorrowContract.View,
     private LinearLayout mLlBorrowUmbrella;
     TextView mTvClothe;
     ImageView mIvClothe;
-    private LinearLayout mllBorrowClothe;
+    private LinearLayout mLlBorrowClothe;
     TextView mTvDesc;
 
     private BorrowContract.Presenter mPresenter;
@@ -229,21 +229,21 @@ public class BorrowActivity extends BaseActivity implements BorrowContract.View,
         // adds it as a header.
         View view = getLayoutInflater().inflate(R.layout.header_borrow, (ViewGroup) rvList.getParent(), false);
         //头部广告
-        mImgBanner = (ImageView) view.findViewById(R.id.iv_borrow_banner);
+        mImgBanner = view.findViewById(R.id.iv_borrow_banner);
         //借雨伞按钮
-        mLlBorrowUmbrella = (LinearLayout) view.findViewById(R.id.ll_borrow_umbrella);
+        mLlBorrowUmbrella = view.findViewById(R.id.ll_borrow_umbrella);
         //借雨披按钮
-        mllBorrowClothe = (LinearLayout) view.findViewById(R.id.ll_borrow_clothe);
+        mLlBorrowClothe = view.findViewById(R.id.ll_borrow_clothe);
         //雨伞
-        mIvUmbrella = (ImageView) view.findViewById(R.id.iv_borrow_umbrella);
+        mIvUmbrella = view.findViewById(R.id.iv_borrow_umbrella);
         //雨披
-        mIvClothe = (ImageView) view.findViewById(R.id.iv_borrow_clothe);
+        mIvClothe = view.findViewById(R.id.iv_borrow_clothe);
         //雨伞
-        mTvUmbrella = (TextView) view.findViewById(R.id.tv_borrow_umbrella);
+        mTvUmbrella = view.findViewById(R.id.tv_borrow_umbrella);
         //雨披
-        mTvClothe = (TextView) view.findViewById(R.id.tv_borrow_clothe);
+        mTvClothe = view.findViewById(R.id.tv_borrow_clothe);
         //借伞描述
-        mTvDesc = (TextView) view.findViewById(R.id.tv_borrow_desc);
+        mTvDesc = view.findViewById(R.id.tv_borrow_desc);
 
         // 借雨伞按钮
         mLlBorrowUmbrella.setOnClickListener(new View.OnClickListener() {
@@ -261,7 +261,7 @@ public class BorrowActivity extends BaseActivity implements BorrowContract.View,
         });
 
         // 借雨披按钮
-        mllBorrowClothe.setOnClickListener(new View.OnClickListener() {
+        mLlBorrowClothe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Same guard and same only-on-change rule as the umbrella selector.
