@@ -19,7 +19,7 @@ import cn.com.caldadex.wx.ui.custom.tablayout.SmartTabLayout;
 public class AppointmentListActivity_ViewBinding<T extends AppointmentListActivity> implements Unbinder {
   protected T target;
 
-  private View view2131755198;
+  private View viewMainBack;
 
   @UiThread
   public AppointmentListActivity_ViewBinding(final T target, View source) {
@@ -31,7 +31,7 @@ public class AppointmentListActivity_ViewBinding<T extends AppointmentListActivi
     // Here mainBack is only a click target, not a field, so only the view is kept for clearing its
     // listener.
     view = Utils.findRequiredView(source, R.id.mainBack, "method 'onClick'");
-    view2131755198 = view;
+    viewMainBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,8 +51,8 @@ public class AppointmentListActivity_ViewBinding<T extends AppointmentListActivi
     target.stlIndicator = null;
 
     // Removing the listener releases its reference to the activity.
-    view2131755198.setOnClickListener(null);
-    view2131755198 = null;
+    viewMainBack.setOnClickListener(null);
+    viewMainBack = null;
 
     this.target = null;
   }

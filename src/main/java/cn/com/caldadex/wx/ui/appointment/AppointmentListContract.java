@@ -37,11 +37,11 @@ public interface AppointmentListContract {
          * The int is the page number just loaded. Page 1 replaces the list instead of appending to
          * it.
          */
-        void onLoadComplete(List<AppointmentListResponse.PageInfo.AppointmentInfo> dataList, int lastPage);
+        void onLoadComplete(List<AppointmentListResponse.PageInfo.AppointmentInfo> dataList, int pageNo);
 
         void onLoadError();
 
-        void onLoadMoreSucc(List<AppointmentListResponse.PageInfo.AppointmentInfo> dataList, int lastPage);
+        void onLoadMoreSucc(List<AppointmentListResponse.PageInfo.AppointmentInfo> dataList, int pageNo);
 
         void dismissLoading();
 
