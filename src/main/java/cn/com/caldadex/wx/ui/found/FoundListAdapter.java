@@ -136,7 +136,7 @@ public class FoundListAdapter extends RecyclerArrayAdapter<FoundListResponse.Pag
 
         if(v.getId() == R.id.btn_found_confirm || v.getId() == R.id.btn_found_cancel){
             // Both buttons share this path. Confirm means found; cancel means not found.
-            final boolean isFind = (v.getId() == R.id.btn_found_confirm) ? true : false;
+            final boolean isFind = v.getId() == R.id.btn_found_confirm;
             DialogUtil.getInstance(mActivity)
                     .showConfirm("寻物启事", isFind ? "确认找到?" : "确认未找到?",
                             new DialogUtil.onConfrimListener() {

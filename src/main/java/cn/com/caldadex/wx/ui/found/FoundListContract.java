@@ -49,6 +49,6 @@ public interface FoundListContract {
          */
         public void findSucc(FoundListResponse.PageInfo.FoundInfo data);
 
-        public void notFind(FoundListResponse.PageInfo.FoundInfo data);
+        public void notFindSucc(FoundListResponse.PageInfo.FoundInfo data);
     }
 }

@@ -264,7 +264,7 @@ public class FoundListFragment extends BaseFragment implements FoundListContract
     }
 
     @Override
-    public void notFind(FoundListResponse.PageInfo.FoundInfo data) {
+    public void notFindSucc(FoundListResponse.PageInfo.FoundInfo data) {
         // Status 3 marks not found, and the list then reloads the same way.
         mAdapter.changeStatus(data.getId(), 3);
         EventBus.getDefault().post(new RefreshFoundEvent());

@@ -159,7 +159,7 @@ public class FoundListPresenter implements FoundListContract.Presenter {
                     public void call(BaseResponse baseResponse) {
                         mListView.dismissLoading();
                         if (baseResponse.isSuccessfull()) {
-                            mListView.notFind(data);
+                            mListView.notFindSucc(data);
                         } else {
                             mListView.toastError(baseResponse.getErrmsg());
                         }
