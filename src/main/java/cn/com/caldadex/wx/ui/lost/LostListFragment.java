@@ -209,7 +209,7 @@ public class LostListFragment extends BaseFragment implements LostListContract.V
         }
         
         // a full page means more data may follow
-        if (dataList!=null&&dataList.size()>=20){
+        if (dataList!=null&&dataList.size()>=perpage){
             mAdapter.loadMoreComplete();
         }else{
             // true hides the load-more footer once the last page is in.
