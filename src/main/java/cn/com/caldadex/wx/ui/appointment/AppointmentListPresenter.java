@@ -74,8 +74,8 @@ public class AppointmentListPresenter implements AppointmentListContract.Present
     }
 
     @Override
-    public void loadMore(String stationid) {
-        loadData(stationid);
+    public void loadMore(String stationId) {
+        loadData(stationId);
     }
 
     private void cancelRequest() {
