@@ -21,9 +21,9 @@ public class FzRideRecordActivity$DetailHolder_ViewBinding<T extends FzRideRecor
     /**
      * The button views are kept so unbind can detach their listeners.
      */
-    private View view2131755583;
-    private View view2131755584;
-    private View view2131755585;
+    private View viewBtn1;
+    private View viewBtn2;
+    private View viewBtn3;
 
     @UiThread
     public FzRideRecordActivity$DetailHolder_ViewBinding(final T target, View source) {
@@ -55,7 +55,7 @@ public class FzRideRecordActivity$DetailHolder_ViewBinding<T extends FzRideRecor
                 "field 'llAccNoConfirm2'", LinearLayout.class);
         View view = Utils.findRequiredView(source, R.id.btn_1, "field 'btn1' and method 'onClick'");
         target.btn1 = Utils.castView(view, R.id.btn_1, "field 'btn1'", TextView.class);
-        view2131755583 = view;
+        viewBtn1 = view;
         // The debouncing listener ignores clicks until its re-enable runs on the main thread, so a
         // double tap calls onClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class FzRideRecordActivity$DetailHolder_ViewBinding<T extends FzRideRecor
         });
         view = Utils.findRequiredView(source, R.id.btn_2, "field 'btn2' and method 'onClick'");
         target.btn2 = Utils.castView(view, R.id.btn_2, "field 'btn2'", TextView.class);
-        view2131755584 = view;
+        viewBtn2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class FzRideRecordActivity$DetailHolder_ViewBinding<T extends FzRideRecor
         });
         view = Utils.findRequiredView(source, R.id.btn_3, "field 'btn3' and method 'onClick'");
         target.btn3 = Utils.castView(view, R.id.btn_3, "field 'btn3'", TextView.class);
-        view2131755585 = view;
+        viewBtn3 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -116,12 +116,12 @@ public class FzRideRecordActivity$DetailHolder_ViewBinding<T extends FzRideRecor
         target.btn3 = null;
         target.llAccConfirm1 = null;
         target.llAccConfirm2 = null;
-        view2131755583.setOnClickListener(null);
-        view2131755583 = null;
-        view2131755584.setOnClickListener(null);
-        view2131755584 = null;
-        view2131755585.setOnClickListener(null);
-        view2131755585 = null;
+        viewBtn1.setOnClickListener(null);
+        viewBtn1 = null;
+        viewBtn2.setOnClickListener(null);
+        viewBtn2 = null;
+        viewBtn3.setOnClickListener(null);
+        viewBtn3 = null;
         this.target = null;
     }
 }

@@ -21,9 +21,9 @@ public class YSFRideRecordActivity$DetailHolder_ViewBinding<T extends YSFRideRec
     /**
      * The three button views are kept so unbind can detach their listeners.
      */
-    private View view2131755583;
-    private View view2131755584;
-    private View view2131755585;
+    private View viewBtn1;
+    private View viewBtn2;
+    private View viewBtn3;
 
     @UiThread
     public YSFRideRecordActivity$DetailHolder_ViewBinding(final T target, View source) {
@@ -41,7 +41,7 @@ public class YSFRideRecordActivity$DetailHolder_ViewBinding<T extends YSFRideRec
         target.tvRideTime2 = Utils.findRequiredViewAsType(source, R.id.tv_ride_time_2, "field 'tvRideTime2'", TextView.class);
         View view = Utils.findRequiredView(source, R.id.btn_1, "field 'btn1' and method 'onClick'");
         target.btn1 = Utils.castView(view, R.id.btn_1, "field 'btn1'", TextView.class);
-        view2131755583 = view;
+        viewBtn1 = view;
         // A debouncing listener drops a repeated click arriving before the previous one is
         // released, so one quick double tap cannot start two dialogs or pickers.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class YSFRideRecordActivity$DetailHolder_ViewBinding<T extends YSFRideRec
         });
         view = Utils.findRequiredView(source, R.id.btn_2, "field 'btn2' and method 'onClick'");
         target.btn2 = Utils.castView(view, R.id.btn_2, "field 'btn2'", TextView.class);
-        view2131755584 = view;
+        viewBtn2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class YSFRideRecordActivity$DetailHolder_ViewBinding<T extends YSFRideRec
         });
         view = Utils.findRequiredView(source, R.id.btn_3, "field 'btn3' and method 'onClick'");
         target.btn3 = Utils.castView(view, R.id.btn_3, "field 'btn3'", TextView.class);
-        view2131755585 = view;
+        viewBtn3 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -94,12 +94,12 @@ public class YSFRideRecordActivity$DetailHolder_ViewBinding<T extends YSFRideRec
         target.llAccConfirm2 = null;
 
         // Clearing the listeners stops the buttons from calling into the holder after unbind.
-        view2131755583.setOnClickListener(null);
-        view2131755583 = null;
-        view2131755584.setOnClickListener(null);
-        view2131755584 = null;
-        view2131755585.setOnClickListener(null);
-        view2131755585 = null;
+        viewBtn1.setOnClickListener(null);
+        viewBtn1 = null;
+        viewBtn2.setOnClickListener(null);
+        viewBtn2 = null;
+        viewBtn3.setOnClickListener(null);
+        viewBtn3 = null;
 
         this.target = null;
     }
