@@ -873,14 +873,14 @@ public class FzRideRecordActivity extends AppCompatActivity implements SwipeRefr
                     if (tripState == 1) { // 已入站，待出站，请求未入站
 
                         // 如果已经进站的时间大于20分钟
-                        long s = 0;
+                        long elapsed = 0;
                         if (!TextUtils.isEmpty(inTime)) {
-                            long hqtime = TimeUtils.dateToStamp(inTime);
-                            s = System.currentTimeMillis() - hqtime;
+                            long enteredAt = TimeUtils.dateToStamp(inTime);
+                            elapsed = System.currentTimeMillis() - enteredAt;
                         }
                         // Example: entered at 10:00 and clicked at 10:15 gives 900,000 ms, which
                         // is allowed. At 10:25 it is 1,500,000 ms, which is refused.
-                        if (s < TIME_LIMIT) { // 进站时间 < 20分钟，可操作
+                        if (elapsed < TIME_LIMIT) { // 进站时间 < 20分钟，可操作
                             //判断进站缺失只能设置当前站点的缺失
                             // 如果当前进站不是当前站，不能发起入站缺失操作
                             if (!tvStartStation.getText().toString().equals(SharePreference.getInstance().getCurrentStationName())) {
@@ -979,12 +979,12 @@ public class FzRideRecordActivity extends AppCompatActivity implements SwipeRefr
 
 
                         // 如果已经出站的时间大于20分钟
-                        long s = 0;
+                        long elapsed = 0;
                         if (!TextUtils.isEmpty(outTime)) {
-                            long hqtime = TimeUtils.dateToStamp(outTime);
-                            s = System.currentTimeMillis() - hqtime;
+                            long exitedAt = TimeUtils.dateToStamp(outTime);
+                            elapsed = System.currentTimeMillis() - exitedAt;
                         }
-                        if (s < TIME_LIMIT) { // 出站时间 < 20分钟，可操作
+                        if (elapsed < TIME_LIMIT) { // 出站时间 < 20分钟，可操作
 
                             // 出站时间发起缺失确认框
                             DialogUtil.getInstance(FzRideRecordActivity.this).showConfirm(getString(R.string.app_name),

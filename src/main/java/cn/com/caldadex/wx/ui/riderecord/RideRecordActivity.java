@@ -739,15 +739,15 @@ public class RideRecordActivity extends AppCompatActivity implements SwipeRefres
                     // State 1 revokes the entry. Every other state opens station and time
                     // selection for confirming entry, with the result arriving as CONFIRM_IN.
                     if (tripState == 1) {//已进站，退出
-                        long s = 0;
-                        // An empty inTime leaves s at 0, which counts as within the 15-minute
+                        long elapsed = 0;
+                        // An empty inTime leaves elapsed at 0, which counts as within the 15-minute
                         // limit.
                         if (!TextUtils.isEmpty(inTime)) {
-                            long hqtime = TimeUtils.dateToStampEfz(inTime);
-                            s = System.currentTimeMillis() - hqtime;
+                            long enteredAt = TimeUtils.dateToStampEfz(inTime);
+                            elapsed = System.currentTimeMillis() - enteredAt;
                         }
                         String cancelInsideHint;
-                        if (s < TIME_LIMIT) {//15分钟内
+                        if (elapsed < TIME_LIMIT) {//15分钟内
                             cancelInsideHint = getString(R.string.journey_record_not_inside_hint);
                         } else {
                             cancelInsideHint = getString(R.string.journey_record_timeout_hint);
@@ -822,13 +822,13 @@ public class RideRecordActivity extends AppCompatActivity implements SwipeRefres
                         ToastUtils.showLongMessage(getString(R.string.journey_record_nosame_station_hint));
                         return;
                     }
-                    // An empty outTime leaves s at 0, which counts as within the limit.
-                    long s = 0;
+                    // An empty outTime leaves elapsed at 0, which counts as within the limit.
+                    long elapsed = 0;
                     if (!TextUtils.isEmpty(outTime)) {
-                        long hqtime = TimeUtils.dateToStampEfz(outTime);
-                        s = System.currentTimeMillis() - hqtime;
+                        long exitedAt = TimeUtils.dateToStampEfz(outTime);
+                        elapsed = System.currentTimeMillis() - exitedAt;
                     }
-                    if (s < TIME_LIMIT) {//15分钟内
+                    if (elapsed < TIME_LIMIT) {//15分钟内
                         DialogUtil.getInstance(RideRecordActivity.this).showConfirm(getString(R.string.app_name),
                                 tripState == 0 ? getString(R.string.journey_record_not_outsided_hint) : getString(R.string.journey_record_not_outside_hint),
 

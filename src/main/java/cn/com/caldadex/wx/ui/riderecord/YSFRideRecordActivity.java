@@ -570,14 +570,14 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
             switch (view.getId()) {
                 case R.id.btn_1:  //补上车 / 取消行程
                     if (tripState == 1) {
-                        long s = 0;
+                        long elapsed = 0;
                         // If inTime is empty, s stays 0, so the not-inside hint is chosen.
                         if (!TextUtils.isEmpty(inTime)) {
-                            long hqtime = TimeUtils.dateToStampEfz(inTime);
-                            s = (System.currentTimeMillis() - hqtime);
+                            long enteredAt = TimeUtils.dateToStampEfz(inTime);
+                            elapsed = System.currentTimeMillis() - enteredAt;
                         }
                         String cancelInsideHint = null;
-                        if (s < TIME_LIMIT) {
+                        if (elapsed < TIME_LIMIT) {
                             cancelInsideHint = getString(R.string.journey_record_not_inside_hint);
                         } else {
                             cancelInsideHint = getString(R.string.journey_record_timeout_hint);
@@ -646,13 +646,13 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
                         ToastUtils.showLongMessage(getString(R.string.journey_record_nosame_station_hint));
                         return;
                     }
-                    long s1 = 0;
+                    long elapsed = 0;
                     // outTime is the exit time of the trip btn3 acts on, set by updateUI or setEmptyRecordUi.
                     if (!TextUtils.isEmpty(outTime)) {
-                        long hqtime = TimeUtils.dateToStampEfz(outTime);
-                        s1 = (System.currentTimeMillis() - hqtime);
+                        long exitedAt = TimeUtils.dateToStampEfz(outTime);
+                        elapsed = System.currentTimeMillis() - exitedAt;
                     }
-                    if (s1 < TIME_LIMIT) {
+                    if (elapsed < TIME_LIMIT) {
                         DialogUtil.getInstance(YSFRideRecordActivity.this)
                                 .showConfirm(getString(R.string.app_name), tripState == 0 ? getString(R.string.journey_record_not_outsided_hint) : getString(R.string.journey_record_not_outside_hint), new DialogUtil.onConfrimListener() {
                                     @Override
