@@ -555,7 +555,7 @@ public class FzRideRecordActivity extends AppCompatActivity implements SwipeRefr
      *
      * @param type　请求的类型
      */
-    private void setConfirm(int type, Map<String, String> m) {
+    private void setConfirm(int type, Map<String, String> picked) {
         // With no user, nothing is sent and no progress dialog is shown.
         if (user != null) {
             Map<String, String> map = new HashMap<String, String>();
@@ -572,15 +572,15 @@ public class FzRideRecordActivity extends AppCompatActivity implements SwipeRefr
                 case CONFIRM_IN: {
                     map.put("direction", "0");
                     map.put("confirmStatus", "1");
-                    // m must be non-null for the CONFIRM types; onActivityResult always passes
-                    // one. The NO types are called with null and never read m.
-                    map.putAll(m);
+                    // picked must be non-null for the CONFIRM types; onActivityResult always passes
+                    // one. The NO types are called with null and never read picked.
+                    map.putAll(picked);
                 }
                 break;
                 case CONFIRM_OUT: {
                     map.put("direction", "1");
                     map.put("confirmStatus", "1");
-                    map.putAll(m);
+                    map.putAll(picked);
                 }
                 break;
                 case NO_IN: {
@@ -802,12 +802,12 @@ public class FzRideRecordActivity extends AppCompatActivity implements SwipeRefr
         // confirm.
         if (data == null) return;
 
-        Map<String, String> m = new HashMap<>();
-        m.put("stationId", data.getStringExtra("stationId"));
-        m.put("scanTime", data.getStringExtra("scanTime"));
+        Map<String, String> picked = new HashMap<>();
+        picked.put("stationId", data.getStringExtra("stationId"));
+        picked.put("scanTime", data.getStringExtra("scanTime"));
 
         // requestCode is CONFIRM_IN or CONFIRM_OUT, as set in DetailHolder.onClick.
-        setConfirm(requestCode, m);
+        setConfirm(requestCode, picked);
     }
 
     /**

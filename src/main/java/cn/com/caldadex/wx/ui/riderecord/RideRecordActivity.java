@@ -493,11 +493,11 @@ public class RideRecordActivity extends AppCompatActivity implements SwipeRefres
 
 
     /**
-     * type is one of the four request codes. NO_IN and NO_OUT go to cancelTrip and never read m,
-     * so null is accepted there. CONFIRM_IN and CONFIRM_OUT call putAll(m), which throws on a null
-     * map.
+     * type is one of the four request codes. NO_IN and NO_OUT go to cancelTrip and never read
+     * picked, so null is accepted there. CONFIRM_IN and CONFIRM_OUT call putAll(picked), which
+     * throws on a null map.
      */
-    private void setConfirm(int type, Map<String, String> m) {
+    private void setConfirm(int type, Map<String, String> picked) {
         if (user == null) {
             return;
         }
@@ -511,14 +511,14 @@ public class RideRecordActivity extends AppCompatActivity implements SwipeRefres
             case CONFIRM_IN:
                 map.put("direction", "01");
                 map.put("confirmStatus", "1");
-                // m is added after the fixed keys, so its values win on a key clash. Only lineNo,
-                // stationNo and scanTime from the map reach tripConfirm below.
-                map.putAll(m);
+                // picked is added after the fixed keys, so its values win on a key clash. Only
+                // lineNo, stationNo and scanTime from the map reach tripConfirm below.
+                map.putAll(picked);
                 break;
             case CONFIRM_OUT:
                 map.put("direction", "02");
                 map.put("confirmStatus", "1");
-                map.putAll(m);
+                map.putAll(picked);
                 break;
             case NO_IN:
                 cancelTrip("01");
@@ -859,12 +859,12 @@ public class RideRecordActivity extends AppCompatActivity implements SwipeRefres
         // resultCode is not checked here; any returned Intent leads to a confirm request for
         // requestCode.
         if (data != null) {
-            Map<String, String> m = new HashMap<>();
-            m.put("stationId", data.getStringExtra("stationId"));
-            m.put("stationNo", data.getStringExtra("stationNo"));
-            m.put("scanTime", data.getStringExtra("scanTime"));
-            m.put("lineNo", data.getStringExtra("lineNo"));
-            setConfirm(requestCode, m);
+            Map<String, String> picked = new HashMap<>();
+            picked.put("stationId", data.getStringExtra("stationId"));
+            picked.put("stationNo", data.getStringExtra("stationNo"));
+            picked.put("scanTime", data.getStringExtra("scanTime"));
+            picked.put("lineNo", data.getStringExtra("lineNo"));
+            setConfirm(requestCode, picked);
         }
     }
 

@@ -432,7 +432,7 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
         }
     }
 
-    private void setConfirm(int type, Map<String, String> m) {
+    private void setConfirm(int type, Map<String, String> picked) {
         if (mCardInfo != null) {
             Map<String, String> map = new HashMap<>();
             map.putAll(ParamUtil.getPublicParams(false));
@@ -443,15 +443,15 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
                 case CONFIRM_IN:  // "补上车";
                     map.put("direction", "01");
                     map.put("confirmStatus", "1");
-                    // m comes from the picker result and must be non-null for the two confirm
+                    // picked comes from the picker result and must be non-null for the two confirm
                     // types. NO_IN and NO_OUT pass null, which is fine only because they return
                     // before any putAll.
-                    map.putAll(m);
+                    map.putAll(picked);
                     break;
                 case CONFIRM_OUT: //"补下车";
                     map.put("direction", "02");
                     map.put("confirmStatus", "1");
-                    map.putAll(m);
+                    map.putAll(picked);
                     break;
                 // For NO_IN and NO_OUT no confirm is sent; cancelTrip handles them with direction
                 // "01" or "02" and shows its own progress dialog.
@@ -516,12 +516,12 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
         // as the confirm type, so only CONFIRM_IN and CONFIRM_OUT may be used to launch the
         // picker.
         if (data != null) {
-            Map<String, String> m = new HashMap<String, String>();
-            m.put("stationId", data.getStringExtra("stationId"));
-            m.put("stationNo", data.getStringExtra("stationNo"));
-            m.put("scanTime", data.getStringExtra("scanTime"));
-            m.put("lineNo", data.getStringExtra("lineNo"));
-            setConfirm(requestCode, m);
+            Map<String, String> picked = new HashMap<String, String>();
+            picked.put("stationId", data.getStringExtra("stationId"));
+            picked.put("stationNo", data.getStringExtra("stationNo"));
+            picked.put("scanTime", data.getStringExtra("scanTime"));
+            picked.put("lineNo", data.getStringExtra("lineNo"));
+            setConfirm(requestCode, picked);
         }
     }
 
