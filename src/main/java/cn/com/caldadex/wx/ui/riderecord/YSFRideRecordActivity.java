@@ -307,9 +307,9 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
 
                                     // Trips with trip_sts "03" are never shown, either in the
                                     // header or in the list.
-                                    for (YSFTripListData i : tripList) {
-                                        if (!"03".equals(i.getTrip_sts())) {
-                                            mList.add(i);
+                                    for (YSFTripListData trip : tripList) {
+                                        if (!"03".equals(trip.getTrip_sts())) {
+                                            mList.add(trip);
                                         }
                                     }
                                     // Only the first page chooses the header trip. The first kept
