@@ -86,9 +86,9 @@ public class RideRecordDetailAdapter extends BaseItemDraggableAdapter<TripDetail
         if(helper.getAdapterPosition() != 0) {
             String direction = item.getDirection();
             TripDetailResponse.ResultBean lastData = getData().get(helper.getAdapterPosition() - 1);
-            String lastdirection = lastData.getDirection();
-            boolean visible = direction.equals(lastdirection);
-            helper.setVisible(R.id.llHead, visible ? false : showHead);
+            String lastDirection = lastData.getDirection();
+            boolean sameDirection = direction.equals(lastDirection);
+            helper.setVisible(R.id.llHead, sameDirection ? false : showHead);
         }
     }
 
