@@ -154,7 +154,7 @@ public class EFzRideDetailActivity extends AppCompatActivity implements SwipeRef
         mAdapter = new RideRecordDetailAdapter(lists,body.getIn_time(),body.getOut_time());
         recycler.setLayoutManager(new LinearLayoutManager(this));
         recycler.setAdapter(mAdapter);
-        recycler.addItemDecoration(new DividerItemDecoration(this, 1,
+        recycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL,
                 ContextCompat.getDrawable(this, R.drawable.line_divider)));
         swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,

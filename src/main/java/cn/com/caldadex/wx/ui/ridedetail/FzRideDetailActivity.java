@@ -155,7 +155,7 @@ public class FzRideDetailActivity extends AppCompatActivity implements SwipeRefr
             mAdapter = new RideRecordDetailAdapter(lists, body.getInTime(), body.getOutTime());
             recycler.setLayoutManager(new LinearLayoutManager(this));
             recycler.setAdapter(mAdapter);
-            recycler.addItemDecoration(new DividerItemDecoration(this, 1,
+            recycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL,
                     ContextCompat.getDrawable(this, R.drawable.line_divider)));
             swipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                     android.R.color.holo_green_light,
