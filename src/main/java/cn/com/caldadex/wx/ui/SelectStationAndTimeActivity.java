@@ -48,7 +48,7 @@ public class SelectStationAndTimeActivity extends AppCompatActivity {
     @BindView(R.id.station_viewpagertab)
     SmartTabLayout mSmartTabLayout;
     @BindView(R.id.station_viewpager)
-    ViewPager mViewPage;
+    ViewPager mViewPager;
     @BindView(R.id.tv_time)
     TextView tvTime;
 
@@ -143,8 +143,7 @@ public class SelectStationAndTimeActivity extends AppCompatActivity {
                 selectTime = temp;
                 tvTime.setText(selectTime);
             } else {
-                String temp = TimeUtils.getDateAgo(TimeUtils.dateToStamp(selectTime), INTIME_LIMIT);
-                selectTime = temp;
+                selectTime = TimeUtils.getDateAgo(TimeUtils.dateToStamp(selectTime), INTIME_LIMIT);
                 tvTime.setText(selectTime);
             }
         } else if (action == 0) {
@@ -177,8 +176,7 @@ public class SelectStationAndTimeActivity extends AppCompatActivity {
                         if (date.after(new Date())) {
                             ToastUtils.showMessage(getString(R.string.station_time_select_late_error));
                         } else {
-                            String time = TimeUtils.getDateFormat(date, "yyyy-MM-dd HH:mm:ss");
-                            selectTime = time;
+                            selectTime = TimeUtils.getDateFormat(date, "yyyy-MM-dd HH:mm:ss");
                             if (!StringUtils.isEmpty(mLastTripTime)) {
                                 // The last two characters (seconds) are taken from the shifted
                                 // last-trip time. Example: picked 12:05:00, last trip 11:40:36
@@ -198,8 +196,7 @@ public class SelectStationAndTimeActivity extends AppCompatActivity {
                             if (TimeUtils.compareDateByNow(date)) {
                                 ToastUtils.showMessage(getString(R.string.station_time_greater_now_error));
                             } else {
-                                String time = TimeUtils.getDateFormat(date, "yyyy-MM-dd HH:mm:ss");
-                                selectTime = time;
+                                selectTime = TimeUtils.getDateFormat(date, "yyyy-MM-dd HH:mm:ss");
                                 if (!StringUtils.isEmpty(mLastTripTime)) {
                                     selectTime = selectTime.substring(0, (selectTime.length() - 2)) +
                                             mLastTripTime.substring(mLastTripTime.length() - 2);
@@ -267,17 +264,17 @@ public class SelectStationAndTimeActivity extends AppCompatActivity {
         List<RecyclerView> viewList = new ArrayList<>();
 
         for (StationLineData lineStation : mLineList) {
-            FzStationListAdapter mAdapter = new FzStationListAdapter(lineStation.getStation());
+            FzStationListAdapter stationAdapter = new FzStationListAdapter(lineStation.getStation());
             RecyclerView recyclerView = new RecyclerView(this);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             recyclerView.setLayoutParams(params);
             recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-            recyclerView.setAdapter(mAdapter);
+            recyclerView.setAdapter(stationAdapter);
             viewList.add(recyclerView);
             // lineStation is captured per page, so position indexes that line's stations. A tap
             // submits immediately.
-            mAdapter.setOnItemClickListener((adapter, view, position) -> {
+            stationAdapter.setOnItemClickListener((adapter, view, position) -> {
                 selectStationId = lineStation.getStation().get(position).getStation_id();
                 selectStationNo = lineStation.getStation().get(position).getStation_no();
                 clickToSubmit();
@@ -287,9 +284,9 @@ public class SelectStationAndTimeActivity extends AppCompatActivity {
         //为ViewPager初始化适配器
         ViewPagerAdapter adapter = new ViewPagerAdapter(mLineList, viewList);
         // Keeps up to 30 pages on each side alive instead of rebuilding their RecyclerViews.
-        mViewPage.setOffscreenPageLimit(30);
-        mViewPage.setAdapter(adapter);
-        mViewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mViewPager.setOffscreenPageLimit(30);
+        mViewPager.setAdapter(adapter);
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -307,7 +304,7 @@ public class SelectStationAndTimeActivity extends AppCompatActivity {
         });
 
         //将ViewPager和TabLayout进行关联
-        mSmartTabLayout.setViewPager(mViewPage);
+        mSmartTabLayout.setViewPager(mViewPager);
     }
 
     private void clickToSubmit() {

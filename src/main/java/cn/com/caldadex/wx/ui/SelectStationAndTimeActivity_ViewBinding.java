@@ -31,7 +31,7 @@ public class SelectStationAndTimeActivity_ViewBinding<T extends SelectStationAnd
 
     View view;
     target.mSmartTabLayout = Utils.findRequiredViewAsType(source, R.id.station_viewpagertab, "field 'mSmartTabLayout'", SmartTabLayout.class);
-    target.mViewPage = Utils.findRequiredViewAsType(source, R.id.station_viewpager, "field 'mViewPage'", ViewPager.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.station_viewpager, "field 'mViewPager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.tv_time, "field 'tvTime' and method 'onClick'");
     target.tvTime = Utils.castView(view, R.id.tv_time, "field 'tvTime'", TextView.class);
     viewTvTime = view;
@@ -58,7 +58,7 @@ public class SelectStationAndTimeActivity_ViewBinding<T extends SelectStationAnd
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.mSmartTabLayout = null;
-    target.mViewPage = null;
+    target.mViewPager = null;
     target.tvTime = null;
 
     viewTvTime.setOnClickListener(null);
