@@ -343,9 +343,9 @@ public class SelectStationAndTimeActivityFz extends AppCompatActivity implements
     private void searchStation(String name) {
         List<StationInfo> list = new ArrayList<>();
         try {
-            for (StationInfo body : mAllStationList) {
-                if (body.getStation_name().contains(name)) {
-                    list.add(body);
+            for (StationInfo station : mAllStationList) {
+                if (station.getStation_name().contains(name)) {
+                    list.add(station);
                 }
             }
         } catch (Exception e) {
