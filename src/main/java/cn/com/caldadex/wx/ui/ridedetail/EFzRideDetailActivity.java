@@ -53,7 +53,7 @@ public class EFzRideDetailActivity extends AppCompatActivity implements SwipeRef
      * that list.
      */
     private List<TripDetailResponse.ResultBean> lists = new ArrayList<>();
-    private EFzTripListResponse.ResultBean.RowsBean body;
+    private EFzTripListResponse.ResultBean.RowsBean record;
 
     @BindView(R.id.btn_detail)
     Button mBtnDetail;
@@ -140,18 +140,18 @@ public class EFzRideDetailActivity extends AppCompatActivity implements SwipeRef
         progress.setCancelable(true);
         progress.setCanceledOnTouchOutside(false);
         progress.setMessage(getString(R.string.waiting));
-        // Errors in the header setup are only logged. The adapter below still reads body outside
+        // Errors in the header setup are only logged. The adapter below still reads record outside
         // this try, so a "record" extra of this type is required.
         try {
-            body = (EFzTripListResponse.ResultBean.RowsBean) getIntent().getSerializableExtra("record");
+            record = (EFzTripListResponse.ResultBean.RowsBean) getIntent().getSerializableExtra("record");
             mainBack.setVisibility(View.VISIBLE);
             mainTitle.setText(getString(R.string.journey_detail));
-            tvRideId.setText(getString(R.string.journey_detail_no) + body.getTrip_no());
+            tvRideId.setText(getString(R.string.journey_detail_no) + record.getTrip_no());
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The entry and exit times are given once at creation, so a refresh does not update them.
-        mAdapter = new RideRecordDetailAdapter(lists,body.getIn_time(),body.getOut_time());
+        mAdapter = new RideRecordDetailAdapter(lists,record.getIn_time(),record.getOut_time());
         recycler.setLayoutManager(new LinearLayoutManager(this));
         recycler.setAdapter(mAdapter);
         recycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL,
@@ -170,7 +170,7 @@ public class EFzRideDetailActivity extends AppCompatActivity implements SwipeRef
     private void getTripDetail() {
         mSubscription = UserApi
                 .getInstance()
-                .getTripDetail(body.getTrip_no())
+                .getTripDetail(record.getTrip_no())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<TripDetailResponse>() {
                                @Override

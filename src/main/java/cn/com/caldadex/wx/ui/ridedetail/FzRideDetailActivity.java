@@ -53,7 +53,7 @@ public class FzRideDetailActivity extends AppCompatActivity implements SwipeRefr
      * that list.
      */
     private List<TripDetailResponse.ResultBean> lists = new ArrayList<>();
-    private FzTripListResponse.ResultBean.TripsBean.RowsBean body;
+    private FzTripListResponse.ResultBean.TripsBean.RowsBean record;
 
     @BindView(R.id.btn_detail)
     Button mBtnDetail;
@@ -132,27 +132,27 @@ public class FzRideDetailActivity extends AppCompatActivity implements SwipeRefr
         progress.setCancelable(true);
         progress.setCanceledOnTouchOutside(false);
         progress.setMessage(getString(R.string.waiting));
-        // A missing or mismatched extra is only logged here. It leaves body null, or leaves the
+        // A missing or mismatched extra is only logged here. It leaves record null, or leaves the
         // remaining header fields unset.
         try {
-            body = (FzTripListResponse.ResultBean.TripsBean.RowsBean) getIntent().getSerializableExtra("record");
+            record = (FzTripListResponse.ResultBean.TripsBean.RowsBean) getIntent().getSerializableExtra("record");
             mainBack.setVisibility(View.VISIBLE);
             mainTitle.setText(getString(R.string.journey_detail));
-            tvName.setText(body.getUserName());
-            if(!TextUtils.isEmpty(body.getIdNo()) && body.getIdNo().length() >= 14)
-            tvIdNum.setText(body.getIdNo().substring(0,3)+"***********"+body.getIdNo().substring(14));
-            tvPhone.setText(body.getMobilePhone());
-            tvRideId.setText(getString(R.string.journey_detail_no) + body.getTripNo());
+            tvName.setText(record.getUserName());
+            if(!TextUtils.isEmpty(record.getIdNo()) && record.getIdNo().length() >= 14)
+            tvIdNum.setText(record.getIdNo().substring(0,3)+"***********"+record.getIdNo().substring(14));
+            tvPhone.setText(record.getMobilePhone());
+            tvRideId.setText(getString(R.string.journey_detail_no) + record.getTripNo());
 
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The adapter and the refresh listener are set up only when the record was read.
-        // getTripDetail() still reads body whether or not it was.
-        if(body!=null) {
+        // getTripDetail() still reads record whether or not it was.
+        if(record!=null) {
             // The entry and exit times are given once at creation, so a refresh does not update
             // them.
-            mAdapter = new RideRecordDetailAdapter(lists, body.getInTime(), body.getOutTime());
+            mAdapter = new RideRecordDetailAdapter(lists, record.getInTime(), record.getOutTime());
             recycler.setLayoutManager(new LinearLayoutManager(this));
             recycler.setAdapter(mAdapter);
             recycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL,
@@ -173,7 +173,7 @@ public class FzRideDetailActivity extends AppCompatActivity implements SwipeRefr
     private void getTripDetail() {
         mSubscription = UserApi
                 .getInstance()
-                .getTripDetail(body.getTripId())
+                .getTripDetail(record.getTripId())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<TripDetailResponse>() {
                                @Override
