@@ -60,9 +60,7 @@ public class PhotoPagerActivity_ViewBinding<T extends PhotoPagerActivity>
     public void unbind() {
         T target = this.target;
         // A second unbind throws, because the first one clears target.
-        if (target == null) throw new IllegalStateException("Bindings " +
-                "already" +
-                " cleared.");
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
         target.mViewPager = null;
         target.mTvIndicator = null;
