@@ -555,7 +555,7 @@ public class FzRideRecordActivity extends AppCompatActivity implements SwipeRefr
      *
      * @param type　请求的类型
      */
-    private void setConfirm(int type, Map<String, String> m) {
+    private void setConfirm(int type, Map<String, String> picked) {
         // With no user, nothing is sent and no progress dialog is shown.
         if (user != null) {
             Map<String, String> map = new HashMap<String, String>();
@@ -572,15 +572,15 @@ public class FzRideRecordActivity extends AppCompatActivity implements SwipeRefr
                 case CONFIRM_IN: {
                     map.put("direction", "0");
                     map.put("confirmStatus", "1");
-                    // m must be non-null for the CONFIRM types; onActivityResult always passes
-                    // one. The NO types are called with null and never read m.
-                    map.putAll(m);
+                    // picked must be non-null for the CONFIRM types; onActivityResult always passes
+                    // one. The NO types are called with null and never read picked.
+                    map.putAll(picked);
                 }
                 break;
                 case CONFIRM_OUT: {
                     map.put("direction", "1");
                     map.put("confirmStatus", "1");
-                    map.putAll(m);
+                    map.putAll(picked);
                 }
                 break;
                 case NO_IN: {
@@ -802,12 +802,12 @@ public class FzRideRecordActivity extends AppCompatActivity implements SwipeRefr
         // confirm.
         if (data == null) return;
 
-        Map<String, String> m = new HashMap<>();
-        m.put("stationId", data.getStringExtra("stationId"));
-        m.put("scanTime", data.getStringExtra("scanTime"));
+        Map<String, String> picked = new HashMap<>();
+        picked.put("stationId", data.getStringExtra("stationId"));
+        picked.put("scanTime", data.getStringExtra("scanTime"));
 
         // requestCode is CONFIRM_IN or CONFIRM_OUT, as set in DetailHolder.onClick.
-        setConfirm(requestCode, m);
+        setConfirm(requestCode, picked);
     }
 
     /**
@@ -873,14 +873,14 @@ public class FzRideRecordActivity extends AppCompatActivity implements SwipeRefr
                     if (tripState == 1) { // 已入站，待出站，请求未入站
 
                         // 如果已经进站的时间大于20分钟
-                        long s = 0;
+                        long elapsed = 0;
                         if (!TextUtils.isEmpty(inTime)) {
-                            long hqtime = TimeUtils.dateToStamp(inTime);
-                            s = System.currentTimeMillis() - hqtime;
+                            long enteredAt = TimeUtils.dateToStamp(inTime);
+                            elapsed = System.currentTimeMillis() - enteredAt;
                         }
                         // Example: entered at 10:00 and clicked at 10:15 gives 900,000 ms, which
                         // is allowed. At 10:25 it is 1,500,000 ms, which is refused.
-                        if (s < TIME_LIMIT) { // 进站时间 < 20分钟，可操作
+                        if (elapsed < TIME_LIMIT) { // 进站时间 < 20分钟，可操作
                             //判断进站缺失只能设置当前站点的缺失
                             // 如果当前进站不是当前站，不能发起入站缺失操作
                             if (!tvStartStation.getText().toString().equals(SharePreference.getInstance().getCurrentStationName())) {
@@ -979,12 +979,12 @@ public class FzRideRecordActivity extends AppCompatActivity implements SwipeRefr
 
 
                         // 如果已经出站的时间大于20分钟
-                        long s = 0;
+                        long elapsed = 0;
                         if (!TextUtils.isEmpty(outTime)) {
-                            long hqtime = TimeUtils.dateToStamp(outTime);
-                            s = System.currentTimeMillis() - hqtime;
+                            long exitedAt = TimeUtils.dateToStamp(outTime);
+                            elapsed = System.currentTimeMillis() - exitedAt;
                         }
-                        if (s < TIME_LIMIT) { // 出站时间 < 20分钟，可操作
+                        if (elapsed < TIME_LIMIT) { // 出站时间 < 20分钟，可操作
 
                             // 出站时间发起缺失确认框
                             DialogUtil.getInstance(FzRideRecordActivity.this).showConfirm(getString(R.string.app_name),

@@ -493,11 +493,11 @@ public class RideRecordActivity extends AppCompatActivity implements SwipeRefres
 
 
     /**
-     * type is one of the four request codes. NO_IN and NO_OUT go to cancelTrip and never read m,
-     * so null is accepted there. CONFIRM_IN and CONFIRM_OUT call putAll(m), which throws on a null
-     * map.
+     * type is one of the four request codes. NO_IN and NO_OUT go to cancelTrip and never read
+     * picked, so null is accepted there. CONFIRM_IN and CONFIRM_OUT call putAll(picked), which
+     * throws on a null map.
      */
-    private void setConfirm(int type, Map<String, String> m) {
+    private void setConfirm(int type, Map<String, String> picked) {
         if (user == null) {
             return;
         }
@@ -511,14 +511,14 @@ public class RideRecordActivity extends AppCompatActivity implements SwipeRefres
             case CONFIRM_IN:
                 map.put("direction", "01");
                 map.put("confirmStatus", "1");
-                // m is added after the fixed keys, so its values win on a key clash. Only lineNo,
-                // stationNo and scanTime from the map reach tripConfirm below.
-                map.putAll(m);
+                // picked is added after the fixed keys, so its values win on a key clash. Only
+                // lineNo, stationNo and scanTime from the map reach tripConfirm below.
+                map.putAll(picked);
                 break;
             case CONFIRM_OUT:
                 map.put("direction", "02");
                 map.put("confirmStatus", "1");
-                map.putAll(m);
+                map.putAll(picked);
                 break;
             case NO_IN:
                 cancelTrip("01");
@@ -739,15 +739,15 @@ public class RideRecordActivity extends AppCompatActivity implements SwipeRefres
                     // State 1 revokes the entry. Every other state opens station and time
                     // selection for confirming entry, with the result arriving as CONFIRM_IN.
                     if (tripState == 1) {//已进站，退出
-                        long s = 0;
-                        // An empty inTime leaves s at 0, which counts as within the 15-minute
+                        long elapsed = 0;
+                        // An empty inTime leaves elapsed at 0, which counts as within the 15-minute
                         // limit.
                         if (!TextUtils.isEmpty(inTime)) {
-                            long hqtime = TimeUtils.dateToStampEfz(inTime);
-                            s = System.currentTimeMillis() - hqtime;
+                            long enteredAt = TimeUtils.dateToStampEfz(inTime);
+                            elapsed = System.currentTimeMillis() - enteredAt;
                         }
                         String cancelInsideHint;
-                        if (s < TIME_LIMIT) {//15分钟内
+                        if (elapsed < TIME_LIMIT) {//15分钟内
                             cancelInsideHint = getString(R.string.journey_record_not_inside_hint);
                         } else {
                             cancelInsideHint = getString(R.string.journey_record_timeout_hint);
@@ -822,13 +822,13 @@ public class RideRecordActivity extends AppCompatActivity implements SwipeRefres
                         ToastUtils.showLongMessage(getString(R.string.journey_record_nosame_station_hint));
                         return;
                     }
-                    // An empty outTime leaves s at 0, which counts as within the limit.
-                    long s = 0;
+                    // An empty outTime leaves elapsed at 0, which counts as within the limit.
+                    long elapsed = 0;
                     if (!TextUtils.isEmpty(outTime)) {
-                        long hqtime = TimeUtils.dateToStampEfz(outTime);
-                        s = System.currentTimeMillis() - hqtime;
+                        long exitedAt = TimeUtils.dateToStampEfz(outTime);
+                        elapsed = System.currentTimeMillis() - exitedAt;
                     }
-                    if (s < TIME_LIMIT) {//15分钟内
+                    if (elapsed < TIME_LIMIT) {//15分钟内
                         DialogUtil.getInstance(RideRecordActivity.this).showConfirm(getString(R.string.app_name),
                                 tripState == 0 ? getString(R.string.journey_record_not_outsided_hint) : getString(R.string.journey_record_not_outside_hint),
 
@@ -859,12 +859,12 @@ public class RideRecordActivity extends AppCompatActivity implements SwipeRefres
         // resultCode is not checked here; any returned Intent leads to a confirm request for
         // requestCode.
         if (data != null) {
-            Map<String, String> m = new HashMap<>();
-            m.put("stationId", data.getStringExtra("stationId"));
-            m.put("stationNo", data.getStringExtra("stationNo"));
-            m.put("scanTime", data.getStringExtra("scanTime"));
-            m.put("lineNo", data.getStringExtra("lineNo"));
-            setConfirm(requestCode, m);
+            Map<String, String> picked = new HashMap<>();
+            picked.put("stationId", data.getStringExtra("stationId"));
+            picked.put("stationNo", data.getStringExtra("stationNo"));
+            picked.put("scanTime", data.getStringExtra("scanTime"));
+            picked.put("lineNo", data.getStringExtra("lineNo"));
+            setConfirm(requestCode, picked);
         }
     }
 

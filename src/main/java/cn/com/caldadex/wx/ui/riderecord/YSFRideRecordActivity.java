@@ -307,9 +307,9 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
 
                                     // Trips with trip_sts "03" are never shown, either in the
                                     // header or in the list.
-                                    for (YSFTripListData i : tripList) {
-                                        if (!"03".equals(i.getTrip_sts())) {
-                                            mList.add(i);
+                                    for (YSFTripListData trip : tripList) {
+                                        if (!"03".equals(trip.getTrip_sts())) {
+                                            mList.add(trip);
                                         }
                                     }
                                     // Only the first page chooses the header trip. The first kept
@@ -432,7 +432,7 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
         }
     }
 
-    private void setConfirm(int type, Map<String, String> m) {
+    private void setConfirm(int type, Map<String, String> picked) {
         if (mCardInfo != null) {
             Map<String, String> map = new HashMap<>();
             map.putAll(ParamUtil.getPublicParams(false));
@@ -443,15 +443,15 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
                 case CONFIRM_IN:  // "补上车";
                     map.put("direction", "01");
                     map.put("confirmStatus", "1");
-                    // m comes from the picker result and must be non-null for the two confirm
+                    // picked comes from the picker result and must be non-null for the two confirm
                     // types. NO_IN and NO_OUT pass null, which is fine only because they return
                     // before any putAll.
-                    map.putAll(m);
+                    map.putAll(picked);
                     break;
                 case CONFIRM_OUT: //"补下车";
                     map.put("direction", "02");
                     map.put("confirmStatus", "1");
-                    map.putAll(m);
+                    map.putAll(picked);
                     break;
                 // For NO_IN and NO_OUT no confirm is sent; cancelTrip handles them with direction
                 // "01" or "02" and shows its own progress dialog.
@@ -516,12 +516,12 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
         // as the confirm type, so only CONFIRM_IN and CONFIRM_OUT may be used to launch the
         // picker.
         if (data != null) {
-            Map<String, String> m = new HashMap<String, String>();
-            m.put("stationId", data.getStringExtra("stationId"));
-            m.put("stationNo", data.getStringExtra("stationNo"));
-            m.put("scanTime", data.getStringExtra("scanTime"));
-            m.put("lineNo", data.getStringExtra("lineNo"));
-            setConfirm(requestCode, m);
+            Map<String, String> picked = new HashMap<String, String>();
+            picked.put("stationId", data.getStringExtra("stationId"));
+            picked.put("stationNo", data.getStringExtra("stationNo"));
+            picked.put("scanTime", data.getStringExtra("scanTime"));
+            picked.put("lineNo", data.getStringExtra("lineNo"));
+            setConfirm(requestCode, picked);
         }
     }
 
@@ -570,14 +570,14 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
             switch (view.getId()) {
                 case R.id.btn_1:  //补上车 / 取消行程
                     if (tripState == 1) {
-                        long s = 0;
+                        long elapsed = 0;
                         // If inTime is empty, s stays 0, so the not-inside hint is chosen.
                         if (!TextUtils.isEmpty(inTime)) {
-                            long hqtime = TimeUtils.dateToStampEfz(inTime);
-                            s = (System.currentTimeMillis() - hqtime);
+                            long enteredAt = TimeUtils.dateToStampEfz(inTime);
+                            elapsed = System.currentTimeMillis() - enteredAt;
                         }
                         String cancelInsideHint = null;
-                        if (s < TIME_LIMIT) {
+                        if (elapsed < TIME_LIMIT) {
                             cancelInsideHint = getString(R.string.journey_record_not_inside_hint);
                         } else {
                             cancelInsideHint = getString(R.string.journey_record_timeout_hint);
@@ -646,13 +646,13 @@ public class YSFRideRecordActivity extends AppCompatActivity implements SwipeRef
                         ToastUtils.showLongMessage(getString(R.string.journey_record_nosame_station_hint));
                         return;
                     }
-                    long s1 = 0;
+                    long elapsed = 0;
                     // outTime is the exit time of the trip btn3 acts on, set by updateUI or setEmptyRecordUi.
                     if (!TextUtils.isEmpty(outTime)) {
-                        long hqtime = TimeUtils.dateToStampEfz(outTime);
-                        s1 = (System.currentTimeMillis() - hqtime);
+                        long exitedAt = TimeUtils.dateToStampEfz(outTime);
+                        elapsed = System.currentTimeMillis() - exitedAt;
                     }
-                    if (s1 < TIME_LIMIT) {
+                    if (elapsed < TIME_LIMIT) {
                         DialogUtil.getInstance(YSFRideRecordActivity.this)
                                 .showConfirm(getString(R.string.app_name), tripState == 0 ? getString(R.string.journey_record_not_outsided_hint) : getString(R.string.journey_record_not_outside_hint), new DialogUtil.onConfrimListener() {
                                     @Override

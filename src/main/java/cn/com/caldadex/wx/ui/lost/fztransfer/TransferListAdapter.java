@@ -42,8 +42,7 @@ public class TransferListAdapter extends RecyclerArrayAdapter<LostListResponse.P
     public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mActivity).inflate(R.layout.list_item_lost_transfer,
                 parent, false);
-        InnerViewHolder holder = new InnerViewHolder(itemView);
-        return holder;
+        return new InnerViewHolder(itemView);
     }
 
     /**
@@ -82,7 +81,7 @@ public class TransferListAdapter extends RecyclerArrayAdapter<LostListResponse.P
     /**
      * A second toggle on the same position removes its entry.
      */
-    public void toogle(int pos) {
+    public void toggle(int pos) {
         int state = mSelectedArr.get(pos, 0);
         if (state == 1) {
             mSelectedArr.remove(pos);
@@ -120,7 +119,7 @@ public class TransferListAdapter extends RecyclerArrayAdapter<LostListResponse.P
             String imgs = data.getImage();
             if (TextUtils.isEmpty(imgs)) {
                 simpleDraweeView.setImageURI(Uri.parse("res://" + getContext().getPackageName()
-                        + "/2130837653"));
+                        + "/" + R.drawable.img_defout));
             } else {
                 // Only the first comma-separated name is shown, as a 200px-wide thumbnail:
                 // "a.jpg,b.jpg" gives domain + "a.jpg?imageView/0/w/200".
@@ -128,7 +127,7 @@ public class TransferListAdapter extends RecyclerArrayAdapter<LostListResponse.P
                         .split(",")[0]
                         + "?imageView/0/w/200");
             }
-            // The selection icon is looked up by adapter position, the same key used by toogle and
+            // The selection icon is looked up by adapter position, the same key used by toggle and
             // selectAll.
             int pos = getAdapterPosition();
             if (mSelectedArr.get(pos, 0) == 1) {
