@@ -36,7 +36,7 @@ public class AliRequestApi {
     private static final String TAG = "FzRequestApi";
     private static AliRequestApi INSTANCE = null;
 
-    private ALiRequestService mUserService;
+    private ALiRequestService mRequestService;
     /**
      * Lookback window for the trip list in milliseconds: 7776000000 / 86400000 = 90 days.
      */
@@ -44,7 +44,7 @@ public class AliRequestApi {
 
     private AliRequestApi() {
         Retrofit retrofit = RetrofitManager.getALiRetrofit();
-        mUserService = retrofit.create(ALiRequestService.class);
+        mRequestService = retrofit.create(ALiRequestService.class);
     }
 
     /**
@@ -89,7 +89,7 @@ public class AliRequestApi {
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         // The appid header is added after genReqHeaderMap has built the map from the body.
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(true));
-        return mUserService.searchUser(headerMap, bodyJson).subscribeOn
+        return mRequestService.searchUser(headerMap, bodyJson).subscribeOn
                 (Schedulers.io());
     }
 
@@ -116,7 +116,7 @@ public class AliRequestApi {
         Map<String, String> headerMap =
                 HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(true));
-        return mUserService.getFzTripList(headerMap, bodyJson).subscribeOn
+        return mRequestService.getFzTripList(headerMap, bodyJson).subscribeOn
                 (Schedulers.io());
     }
 
@@ -146,7 +146,7 @@ public class AliRequestApi {
         Map<String, String> headerMap =
                 HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(true));
-        return mUserService.cancelTrip(headerMap, bodyJson).subscribeOn
+        return mRequestService.cancelTrip(headerMap, bodyJson).subscribeOn
                 (Schedulers.io());
     }
 
@@ -172,7 +172,7 @@ public class AliRequestApi {
         Map<String, String> headerMap =
                 HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(true));
-        return mUserService.outVoucher(headerMap, bodyJson).subscribeOn
+        return mRequestService.outVoucher(headerMap, bodyJson).subscribeOn
                 (Schedulers.io());
     }
 
@@ -208,7 +208,7 @@ public class AliRequestApi {
         Map<String, String> headerMap =
                 HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(true));
-        return mUserService.tripConfirm(headerMap, bodyJson).subscribeOn
+        return mRequestService.tripConfirm(headerMap, bodyJson).subscribeOn
                 (Schedulers.io());
     }
 
@@ -221,7 +221,7 @@ public class AliRequestApi {
         Map<String, String> headerMap =
                 HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(true));
-        return mUserService.queryAppList(headerMap, bodyJson).subscribeOn
+        return mRequestService.queryAppList(headerMap, bodyJson).subscribeOn
                 (Schedulers.io());
     }
 }

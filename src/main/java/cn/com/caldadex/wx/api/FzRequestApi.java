@@ -34,12 +34,12 @@ public class FzRequestApi {
 
     final private long timeSection = 90 * 24 * 3600 * 1000L;
 
-    private FzRequestService mUserService;
+    private FzRequestService mRequestService;
     private boolean isNumTicketService = false;
 
     private FzRequestApi() {
         Retrofit retrofit = RetrofitManager.getUnionRetrofit();
-        mUserService = retrofit.create(FzRequestService.class);
+        mRequestService = retrofit.create(FzRequestService.class);
     }
 
     public static FzRequestApi getInstance() {
@@ -69,7 +69,7 @@ public class FzRequestApi {
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(isNumTicketService));
-        return mUserService.searchUser(headerMap, bodyJson).subscribeOn(Schedulers.io());
+        return mRequestService.searchUser(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
     public Observable<EFzTripListResponse> getQrCodeTripList(String userId,
@@ -88,7 +88,7 @@ public class FzRequestApi {
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(isNumTicketService));
-        return mUserService.getFzTripList(headerMap, bodyJson).subscribeOn(Schedulers.io());
+        return mRequestService.getFzTripList(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
     public Observable<CancelTripResponse> cancelTrip(String userId, String tripNo,
@@ -109,7 +109,7 @@ public class FzRequestApi {
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(isNumTicketService));
-        return mUserService.cancelTrip(headerMap, bodyJson).subscribeOn(Schedulers.io());
+        return mRequestService.cancelTrip(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
     public Observable<OutVoucherResponse> getTripOutQRCode(Context context, String userId, String mAppid) {
@@ -124,7 +124,7 @@ public class FzRequestApi {
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(isNumTicketService));
-        return mUserService.outVoucher(headerMap, bodyJson).subscribeOn(Schedulers.io());
+        return mRequestService.outVoucher(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
     public Observable<TripConfirmEFzResponse> tripConfirm(String userId, String tripNo, String direction, String lineNo,
@@ -148,7 +148,7 @@ public class FzRequestApi {
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(isNumTicketService));
-        return mUserService.tripConfirm(headerMap, bodyJson).subscribeOn(Schedulers.io());
+        return mRequestService.tripConfirm(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -161,7 +161,7 @@ public class FzRequestApi {
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(isNumTicketService));
-        return mUserService.queryAppList(headerMap, bodyJson).subscribeOn(Schedulers.io());
+        return mRequestService.queryAppList(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -178,6 +178,6 @@ public class FzRequestApi {
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(isNumTicketService));
-        return mUserService.getTripQrCode(headerMap, bodyJson).subscribeOn(Schedulers.io());
+        return mRequestService.getTripQrCode(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 }

@@ -34,11 +34,11 @@ public class YSFRequestApi{
     // 90 days in milliseconds
     private final long timeSection = 30L * 24L * 60L * 60L * 3L * 1000L;
 
-    private YSFRequestService mUserService;
+    private YSFRequestService mRequestService;
 
     private YSFRequestApi(){
         Retrofit retrofit = RetrofitManager.getYSFRetrofit();
-        mUserService = retrofit.create(YSFRequestService.class);
+        mRequestService = retrofit.create(YSFRequestService.class);
     }
 
     /**
@@ -71,7 +71,7 @@ public class YSFRequestApi{
         // Headers are computed from bodyJson, so the identical string must be what is sent; the
         // body must not be rebuilt or reserialized after this line.
         Map<String, String> headerMap = HttpReqUtil.getYSFReqHeaderMap(bodyJson);
-        return mUserService.getYSFTripList(headerMap, bodyJson).subscribeOn(Schedulers.io());
+        return mRequestService.getYSFTripList(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -147,7 +147,7 @@ public class YSFRequestApi{
         }
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.getYSFReqHeaderMap(bodyJson);
-        return mUserService.tripYSFConfirm(headerMap, bodyJson).subscribeOn(Schedulers.io());
+        return mRequestService.tripYSFConfirm(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
     public Observable<BaseResponse> cancelTrip(String bankcard, String tripNo, String direction, String terminalNo, String cancelReason){
@@ -162,6 +162,6 @@ public class YSFRequestApi{
         bodyMap.put("cancel_reason", cancelReason);
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.getYSFReqHeaderMap(bodyJson);
-        return mUserService.cancelYSFTrip(headerMap, bodyJson).subscribeOn(Schedulers.io());
+        return mRequestService.cancelYSFTrip(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 }
