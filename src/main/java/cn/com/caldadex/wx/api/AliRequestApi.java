@@ -59,8 +59,8 @@ public class AliRequestApi {
     }
 
     // 查询用户
-    public Observable<SearchFzUserResponse> searchUser(String mobile, String
-            idNo, String userId, String mAppid) {
+    public Observable<SearchFzUserResponse> searchUser(String mobile, String idNo, String userId,
+                                                       String mAppid) {
         Map<String, Object> bodyMap = new HashMap<>();
         // This is the default body app_id. A non-empty mAppid later replaces it, because
         // HashMap.put overwrites the key.
@@ -89,8 +89,7 @@ public class AliRequestApi {
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         // The appid header is added after genReqHeaderMap has built the map from the body.
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(true));
-        return mRequestService.searchUser(headerMap, bodyJson).subscribeOn
-                (Schedulers.io());
+        return mRequestService.searchUser(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
     // 出行码/条码行程列表
@@ -101,8 +100,7 @@ public class AliRequestApi {
         bodyMap.put("user_id", userId);
         // The end of the window is today's date followed by "235959", the last second of today.
         // The start is 90 days before that instant, formatted back to a string.
-        long someDayAgo = TimeUtils.time2TimeStampFz(TimeUtils
-                .getCurrYMDDateFormat() + "235959") - timeSection;
+        long someDayAgo = TimeUtils.time2TimeStampFz(TimeUtils.getCurrYMDDateFormat() + "235959") - timeSection;
         bodyMap.put("begin_time", TimeUtils.getDateToString(someDayAgo));
         bodyMap.put("end_time", TimeUtils.getCurrYMDDateFormat() + "235959");
         // Paging values are passed through unchecked.
@@ -113,17 +111,15 @@ public class AliRequestApi {
             bodyMap.put("app_id", mAppid);
         }
         String bodyJson = JSON.toJSONString(bodyMap);
-        Map<String, String> headerMap =
-                HttpReqUtil.genReqHeaderMap(bodyJson);
+        Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(true));
-        return mRequestService.getFzTripList(headerMap, bodyJson).subscribeOn
-                (Schedulers.io());
+        return mRequestService.getFzTripList(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
     // 取消行程
-    public Observable<CancelTripResponse> cancelTrip(String userId, String
-            tripNo, String direction, String terminalNo, String fellowNo, String
-                                                             mAppid) {
+    public Observable<CancelTripResponse> cancelTrip(String userId, String tripNo,
+                                                     String direction, String terminalNo,
+                                                     String fellowNo, String mAppid) {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("app_id", ApiConstants.getInstance().getAppIdBody(true));
         bodyMap.put("user_id", userId);
@@ -134,8 +130,7 @@ public class AliRequestApi {
         bodyMap.put("direction", direction);
         bodyMap.put("cancel_time", TimeUtils.getCurrDateFzFormat());
         // The cancelling staff is the stored user id, not the userId argument.
-        bodyMap.put("cancel_staff", SharePreference.getInstance().getUserId
-                ());
+        bodyMap.put("cancel_staff", SharePreference.getInstance().getUserId());
         bodyMap.put("terminal_no", terminalNo);
         // A fixed reason string is sent for every cancellation.
         bodyMap.put("cancel_reason", "人工处理");
@@ -143,11 +138,9 @@ public class AliRequestApi {
             bodyMap.put("app_id", mAppid);
         }
         String bodyJson = JSON.toJSONString(bodyMap);
-        Map<String, String> headerMap =
-                HttpReqUtil.genReqHeaderMap(bodyJson);
+        Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(true));
-        return mRequestService.cancelTrip(headerMap, bodyJson).subscribeOn
-                (Schedulers.io());
+        return mRequestService.cancelTrip(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
     // 出票
@@ -157,11 +150,9 @@ public class AliRequestApi {
         bodyMap.put("app_id", ApiConstants.getInstance().getAppIdBody(true));
         bodyMap.put("user_id", userId);
         // The city id is sent as a string.
-        bodyMap.put("city_id", "" + SharePreference.getInstance().getCityId
-                ());
+        bodyMap.put("city_id", "" + SharePreference.getInstance().getCityId());
         bodyMap.put("service_id", "01");
-        TelephonyManager tm = (TelephonyManager) context.getSystemService
-                (Context.TELEPHONY_SERVICE);
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // getDeviceId requires the READ_PHONE_STATE permission and throws SecurityException
         // without it.
         bodyMap.put("terminal_no", tm.getDeviceId());
@@ -169,11 +160,9 @@ public class AliRequestApi {
             bodyMap.put("app_id", mAppid);
         }
         String bodyJson = JSON.toJSONString(bodyMap);
-        Map<String, String> headerMap =
-                HttpReqUtil.genReqHeaderMap(bodyJson);
+        Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(true));
-        return mRequestService.outVoucher(headerMap, bodyJson).subscribeOn
-                (Schedulers.io());
+        return mRequestService.outVoucher(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
     // 行程确定
@@ -190,8 +179,7 @@ public class AliRequestApi {
         bodyMap.put("fellow_no", fellowNo == null ? "0" : fellowNo);
         bodyMap.put("direction", direction);
         bodyMap.put("line_no", lineNo);
-        bodyMap.put("claim_staff", SharePreference.getInstance().getUserId
-                ());
+        bodyMap.put("claim_staff", SharePreference.getInstance().getUserId());
         bodyMap.put("terminal_no", terminalNo);
         bodyMap.put("claim_time", TimeUtils.getCurrDateFzFormat());
         // station_no and scan_time are left out of the body entirely when empty.
@@ -205,11 +193,9 @@ public class AliRequestApi {
             bodyMap.put("app_id", mAppid);
         }
         String bodyJson = JSON.toJSONString(bodyMap);
-        Map<String, String> headerMap =
-                HttpReqUtil.genReqHeaderMap(bodyJson);
+        Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(true));
-        return mRequestService.tripConfirm(headerMap, bodyJson).subscribeOn
-                (Schedulers.io());
+        return mRequestService.tripConfirm(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
     // 查询应用列表
@@ -218,10 +204,8 @@ public class AliRequestApi {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("app_id", ApiConstants.getInstance().getAppIdBody(true));
         String bodyJson = JSON.toJSONString(bodyMap);
-        Map<String, String> headerMap =
-                HttpReqUtil.genReqHeaderMap(bodyJson);
+        Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(true));
-        return mRequestService.queryAppList(headerMap, bodyJson).subscribeOn
-                (Schedulers.io());
+        return mRequestService.queryAppList(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 }
