@@ -33,7 +33,7 @@ import rx.schedulers.Schedulers;
  */
 public class AliRequestApi {
 
-    private static final String TAG = "FzRequestApi";
+    private static final String TAG = "AliRequestApi";
     private static AliRequestApi INSTANCE = null;
 
     private ALiRequestService mRequestService;
@@ -60,9 +60,9 @@ public class AliRequestApi {
 
     // 查询用户
     public Observable<SearchFzUserResponse> searchUser(String mobile, String idNo, String userId,
-                                                       String mAppid) {
+                                                       String appId) {
         Map<String, Object> bodyMap = new HashMap<>();
-        // This is the default body app_id. A non-empty mAppid later replaces it, because
+        // This is the default body app_id. A non-empty appId later replaces it, because
         // HashMap.put overwrites the key.
         bodyMap.put("app_id", ApiConstants.getInstance().getAppIdBody(true));
         if (!TextUtils.isEmpty(mobile)) {
@@ -80,8 +80,8 @@ public class AliRequestApi {
         if (!TextUtils.isEmpty(userId)) {
             bodyMap.put("user_id", userId);
         }
-        if (!TextUtils.isEmpty(mAppid)) {
-            bodyMap.put("app_id", mAppid);
+        if (!TextUtils.isEmpty(appId)) {
+            bodyMap.put("app_id", appId);
         }
         // The header map is generated from this serialized string, and the same string is sent as
         // the body. Any field added to bodyMap after this point would not reach the server.
@@ -94,7 +94,7 @@ public class AliRequestApi {
 
     // 出行码/条码行程列表
     public Observable<EFzTripListResponse> getQrCodeTripList(String userId,
-                                                             int pageNo, int pageSize, String mAppid) {
+                                                             int pageNo, int pageSize, String appId) {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("app_id", ApiConstants.getInstance().getAppIdBody(true));
         bodyMap.put("user_id", userId);
@@ -107,8 +107,8 @@ public class AliRequestApi {
         bodyMap.put("page_no", pageNo);
         bodyMap.put("page_size", pageSize);
         bodyMap.put("service_id", "01");
-        if (!TextUtils.isEmpty(mAppid)) {
-            bodyMap.put("app_id", mAppid);
+        if (!TextUtils.isEmpty(appId)) {
+            bodyMap.put("app_id", appId);
         }
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
@@ -119,7 +119,7 @@ public class AliRequestApi {
     // 取消行程
     public Observable<CancelTripResponse> cancelTrip(String userId, String tripNo,
                                                      String direction, String terminalNo,
-                                                     String fellowNo, String mAppid) {
+                                                     String fellowNo, String appId) {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("app_id", ApiConstants.getInstance().getAppIdBody(true));
         bodyMap.put("user_id", userId);
@@ -134,8 +134,8 @@ public class AliRequestApi {
         bodyMap.put("terminal_no", terminalNo);
         // A fixed reason string is sent for every cancellation.
         bodyMap.put("cancel_reason", "人工处理");
-        if (!TextUtils.isEmpty(mAppid)) {
-            bodyMap.put("app_id", mAppid);
+        if (!TextUtils.isEmpty(appId)) {
+            bodyMap.put("app_id", appId);
         }
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
@@ -145,7 +145,7 @@ public class AliRequestApi {
 
     // 出票
     public Observable<OutVoucherResponse> getTripOutQRCode(Context context,
-                                                           String userId, String mAppid) {
+                                                           String userId, String appId) {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("app_id", ApiConstants.getInstance().getAppIdBody(true));
         bodyMap.put("user_id", userId);
@@ -156,8 +156,8 @@ public class AliRequestApi {
         // getDeviceId requires the READ_PHONE_STATE permission and throws SecurityException
         // without it.
         bodyMap.put("terminal_no", tm.getDeviceId());
-        if (!TextUtils.isEmpty(mAppid)) {
-            bodyMap.put("app_id", mAppid);
+        if (!TextUtils.isEmpty(appId)) {
+            bodyMap.put("app_id", appId);
         }
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
@@ -169,7 +169,7 @@ public class AliRequestApi {
     public Observable<TripConfirmEFzResponse> tripConfirm(String userId,
                                                           String tripNo, String direction,
                                                           String lineNo, String stationNo, String scanTime,
-                                                          String terminalNo, String fellowNo, String mAppid) {
+                                                          String terminalNo, String fellowNo, String appId) {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("app_id", ApiConstants.getInstance().getAppIdBody(true));
         bodyMap.put("user_id", userId);
@@ -189,8 +189,8 @@ public class AliRequestApi {
         if (!TextUtils.isEmpty(scanTime)) {
             bodyMap.put("scan_time", scanTime);
         }
-        if (!TextUtils.isEmpty(mAppid)) {
-            bodyMap.put("app_id", mAppid);
+        if (!TextUtils.isEmpty(appId)) {
+            bodyMap.put("app_id", appId);
         }
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);

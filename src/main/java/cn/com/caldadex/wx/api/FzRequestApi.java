@@ -53,7 +53,7 @@ public class FzRequestApi {
     }
 
     public Observable<SearchFzUserResponse> searchUser(String mobile, String idNo, String userId,
-                                                       String mAppid) {
+                                                       String appId) {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("app_id", ApiConstants.getInstance().getAppIdBody(isNumTicketService));
         if (!TextUtils.isEmpty(mobile)) bodyMap.put("mobile_phone", mobile);
@@ -65,7 +65,7 @@ public class FzRequestApi {
             bodyMap.put("idcard_no", "");
         }
         if (!TextUtils.isEmpty(userId)) bodyMap.put("user_id", userId);
-        if (!TextUtils.isEmpty(mAppid)) bodyMap.put("app_id", mAppid);
+        if (!TextUtils.isEmpty(appId)) bodyMap.put("app_id", appId);
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(isNumTicketService));
@@ -73,8 +73,7 @@ public class FzRequestApi {
     }
 
     public Observable<EFzTripListResponse> getQrCodeTripList(String userId,
-                                                             int pageNo, int pageSize, String
-                                                                     mAppid) {
+                                                             int pageNo, int pageSize, String appId) {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("app_id", ApiConstants.getInstance().getAppIdBody(isNumTicketService));
         bodyMap.put("user_id", userId);
@@ -84,7 +83,7 @@ public class FzRequestApi {
         bodyMap.put("page_no", pageNo);
         bodyMap.put("page_size", pageSize);
         bodyMap.put("service_id", "01");
-        if (!TextUtils.isEmpty(mAppid)) bodyMap.put("app_id", mAppid);
+        if (!TextUtils.isEmpty(appId)) bodyMap.put("app_id", appId);
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(isNumTicketService));
@@ -93,7 +92,7 @@ public class FzRequestApi {
 
     public Observable<CancelTripResponse> cancelTrip(String userId, String tripNo,
                                                      String direction, String terminalNo,
-                                                     String fellowNo, String mAppid) {
+                                                     String fellowNo, String appId) {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("app_id", ApiConstants.getInstance().getAppIdBody(isNumTicketService));
         bodyMap.put("user_id", userId);
@@ -105,14 +104,14 @@ public class FzRequestApi {
         bodyMap.put("cancel_staff", SharePreference.getInstance().getUserId());
         bodyMap.put("terminal_no", terminalNo);
         bodyMap.put("cancel_reason", "人工处理");
-        if (!TextUtils.isEmpty(mAppid)) bodyMap.put("app_id", mAppid);
+        if (!TextUtils.isEmpty(appId)) bodyMap.put("app_id", appId);
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(isNumTicketService));
         return mRequestService.cancelTrip(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
-    public Observable<OutVoucherResponse> getTripOutQRCode(Context context, String userId, String mAppid) {
+    public Observable<OutVoucherResponse> getTripOutQRCode(Context context, String userId, String appId) {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("app_id", ApiConstants.getInstance().getAppIdBody(isNumTicketService));
         bodyMap.put("user_id", userId);
@@ -120,7 +119,7 @@ public class FzRequestApi {
         bodyMap.put("service_id", "01");
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         bodyMap.put("terminal_no", tm.getDeviceId());
-        if (!TextUtils.isEmpty(mAppid)) bodyMap.put("app_id", mAppid);
+        if (!TextUtils.isEmpty(appId)) bodyMap.put("app_id", appId);
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(isNumTicketService));
@@ -130,7 +129,7 @@ public class FzRequestApi {
     public Observable<TripConfirmEFzResponse> tripConfirm(String userId, String tripNo, String direction, String lineNo,
                                                           String stationNo, String scanTime,
                                                           String terminalNo, String fellowNo,
-                                                          String mAppid) {
+                                                          String appId) {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("app_id", ApiConstants.getInstance().getAppIdBody(isNumTicketService));
         bodyMap.put("user_id", userId);
@@ -144,7 +143,7 @@ public class FzRequestApi {
         bodyMap.put("claim_time", TimeUtils.getCurrDateFzFormat());
         if (!TextUtils.isEmpty(stationNo)) bodyMap.put("station_no", stationNo);
         if (!TextUtils.isEmpty(scanTime)) bodyMap.put("scan_time", scanTime);
-        if (!TextUtils.isEmpty(mAppid)) bodyMap.put("app_id", mAppid);
+        if (!TextUtils.isEmpty(appId)) bodyMap.put("app_id", appId);
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(isNumTicketService));
