@@ -75,19 +75,19 @@ public class YSFRequestApi{
     }
 
     /**
-     * maps must be non-null. Optional entries that are null or empty are left out of the body,
+     * extras must be non-null. Optional entries that are null or empty are left out of the body,
      * except card_track3_data, which is always sent as "" when missing.
      */
     public Observable<BaseResponse> tripConfirm(String transSeq, String direction, String lineNo, String stationNo, String tripTime,
-                                                String bankCard, String cardExpired, String icData, String odaResult, String authResult, Map<String, String> maps){
+                                                String bankCard, String cardExpired, String icData, String odaResult, String authResult, Map<String, String> extras){
 
-        String claimReason = maps.get("claimReason");
-        String tripNo = maps.get("tripNo");
-        String txtAmt = maps.get("txtAmt");
-        String cardSeq = maps.get("cardSeq");
-        String track2Data = maps.get("track2Data");
-        String track3Data = maps.get("track3Data");
-        String reserved = maps.get("reserved");
+        String claimReason = extras.get("claimReason");
+        String tripNo = extras.get("tripNo");
+        String txtAmt = extras.get("txtAmt");
+        String cardSeq = extras.get("cardSeq");
+        String track2Data = extras.get("track2Data");
+        String track3Data = extras.get("track3Data");
+        String reserved = extras.get("reserved");
 
         Map<String, Object> bodyMap = new HashMap<>();
 
@@ -96,8 +96,7 @@ public class YSFRequestApi{
             // For city 5301 only, shorter sequences are padded with trailing zeros to 16
             // characters. For example, "1234" becomes "1234000000000000". Sequences of 16 or more
             // pass through unchanged.
-            String tempStr = String.format("%" + (16 - transSeq.length()) + "s", "").replaceAll(" ", "0");
-            transSeq += tempStr;
+            transSeq += String.format("%" + (16 - transSeq.length()) + "s", "").replaceAll(" ", "0");
         }
         bodyMap.put("trans_seq", transSeq);
 
@@ -122,7 +121,7 @@ public class YSFRequestApi{
         }
         bodyMap.put("acc_no", bankCard);
         if(!TextUtils.isEmpty(txtAmt)) {
-            // Read from maps under "txtAmt" but sent under the key "txn_amt".
+            // Read from extras under "txtAmt" but sent under the key "txn_amt".
             bodyMap.put("txn_amt", txtAmt);
         }
         bodyMap.put("card_expired", cardExpired);
