@@ -28,9 +28,7 @@ public class RetrofitManager {
     public static Retrofit getRetrofit() {
 
         if (null == INSTANCE) {
-            OkHttpClient okHttpClient = createOKHttpClient();
-            Retrofit retrofit = createRetrofit(okHttpClient);
-            INSTANCE = retrofit;
+            INSTANCE = createRetrofit(createOKHttpClient());
         }
         return INSTANCE;
     }
@@ -38,9 +36,7 @@ public class RetrofitManager {
     public static Retrofit getUnionRetrofit() {
 
         if (null == FZ_INSTANCE) {
-            OkHttpClient okHttpClient = createUnionOKHttpClient();
-            Retrofit retrofit = createUnionRetrofit(okHttpClient);
-            FZ_INSTANCE = retrofit;
+            FZ_INSTANCE = createUnionRetrofit(createUnionOKHttpClient());
         }
         return FZ_INSTANCE;
     }
@@ -48,9 +44,7 @@ public class RetrofitManager {
     public static Retrofit getALiRetrofit() {
 
         if (null == ALI_INSTANCE) {
-            OkHttpClient okHttpClient = createALiOKHttpClient();
-            Retrofit retrofit = createALiRetrofit(okHttpClient);
-            ALI_INSTANCE = retrofit;
+            ALI_INSTANCE = createALiRetrofit(createALiOKHttpClient());
         }
         return ALI_INSTANCE;
     }
@@ -58,15 +52,13 @@ public class RetrofitManager {
     public static Retrofit getYSFRetrofit() {
 
         if (null == YSF_INSTANCE) {
-            OkHttpClient okHttpClient = createYSFOKHttpClient();
-            Retrofit retrofit = createYSFRetrofit(okHttpClient);
-            YSF_INSTANCE = retrofit;
+            YSF_INSTANCE = createYSFRetrofit(createYSFOKHttpClient());
         }
         return YSF_INSTANCE;
     }
 
     private static OkHttpClient createOKHttpClient() {
-        OkHttpClient httpClient = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(new RequestHeaderInterceptor())
@@ -74,11 +66,10 @@ public class RetrofitManager {
                         .setLevel(ApiConstants.getInstance().isDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE))
                 .addInterceptor(new ResponseHeaderInterceptor())
                 .build();
-        return httpClient;
     }
 
     private static OkHttpClient createALiOKHttpClient() {
-        OkHttpClient httpClient = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(new RequestHeaderInterceptor())
@@ -86,11 +77,10 @@ public class RetrofitManager {
                         .setLevel(ApiConstants.getInstance().isDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE))
                 .addInterceptor(new SMKResponseHeaderInterceptor())
                 .build();
-        return httpClient;
     }
 
     private static OkHttpClient createUnionOKHttpClient() {
-        OkHttpClient httpClient = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(new RequestHeaderInterceptor())
@@ -98,11 +88,10 @@ public class RetrofitManager {
                         .setLevel(ApiConstants.getInstance().isDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE))
                 .addInterceptor(new EFZResponseHeaderInterceptor())
                 .build();
-        return httpClient;
     }
 
     private static OkHttpClient createYSFOKHttpClient() {
-        OkHttpClient httpClient = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(new RequestHeaderInterceptor())
@@ -110,47 +99,42 @@ public class RetrofitManager {
                         .setLevel(ApiConstants.getInstance().isDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE))
                 .addInterceptor(new SMKResponseHeaderInterceptor())
                 .build();
-        return httpClient;
     }
 
     private static Retrofit createRetrofit(OkHttpClient okHttpClient) {
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(ApiConstants.getInstance().getApiDomain())
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
-        return retrofit;
     }
 
     private static Retrofit createUnionRetrofit(OkHttpClient okHttpClient) {
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(ApiConstants.getInstance().getTripApiDomain())
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
-        return retrofit;
     }
 
     private static Retrofit createALiRetrofit(OkHttpClient okHttpClient) {
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(ApiConstants.getInstance().getALiApiDomain())
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
-        return retrofit;
     }
 
     private static Retrofit createYSFRetrofit(OkHttpClient okHttpClient) {
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .client(okHttpClient)
                 .baseUrl(ApiConstants.getInstance().getYsfApiDomain())
                 .addConverterFactory(FastJsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
-        return retrofit;
     }
 
 }
