@@ -20,8 +20,8 @@ public class HttpReqUtil {
     public static String genAesKey() {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < 16; i++) {
-            int randomChar = SECURE_RANDOM.nextInt(RANDOM_CHARS.length());
-            sb.append(RANDOM_CHARS.charAt(randomChar));
+            int index = SECURE_RANDOM.nextInt(RANDOM_CHARS.length());
+            sb.append(RANDOM_CHARS.charAt(index));
         }
         return sb.toString();
     }
@@ -30,8 +30,7 @@ public class HttpReqUtil {
         String signature = signReqJsonBody(jsonBody, ApiConstants.getInstance().getPublicKey());
         CommHeaderInfo headInfo = CommHeaderInfo.create();
         headInfo.setSignature(signature);
-        Map<String, String> reqHeaderMap = genReqHeaderMap(headInfo);
-        return reqHeaderMap;
+        return genReqHeaderMap(headInfo);
     }
 
     public static Map<String, String> getYSFReqHeaderMap(String jsonBody) {
@@ -39,8 +38,7 @@ public class HttpReqUtil {
         CommHeaderInfo headInfo = CommHeaderInfo.create();
         headInfo.setAppId(ApiConstants.getInstance().getAppIdHead(false));
         headInfo.setSignature(signature);
-        Map<String, String> reqHeaderMap = genReqHeaderMap(headInfo);
-        return reqHeaderMap;
+        return genReqHeaderMap(headInfo);
     }
 
     public static Map<String, String> genReqHeaderMap(String jsonBody, String random) {
@@ -48,16 +46,14 @@ public class HttpReqUtil {
         CommHeaderInfo headInfo = CommHeaderInfo.create();
         headInfo.setSignature(signature);
         headInfo.setRandom(random);
-        Map<String, String> reqHeaderMap = genReqHeaderMap(headInfo);
-        return reqHeaderMap;
+        return genReqHeaderMap(headInfo);
     }
 
 
     public static String signReqJsonBody(String jsonBody, String publicKey) {
 
         String md5 = Hash.getMD5(jsonBody);
-        String signature = Rsa.encryptByPublicKey(md5, publicKey);
-        return signature;
+        return Rsa.encryptByPublicKey(md5, publicKey);
     }
 
     public static Map<String, String> genReqHeaderMap(CommHeaderInfo headInfo) {

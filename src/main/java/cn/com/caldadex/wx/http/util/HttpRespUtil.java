@@ -10,9 +10,9 @@ import cn.com.caldadex.wx.util.encrypt.Rsa;
 public class HttpRespUtil {
     private static final String TAG = "HttpRespUtil";
 
-    public static boolean checkResponse(String signature, String reponseBody) {
+    public static boolean checkResponse(String signature, String responseBody) {
         if (!TextUtils.isEmpty(signature)) {
-            String responseMd5 = Hash.getMD5(reponseBody == null ? "" : reponseBody);
+            String responseMd5 = Hash.getMD5(responseBody == null ? "" : responseBody);
             String content = Rsa.decryptByPublicKey(signature, ApiConstants.getInstance().getPublicKey());
             Log.d("OkHttp", "content:" + content);
             Log.d("OkHttp", "md5 = " + responseMd5);
@@ -25,9 +25,9 @@ public class HttpRespUtil {
             return false;
     }
 
-    public static boolean checkSMKResponse(String signature, String reponseBody) {
+    public static boolean checkSMKResponse(String signature, String responseBody) {
         if (!TextUtils.isEmpty(signature)) {
-            String responseMd5 = Hash.getMD5(reponseBody == null ? "" : reponseBody);
+            String responseMd5 = Hash.getMD5(responseBody == null ? "" : responseBody);
             String content = Rsa.decryptByPublicKey(signature, ApiConstants.getInstance().getPublicKeySmk());
             Log.d("OkHttp", "content:" + content);
             Log.d("OkHttp", "md5 = " + responseMd5);
@@ -40,9 +40,9 @@ public class HttpRespUtil {
             return false;
     }
 
-    public static boolean checkEFZResponse(String signature, String reponseBody) {
+    public static boolean checkEFZResponse(String signature, String responseBody) {
         if (!TextUtils.isEmpty(signature)) {
-            String responseMd5 = Hash.getMD5(reponseBody == null ? "" : reponseBody);
+            String responseMd5 = Hash.getMD5(responseBody == null ? "" : responseBody);
             String content = Rsa.decryptByPublicKey(signature, ApiConstants.getInstance().getTripPublicKey());
             Log.d("OkHttp", "content:" + content);
             Log.d("OkHttp", "md5 = " + responseMd5);
