@@ -30,14 +30,14 @@ public class FastJsonResponseBodyConverter<T> implements Converter<ResponseBody,
         T t = null;
         try {
             BufferedSource bufferedSource = Okio.buffer(value.source());
-            String tempStr = bufferedSource.readUtf8();
-            t = (T) tempStr;
+            String json = bufferedSource.readUtf8();
+            t = (T) json;
             bufferedSource.close();
             if (mType == String.class) {
                 return t;
             } else {
                 //使用fastJson解析
-                t = JSON.parseObject(tempStr, mType);
+                t = JSON.parseObject(json, mType);
                 if (t instanceof BaseResponse) {
                     BaseResponse baseResponse = (BaseResponse) t;
                     if ("0005".equals(baseResponse.getErrcode())) {
