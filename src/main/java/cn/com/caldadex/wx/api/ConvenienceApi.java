@@ -394,7 +394,7 @@ public class ConvenienceApi {
     /**
      * 遗失物品列表转移
      */
-    public Observable<BaseResponse> trunOverLost(String ids, String turnStationId, String keepStationId,
+    public Observable<BaseResponse> turnOverLost(String ids, String turnStationId, String keepStationId,
                                                  String turnClerkId){
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("id", ids);
@@ -414,7 +414,7 @@ public class ConvenienceApi {
      * Unlike the four-argument overload, this one sends turn_over_station_id with no clerk id and
      * calls turnOverLost.
      */
-    public Observable<BaseResponse> trunOverLost(String ids, String turnStationId, String keepStationId){
+    public Observable<BaseResponse> turnOverLost(String ids, String turnStationId, String keepStationId){
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("id", ids);
         bodyMap.put("turn_over_station_id", turnStationId);

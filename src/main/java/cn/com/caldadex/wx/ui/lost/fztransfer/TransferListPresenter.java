@@ -168,7 +168,7 @@ public class TransferListPresenter implements TransferListContract.Presenter {
         String ids = sb.toString();
 
         mTrunOverSubs = ConvenienceApi.getInstance()
-                .trunOverLost(ids, currStationId, keepStationId, clerkId)
+                .turnOverLost(ids, currStationId, keepStationId, clerkId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseResponse>() {
                     @Override
