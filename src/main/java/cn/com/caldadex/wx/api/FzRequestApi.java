@@ -48,7 +48,7 @@ public class FzRequestApi {
         return INSTANCE;
     }
 
-    public void setIsTicketSercice(boolean isTicket) {
+    public void setIsTicketService(boolean isTicket) {
         isNumTicketService = isTicket;
     }
 

@@ -123,7 +123,7 @@ public class MainPresenter implements MainContract.Presenter {
         }
         mMainView.showQRCodeLoading();
         //标识非超级用户进行短票服务器的切换
-        FzRequestApi.getInstance().setIsTicketSercice(true);
+        FzRequestApi.getInstance().setIsTicketService(true);
         // The ticket-service flag is set before the request is built so this call goes to the
         // ticket server.
         mGetQRSubs = FzRequestApi.getInstance()

@@ -664,6 +664,6 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
         // Type 3 hides the supplement button. The ticket-service flag is set only on FzRequestApi,
         // true just for type 4.
         mUserType = userType;
-        FzRequestApi.getInstance().setIsTicketSercice(mUserType == 4);
+        FzRequestApi.getInstance().setIsTicketService(mUserType == 4);
     }
 }

@@ -254,7 +254,7 @@ public class UserSearchPresenter implements UserContract.Presenter {
         }
         // The flag lives on the shared singleton and persists between calls. Every search through
         // it must set it first; `searchEFzUser` sets it to false.
-        FzRequestApi.getInstance().setIsTicketSercice(true);
+        FzRequestApi.getInstance().setIsTicketService(true);
         mSearchUsers = FzRequestApi.getInstance().searchUser(mobilePhone, idNo, userId, mAppid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SearchFzUserResponse>() {
@@ -301,7 +301,7 @@ public class UserSearchPresenter implements UserContract.Presenter {
         } else {
             userId = phone;
         }
-        FzRequestApi.getInstance().setIsTicketSercice(false);
+        FzRequestApi.getInstance().setIsTicketService(false);
         mSearchUsers = FzRequestApi.getInstance().searchUser(mobilePhone, idNo, userId, mAppid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SearchFzUserResponse>() {

@@ -27,7 +27,7 @@ public class EFzRideDetailActivityTest extends PartnerTest {
 
     private EFzRideDetailActivity open(String idNo) {
         tripClerk();
-        FzRequestApi.getInstance().setIsTicketSercice(false);
+        FzRequestApi.getInstance().setIsTicketService(false);
         EFzTripListResponse.ResultBean.RowsBean record = FzRequestApi.getInstance()
                 .getQrCodeTripList("30001", 1, 5, "").toBlocking().single().getResult().getTrip_list().get(1);
         NavigationHelper.toEFzRideDetailPage(caller(), record, "陈一", idNo, "13800000001");
