@@ -74,7 +74,7 @@ public class BaseApplication extends Application {
         constants.setAppId(config.get("appId"));
         constants.setPublicKey(config.get("publicKey"));
         constants.setTripPublicKey(config.get("tripPublicKey"));
-        constants.setEFzPublicKey(config.get("smkPublicKey"));
+        constants.setPublicKeySmk(config.get("smkPublicKey"));
         constants.setAppIdBody(config.get("appIdBody"));
         constants.setAppIdBodyDebug(config.get("appIdBodyDebug"));
         constants.setAppIdBodyTicket(config.get("appIdBodyTicket"));

@@ -273,11 +273,8 @@ public class ApiConstants {
         return BUGLY_ID;
     }
 
-    /**
-     * This writes PUBLIC_KEY_SMK, which only getPublicKeySmk reads.
-     */
-    public void setEFzPublicKey(String publicKeyEfz) {
-        PUBLIC_KEY_SMK = publicKeyEfz;
+    public void setPublicKeySmk(String publicKeySmk) {
+        PUBLIC_KEY_SMK = publicKeySmk;
     }
 
     public String getPublicKeySmk() {
