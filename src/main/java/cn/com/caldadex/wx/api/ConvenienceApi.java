@@ -368,7 +368,7 @@ public class ConvenienceApi {
      */
     public Observable<BaseResponse> createLost(String name, String time, String desc, String foundStationId,
                                                String acceptStationId, String acceptUserId, String claimPhone,
-                                               String property_id, String img){
+                                               String propertyId, String img){
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("city_id", SharePreference.getInstance().getCityId()+"");
         bodyMap.put("property_name", name);
@@ -380,7 +380,7 @@ public class ConvenienceApi {
         bodyMap.put("accept_station_id", acceptStationId);
         bodyMap.put("accept_clerk_id", acceptUserId);
         bodyMap.put("claim_phone", claimPhone);
-        bodyMap.put("property_id", property_id);
+        bodyMap.put("property_id", propertyId);
         bodyMap.put("image", img);
 
         String bodyJson = JSON.toJSONString(bodyMap);
