@@ -28,39 +28,39 @@ public class QRBean {
      * Only two inputs are parsed: the "bwt" wrapped form, and strings of 180 or more characters.
      * Anything else leaves all fields null.
      */
-    public QRBean(String QRCode){
-    	if(!TextUtils.isEmpty(QRCode)){
+    public QRBean(String qrCode){
+    	if(!TextUtils.isEmpty(qrCode)){
     		// code wrapped as "bwt<accountNo>bwt"
-    		if(QRCode.startsWith("bwt")&&QRCode.endsWith("bwt")&&QRCode.length()>6){
+    		if(qrCode.startsWith("bwt")&&qrCode.endsWith("bwt")&&qrCode.length()>6){
     			// start is always 0 here because startsWith already passed, and end is the last
     			// "bwt". For example, "bwtA12bwt" gives accountNo "A12". The length above 6 keeps
     			// at least one character between the markers. In this form only accountNo is set.
-    			int start=QRCode.indexOf("bwt");
-    			int end=QRCode.lastIndexOf("bwt");
-				accountNo=QRCode.substring(start+3, end);
+    			int start=qrCode.indexOf("bwt");
+    			int end=qrCode.lastIndexOf("bwt");
+				accountNo=qrCode.substring(start+3, end);
 			}else {
 				// fixed-width layout of at least 180 characters
-				if(QRCode.length()>=180){
+				if(qrCode.length()>=180){
 		    		// Fields are contiguous: each starts where the previous one ends, running from
 		    		// 0 to 180. For example, sec1 spans 70 to 102, which is 32 characters.
 		    		// Characters past 180 are ignored, and widening one field shifts every later
 		    		// offset.
-		    		accountNo=QRCode.substring(0, 16);
-		    		idNo=QRCode.substring(16, 32);
-		    		authDate=QRCode.substring(32,40);
-		    		Reserved1=QRCode.substring(40,52);
-		    		kid1=QRCode.substring(52, 53);
-		    		kid2=QRCode.substring(53,54);
-		    		randomStr1=QRCode.substring(54,70);
-		    		sec1=QRCode.substring(70,102);
-		    		currTime=QRCode.substring(102,116);
-		    		feeType=QRCode.substring(116, 117);
-		    		authMode=QRCode.substring(117,118);
-		    		effeTime=QRCode.substring(118,122);
-		    		stationId=QRCode.substring(122, 126);
-		    		randomStr2=QRCode.substring(126, 132);
-		    		sec2=QRCode.substring(132, 164);
-		    		qrcodeSerial=QRCode.substring(164, 180);
+		    		accountNo=qrCode.substring(0, 16);
+		    		idNo=qrCode.substring(16, 32);
+		    		authDate=qrCode.substring(32,40);
+		    		Reserved1=qrCode.substring(40,52);
+		    		kid1=qrCode.substring(52, 53);
+		    		kid2=qrCode.substring(53,54);
+		    		randomStr1=qrCode.substring(54,70);
+		    		sec1=qrCode.substring(70,102);
+		    		currTime=qrCode.substring(102,116);
+		    		feeType=qrCode.substring(116, 117);
+		    		authMode=qrCode.substring(117,118);
+		    		effeTime=qrCode.substring(118,122);
+		    		stationId=qrCode.substring(122, 126);
+		    		randomStr2=qrCode.substring(126, 132);
+		    		sec2=qrCode.substring(132, 164);
+		    		qrcodeSerial=qrCode.substring(164, 180);
 		    	}
 			}
     	}
