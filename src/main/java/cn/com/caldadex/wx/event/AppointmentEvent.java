@@ -6,8 +6,8 @@ package cn.com.caldadex.wx.event;
 public class AppointmentEvent  {
     public String mNoticeTitle;
     public String mNoticeContent;
-    public AppointmentEvent(String mNoticeTitle, String mNoticeContent) {
-        this.mNoticeTitle = mNoticeTitle;
-        this.mNoticeContent = mNoticeContent;
+    public AppointmentEvent(String noticeTitle, String noticeContent) {
+        this.mNoticeTitle = noticeTitle;
+        this.mNoticeContent = noticeContent;
     }
 }
