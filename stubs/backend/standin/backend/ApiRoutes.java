@@ -27,12 +27,12 @@ class ApiRoutes {
     /** Days a loan may last, and raincoats per passenger per month. */
     private static final int LEND_DAYS = 3, MAX_RAINCOATS = 3;
 
-    private final StandInBackend b;
-    private final Store s;
+    private final StandInBackend backend;
+    private final Store store;
 
-    private ApiRoutes(StandInBackend b) {
-        this.b = b;
-        this.s = b.store;
+    private ApiRoutes(StandInBackend backend) {
+        this.backend = backend;
+        this.store = backend.store;
     }
 
     static void register(StandInBackend backend, Map<String, Route> m) {
@@ -50,7 +50,7 @@ class ApiRoutes {
         m.put("app/convenience/lending/user_status", r -> a.lendingStatus(r.str("user_id")));
         m.put("app/convenience/lending/find", a::lendingList);
         m.put("app/metro/station/find", r -> obj("sta_chg", "0", "rel_chg", "0", "line_chg", "0",
-                "line_sta", a.s.rows("lines", l -> l.getIntValue("city_id") == a.city(r))));
+                "line_sta", a.store.rows("lines", l -> l.getIntValue("city_id") == a.city(r))));
         m.put("app/metro/lines/find", r -> a.lines(r));
         m.put("app/convenience/appointment/find", a::appointments);
         m.put("app/convenience/appointment/accept", r -> a.move(r, "appointments", "1", 2, "accept_clerk_id", "accept_time", "accept_desc"));
@@ -90,27 +90,27 @@ class ApiRoutes {
     // ---- app/sym: clerks
 
     private Object login(Req r) {
-        JSONObject c = s.clerkByLogin(r.str("username"));
+        JSONObject c = store.clerkByLogin(r.str("username"));
         if (!has(r.str("username")) || !has(r.str("password"))) throw fail("0001", "请输入用户名和密码");
-        String pwd = StandInBackend.aesDecrypt(r.str("password"), b.aesKey(r));
+        String pwd = StandInBackend.aesDecrypt(r.str("password"), backend.aesKey(r));
         if (c == null || !pwd.equals(c.getString("password"))) throw fail("0002", "用户名或密码错误");
-        return obj("token", s.issueToken(c), "user", obj("user_id", c.getString("user_id"),
+        return obj("token", store.issueToken(c), "user", obj("user_id", c.getString("user_id"),
                 "phone", c.getString("phone"), "username", c.getString("real_name"), "city_id", c.getIntValue("city_id")));
     }
 
     /** The password becomes the last six digits of the phone. */
     private Object resetPwd(Req r) {
         String phone = r.str("phone");
-        JSONObject c = s.find("clerks", "phone", phone);
+        JSONObject c = store.find("clerks", "phone", phone);
         if (c == null) throw fail("0003", "该手机号未注册");
         c.put("password", phone.substring(Math.max(0, phone.length() - 6)));
         return null;
     }
 
     private Object modifyPwd(Req r) {
-        JSONObject c = s.find("clerks", "user_id", r.str("user_id"));
+        JSONObject c = store.find("clerks", "user_id", r.str("user_id"));
         if (c == null) throw fail("0003", "用户不存在");
-        String key = b.aesKey(r);
+        String key = backend.aesKey(r);
         String oldPwd = StandInBackend.aesDecrypt(r.str("old_pwd"), key);
         String newPwd = StandInBackend.aesDecrypt(r.str("new_pwd"), key);
         if (!oldPwd.equals(c.getString("password"))) throw fail("0002", "原密码错误");
@@ -129,7 +129,7 @@ class ApiRoutes {
         if (key == null) throw fail("0001", "请输入查询条件");
         final String k = key;
         List<JSONObject> users = new ArrayList<>();
-        for (JSONObject p : s.rows("passengers", p -> r.str(k).equals(p.getString(k)) && p.getIntValue("city_id") == city(r))) {
+        for (JSONObject p : store.rows("passengers", p -> r.str(k).equals(p.getString(k)) && p.getIntValue("city_id") == city(r))) {
             users.add(obj("userId", p.getString("user_id"), "userName", p.getString("user_name"),
                     "mobilePhone", p.getString("mobile_phone"), "idNo", p.getString("id_no")));
         }
@@ -137,8 +137,8 @@ class ApiRoutes {
     }
 
     private Object tripList(Req r) {
-        JSONObject p = s.find("passengers", "user_id", r.str("user_id"));
-        return obj("trips", Store.page(s.rows("fz_trips", t -> t.getString("userId").equals(r.str("user_id"))),
+        JSONObject p = store.find("passengers", "user_id", r.str("user_id"));
+        return obj("trips", Store.page(store.rows("fz_trips", t -> t.getString("userId").equals(r.str("user_id"))),
                 r, "inSysTime", "rows", t -> {
                     JSONObject o = copy(t, "events", "inConfirmType", "outConfirmType", "fee", "orignalFee",
                             "overtimeFee", "totalCardCounts");
@@ -150,8 +150,8 @@ class ApiRoutes {
     }
 
     private JSONObject fzTrip(String idOrNo) {
-        JSONObject t = s.find("fz_trips", "tripId", idOrNo);
-        return t != null ? t : s.find("fz_trips", "tripNo", idOrNo);
+        JSONObject t = store.find("fz_trips", "tripId", idOrNo);
+        return t != null ? t : store.find("fz_trips", "tripNo", idOrNo);
     }
 
     /** Events of a trip (an api/sym trip by id or number, else a trip or ysf trip by number), oldest first. */
@@ -167,8 +167,8 @@ class ApiRoutes {
             }
             for (Object o : events(t)) ev.add((JSONObject) o);
         } else {
-            t = s.find("trips", "trip_no", id);
-            if (t == null) t = s.find("ysf_trips", "trip_no", id);
+            t = store.find("trips", "trip_no", id);
+            if (t == null) t = store.find("ysf_trips", "trip_no", id);
             if (t == null) throw fail("0003", "行程不存在");
             for (String leg : new String[]{"in", "out"}) {
                 if (!TripRoutes.on(t, leg)) continue;
@@ -208,7 +208,7 @@ class ApiRoutes {
         JSONObject t = fzTrip(r.str("trip_no"));
         if (t == null || !t.getString("userId").equals(r.str("user_id"))) return 0;
         String leg = "0".equals(r.str("direction")) ? "in" : "out";
-        JSONObject st = s.station(r.str("station_id"));
+        JSONObject st = store.station(r.str("station_id"));
         String when = has(r.str("scan_time")) ? r.str("scan_time") : now(DASH);
         if ("1".equals(r.str("confirm_status"))) {
             if (st == null) return 0;
@@ -239,7 +239,7 @@ class ApiRoutes {
      */
     private Object qrCode(Req r) {
         if (r.body.getIntValue("user_type") == 1) {
-            List<JSONObject> open = s.rows("fz_trips", t -> t.getString("userId").equals(r.str("user_id"))
+            List<JSONObject> open = store.rows("fz_trips", t -> t.getString("userId").equals(r.str("user_id"))
                     && t.getIntValue("inStatus") == 1 && t.getIntValue("outStatus") == 0 && t.getIntValue("status") == 1);
             if (open.isEmpty()) throw fail("0004", "该用户没有未出站的行程");
             JSONObject t = open.get(open.size() - 1);
@@ -248,7 +248,7 @@ class ApiRoutes {
         boolean sup = r.clerk.getBooleanValue("super_user");
         String code = r.str("auth_code");
         if (!has(code)) return codeInfo(sup, "", 0);
-        JSONObject a = s.authCodes.get(r.clerk.getIntValue("city_id"));
+        JSONObject a = store.authCodes.get(r.clerk.getIntValue("city_id"));
         if (a == null || !code.equals(a.getString("auth_code")) || a.getLongValue("expires") < System.currentTimeMillis()) {
             throw fail("0002", "授权码错误或已过期");
         }
@@ -261,7 +261,7 @@ class ApiRoutes {
         int minutes = r.body.getIntValue("qr_code_validate_time");
         if (minutes <= 0) throw fail("0001", "有效时间错误");
         if (has(r.str("auth_code"))) {
-            s.authCodes.put(r.clerk.getIntValue("city_id"), obj("auth_code", r.str("auth_code"), "minutes", minutes,
+            store.authCodes.put(r.clerk.getIntValue("city_id"), obj("auth_code", r.str("auth_code"), "minutes", minutes,
                     "expires", Store.startOfDay(System.currentTimeMillis()) + DAY));
         }
         JSONObject c = codeInfo(true, inspectionQr(r), minutes);
@@ -285,7 +285,7 @@ class ApiRoutes {
 
     /** has_overdue: 1 an overdue loan, 2 an umbrella not returned, 0 none. */
     private JSONObject lendingStatus(String userId) {
-        List<JSONObject> mine = s.rows("lendings", l -> userId.equals(l.getString("borrow_user_id")));
+        List<JSONObject> mine = store.rows("lendings", l -> userId.equals(l.getString("borrow_user_id")));
         int flag = 0, raincoats = 0;
         Calendar c = Calendar.getInstance();
         c.set(Calendar.DAY_OF_MONTH, 1);
@@ -303,14 +303,14 @@ class ApiRoutes {
     private Object borrow(Req r) {
         String uid = r.str("borrow_user_id");
         int type = r.body.getIntValue("lend_type");
-        if (s.find("passengers", "user_id", uid) == null) throw fail("0003", "用户不存在");
+        if (store.find("passengers", "user_id", uid) == null) throw fail("0003", "用户不存在");
         if (type != 1 && type != 2) throw fail("0001", "借用类型错误");
         JSONObject st = lendingStatus(uid);
         if (st.getIntValue("has_overdue") == 1) throw fail("0004", "该客户有逾期未还记录，无法出借");
         if (st.getIntValue("has_overdue") == 2) throw fail("0004", "该客户有伞未归还，无法出借");
         if (type == 2 && st.getIntValue("current_borrow_times") >= MAX_RAINCOATS) throw fail("0004", "该客户本月雨披已借满");
-        long id = s.nextId("lendings");
-        s.t("lendings").add(obj("id", id, "city_id", city(r), "lend_type", type, "status", 1, "borrow_user_id", uid,
+        long id = store.nextId("lendings");
+        store.rows("lendings").add(obj("id", id, "city_id", city(r), "lend_type", type, "status", 1, "borrow_user_id", uid,
                 "lend_desc", r.str("lend_desc"), "lend_station_id", r.str("lend_station_id"),
                 "lend_clerk_id", r.str("lend_clerk_id"), "lend_time", now(DASH), "due_time", st.getString("due_time"),
                 "sheet_no", "JY" + now(Store.DIGITS) + id, "property_status", "1", "create_time", now(DASH)));
@@ -321,7 +321,7 @@ class ApiRoutes {
         // The app asks for overdue loans as status "1" plus is_overdue 1.
         String want = r.body.getIntValue("is_overdue") == 1 ? "3" : r.str("status");
         String kw = r.str("keyword");
-        List<JSONObject> all = s.rows("lendings", l -> l.getIntValue("city_id") == city(r)
+        List<JSONObject> all = store.rows("lendings", l -> l.getIntValue("city_id") == city(r)
                 && (r.body.getIntValue("lend_type") <= 0 || l.getIntValue("lend_type") == r.body.getIntValue("lend_type"))
                 && (!has(r.str("borrow_user_id")) || r.str("borrow_user_id").equals(l.getString("borrow_user_id")))
                 && (!has(r.str("lend_station_id")) || r.str("lend_station_id").equals(l.getString("lend_station_id")))
@@ -334,11 +334,11 @@ class ApiRoutes {
     /** A loan as listed: overdue loans report status 3 and the days past due. */
     private JSONObject lendingRow(JSONObject l) {
         JSONObject o = copy(l);
-        JSONObject p = s.find("passengers", "user_id", l.getString("borrow_user_id"));
+        JSONObject p = store.find("passengers", "user_id", l.getString("borrow_user_id"));
         o.put("borrow_user_name", p == null ? "" : p.getString("user_name"));
         o.put("borrow_mobile_phone", p == null ? "" : p.getString("mobile_phone"));
-        o.put("lend_station_name", s.stationName(l.getString("lend_station_id")));
-        o.put("return_station_name", s.stationName(l.getString("return_station_id")));
+        o.put("lend_station_name", store.stationName(l.getString("lend_station_id")));
+        o.put("return_station_name", store.stationName(l.getString("return_station_id")));
         long left = time(l.getString("due_time")) - System.currentTimeMillis();
         if (overdue(l)) {
             o.put("status", 3);
@@ -353,13 +353,13 @@ class ApiRoutes {
 
     private Object lines(Req r) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject l : s.rows("lines", l -> l.getIntValue("city_id") == city(r))) out.add(copy(l, "station"));
+        for (JSONObject l : store.rows("lines", l -> l.getIntValue("city_id") == city(r))) out.add(copy(l, "station"));
         return out;
     }
 
     private Object cityStations(Req r) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject st : s.rows("stations", st -> st.getIntValue("city_id") == city(r))) {
+        for (JSONObject st : store.rows("stations", st -> st.getIntValue("city_id") == city(r))) {
             out.add(obj("station_id", st.getString("station_id"), "station_name", st.getString("station_name")));
         }
         return out;
@@ -374,7 +374,7 @@ class ApiRoutes {
 
     private Object appointments(Req r) {
         String kw = r.str("keyword");
-        return Store.page(s.rows("appointments", a -> a.getIntValue("city_id") == city(r) && eq(r, "station_id", a)
+        return Store.page(store.rows("appointments", a -> a.getIntValue("city_id") == city(r) && eq(r, "station_id", a)
                 && (r.body.getIntValue("service_type") <= 0 || a.getIntValue("service_type") == r.body.getIntValue("service_type"))
                 && eq(r, "status", a) && eq(r, "entry_user_id", a)
                 && (!has(kw) || (a.getString("contact_man") + a.getString("apply_desc")).contains(kw))),
@@ -386,7 +386,7 @@ class ApiRoutes {
      * copies the named body keys onto the row and stamps the time of the change.
      */
     private Object move(Req r, String table, String from, int to, String... keys) {
-        JSONObject row = s.find(table, "id", r.str("id"));
+        JSONObject row = store.find(table, "id", r.str("id"));
         if (row == null) throw fail("0003", "记录不存在");
         if (from.indexOf(row.getString("status").charAt(0)) < 0) throw fail("0004", "当前状态不允许该操作");
         row.put("status", to);
@@ -400,29 +400,29 @@ class ApiRoutes {
 
     private Object lostReports(Req r) {
         String kw = r.str("keyword");
-        return Store.page(s.rows("lost", l -> l.getIntValue("city_id") == city(r) && eq(r, "status", l)
+        return Store.page(store.rows("lost", l -> l.getIntValue("city_id") == city(r) && eq(r, "status", l)
                 && (!has(kw) || (l.getString("lost_name") + l.getString("lost_desc") + l.getString("property_desc")).contains(kw))),
                 r, "publish_time", "rows", l -> copy(l));
     }
 
     private Object foundItems(Req r) {
         String kw = r.str("keyword");
-        return Store.page(s.rows("found", f -> f.getIntValue("city_id") == city(r) && eq(r, "keep_station_id", f)
+        return Store.page(store.rows("found", f -> f.getIntValue("city_id") == city(r) && eq(r, "keep_station_id", f)
                 && eq(r, "status", f) && (!has(kw) || (f.getString("property_name") + f.getString("property_desc")).contains(kw))),
                 r, "publish_time", "rows", this::foundRow);
     }
 
     private JSONObject foundRow(JSONObject f) {
         JSONObject o = copy(f);
-        for (String k : new String[]{"keep", "found", "accept"}) o.put(k + "_station_name", s.stationName(f.getString(k + "_station_id")));
+        for (String k : new String[]{"keep", "found", "accept"}) o.put(k + "_station_name", store.stationName(f.getString(k + "_station_id")));
         return o;
     }
 
     /** A found item starts waiting (1), kept at the accepting station. */
     private Object createFound(Req r) {
         if (!has(r.str("property_name"))) throw fail("0001", "请填写物品名称");
-        if (s.station(r.str("accept_station_id")) == null) throw fail("0003", "站点不存在");
-        long id = s.nextId("found");
+        if (store.station(r.str("accept_station_id")) == null) throw fail("0003", "站点不存在");
+        long id = store.nextId("found");
         JSONObject f = obj("id", id, "city_id", city(r), "status", 1, "sheet_no", "SW" + now(Store.DIGITS) + id,
                 "publish_time", now(DASH), "create_time", now(DASH));
         for (String k : new String[]{"property_name", "found_time", "property_desc", "found_station_id",
@@ -430,19 +430,19 @@ class ApiRoutes {
         f.put("lost_id", r.str("property_id"));
         f.put("keep_station_id", r.str("accept_station_id"));
         f.put("keep_clerk_id", r.str("accept_clerk_id"));
-        s.addImages(r.str("image"));
-        s.t("found").add(f);
+        store.addImages(r.str("image"));
+        store.rows("found").add(f);
         return null;
     }
 
     /** Hands waiting items kept at the source station over to keep_station_id; all or nothing. */
     private Object turnOver(Req r, String sourceKey) {
         String from = r.str(sourceKey), to = r.str("keep_station_id");
-        if (s.station(to) == null) throw fail("0003", "接收站点不存在");
+        if (store.station(to) == null) throw fail("0003", "接收站点不存在");
         if (to.equals(from)) throw fail("0004", "不能转交给本站");
         List<JSONObject> items = new ArrayList<>();
         for (String id : r.str("id").split(",")) {
-            JSONObject f = s.find("found", "id", id.trim());
+            JSONObject f = store.find("found", "id", id.trim());
             if (f == null) throw fail("0003", "物品" + id + "不存在");
             if (f.getIntValue("status") != 1 || !from.equals(f.getString("keep_station_id"))) {
                 throw fail("0004", "物品" + id + "不在本站待领");
@@ -459,7 +459,7 @@ class ApiRoutes {
 
     private Object turnOverInfo(Req r) {
         String name = r.str("property_name");
-        return Store.page(s.rows("found", f -> f.getIntValue("city_id") == city(r) && has(f.getString("turn_over_time"))
+        return Store.page(store.rows("found", f -> f.getIntValue("city_id") == city(r) && has(f.getString("turn_over_time"))
                 && (!has(name) || f.getString("property_name").contains(name))), r, "turn_over_time", "rows", this::foundRow);
     }
 
@@ -467,10 +467,10 @@ class ApiRoutes {
 
     private Object modules(Req r) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject m : s.t("modules")) {
+        for (JSONObject m : store.rows("modules")) {
             JSONObject o = copy(m);
             o.put("city_id", city(r));
-            o.put("module_icon", s.imgUrl(m.getString("module_icon")));
+            o.put("module_icon", store.imgUrl(m.getString("module_icon")));
             out.add(o);
         }
         out.sort((x, y) -> Integer.compare(x.getIntValue("module_sort"), y.getIntValue("module_sort")));
@@ -483,25 +483,25 @@ class ApiRoutes {
         for (String k : new String[]{"user_id", "imei", "bundle_id", "type"}) {
             log.put(k, r.parts.containsKey(k) ? new String(r.parts.get(k), java.nio.charset.StandardCharsets.UTF_8) : "");
         }
-        s.t("logs").add(log);
+        store.rows("logs").add(log);
         return null;
     }
 
     private Object upToken(Req r) {
-        String token = "up" + s.newNo(16);
-        s.upTokens.add(token);
-        return obj("token", token, "domain", b.url("api") + "img/");
+        String token = "up" + store.newNo(16);
+        store.upTokens.add(token);
+        return obj("token", token, "domain", backend.url("api") + "img/");
     }
 
     /** Qiniu-style form upload: token (from app/getUpToken), key, file → {hash, key}. */
     private Object qiniuUpload(Req r) {
         byte[] file = r.parts.get("file");
         String token = r.parts.containsKey("token") ? new String(r.parts.get("token")) : "";
-        if (!s.upTokens.contains(token)) throw fail("0001", "上传凭证无效");
+        if (!store.upTokens.contains(token)) throw fail("0001", "上传凭证无效");
         if (file == null) throw fail("0001", "缺少文件");
         String hash = okio.ByteString.of(file).md5().hex();
         String key = r.parts.containsKey("key") ? new String(r.parts.get("key")) : hash;
-        s.images.put(key, file);
+        store.images.put(key, file);
         r.bare = true;
         return obj("hash", hash, "key", key);
     }

@@ -172,7 +172,7 @@ public class StandInBackend {
     /** The live rows of a store table ("apps", "trips", "logs", ...), for tests to arrange and read state. */
     public List<JSONObject> table(String name) {
         synchronized (store) {
-            return store.t(name);
+            return store.rows(name);
         }
     }
 

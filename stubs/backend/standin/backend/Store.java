@@ -79,7 +79,7 @@ class Store {
             tables.put(name, rows);
         }
         List<JSONObject> stations = new ArrayList<>();
-        for (JSONObject line : t("lines")) {
+        for (JSONObject line : rows("lines")) {
             for (Object o : line.getJSONArray("station")) {
                 JSONObject st = copy((JSONObject) o);
                 st.put("city_id", line.getIntValue("city_id"));
@@ -91,9 +91,9 @@ class Store {
         }
         tables.put("stations", stations);
         for (String table : new String[]{"lost", "found"}) {
-            for (JSONObject row : t(table)) addImages(row.getString("image"));
+            for (JSONObject row : rows(table)) addImages(row.getString("image"));
         }
-        for (JSONObject m : t("modules")) addImages(m.getString("module_icon"));
+        for (JSONObject m : rows("modules")) addImages(m.getString("module_icon"));
     }
 
     /** Replaces relative time expressions in a seed row (nested too) by formatted times. */
@@ -119,26 +119,26 @@ class Store {
         return row;
     }
 
-    List<JSONObject> t(String table) {
+    List<JSONObject> rows(String table) {
         return tables.computeIfAbsent(table, k -> new ArrayList<>());
     }
 
     List<JSONObject> rows(String table, Predicate<JSONObject> p) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject o : t(table)) if (p.test(o)) out.add(o);
+        for (JSONObject o : rows(table)) if (p.test(o)) out.add(o);
         return out;
     }
 
     JSONObject find(String table, String key, Object value) {
         if (value == null || "".equals(value)) return null;
-        for (JSONObject o : t(table)) if (String.valueOf(value).equals(o.getString(key))) return o;
+        for (JSONObject o : rows(table)) if (String.valueOf(value).equals(o.getString(key))) return o;
         return null;
     }
 
     /** Next numeric id of a table. */
     long nextId(String table) {
         long max = 0;
-        for (JSONObject o : t(table)) max = Math.max(max, o.getLongValue("id"));
+        for (JSONObject o : rows(table)) max = Math.max(max, o.getLongValue("id"));
         return max + 1;
     }
 
@@ -154,7 +154,7 @@ class Store {
 
     JSONObject clerkByLogin(String login) {
         if (login == null || login.isEmpty()) return null;
-        for (JSONObject c : t("clerks")) {
+        for (JSONObject c : rows("clerks")) {
             if (login.equals(c.getString("username")) || login.equals(c.getString("phone"))) return c;
         }
         return null;
@@ -177,7 +177,7 @@ class Store {
     }
 
     JSONObject stationByNo(int cityId, String no) {
-        for (JSONObject s : t("stations")) {
+        for (JSONObject s : rows("stations")) {
             if (s.getString("station_no").equals(no) && (cityId == 0 || s.getIntValue("city_id") == cityId)) return s;
         }
         return null;

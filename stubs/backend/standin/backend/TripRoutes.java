@@ -30,10 +30,10 @@ import static standin.backend.Store.time;
  */
 class TripRoutes {
 
-    private final Store s;
+    private final Store store;
 
     private TripRoutes(StandInBackend b) {
-        s = b.store;
+        store = b.store;
     }
 
     static void register(StandInBackend b, Map<String, Route> trip, Map<String, Route> ali, Map<String, Route> ysf) {
@@ -47,7 +47,7 @@ class TripRoutes {
             m.put("dtst/query_app_list", r -> {
                 t.app(r);
                 List<JSONObject> apps = new ArrayList<>();
-                for (JSONObject a : t.s.rows("apps", a -> r.domain.equals(a.getString("domain")))) {
+                for (JSONObject a : t.store.rows("apps", a -> r.domain.equals(a.getString("domain")))) {
                     apps.add(obj("app_id", a.getString("app_id"), "app_name", a.getString("app_name")));
                 }
                 return obj("app_list", apps);
@@ -76,13 +76,13 @@ class TripRoutes {
 
     /** The app of the body's app_id; it must belong to this domain. */
     private JSONObject app(Req r) {
-        JSONObject a = s.find("apps", "app_id", r.str("app_id"));
+        JSONObject a = store.find("apps", "app_id", r.str("app_id"));
         if (a == null || !r.domain.equals(a.getString("domain"))) throw new Fail("0001", "app_id无效");
         return a;
     }
 
     private JSONObject account(JSONObject app, String key, String value) {
-        for (JSONObject u : s.rows("accounts", u -> app.getString("app_id").equals(u.getString("app_id")))) {
+        for (JSONObject u : store.rows("accounts", u -> app.getString("app_id").equals(u.getString("app_id")))) {
             if (value.equals(u.getString(key))) return u;
         }
         return null;
@@ -107,7 +107,7 @@ class TripRoutes {
         if (!has(r.str(owner))) throw new Fail("0001", "缺少" + owner);
         String app = ysf ? null : app(r).getString("app_id");
         long begin = time(r.str("begin_time")), end = time(r.str("end_time"));
-        List<JSONObject> all = s.rows(table, t -> r.str(owner).equals(t.getString(owner))
+        List<JSONObject> all = store.rows(table, t -> r.str(owner).equals(t.getString(owner))
                 && (ysf || app.equals(t.getString("app_id")))
                 && time(t.getString("in_time")) >= begin && (end == 0 || time(t.getString("in_time")) <= end));
         return Store.page(all, r, "in_time", rowsKey, TripRoutes::row);
@@ -126,7 +126,7 @@ class TripRoutes {
     /** The trip of the body's trip_no and owner (app + user_id, or acc_no). */
     private JSONObject trip(Req r, boolean ysf) {
         String app = ysf ? null : app(r).getString("app_id");
-        for (JSONObject t : s.t(ysf ? "ysf_trips" : "trips")) {
+        for (JSONObject t : store.rows(ysf ? "ysf_trips" : "trips")) {
             if (r.str("trip_no").equals(t.getString("trip_no")) && (ysf ? r.str("acc_no").equals(t.getString("acc_no"))
                     : app.equals(t.getString("app_id")) && r.str("user_id").equals(t.getString("user_id")))) {
                 return t;
@@ -158,7 +158,7 @@ class TripRoutes {
             t.put("trip_sts", on(t, "in") ? "01" : "00");
         }
         claims(t).add(copy(r.body));
-        return obj("confirm_no", s.newNo(16));
+        return obj("confirm_no", store.newNo(16));
     }
 
     /**
@@ -180,9 +180,9 @@ class TripRoutes {
         }
         boolean fresh = no.isEmpty() || no.matches("0+");
         if (fresh) {
-            t = ysf ? obj("acc_no", r.str("acc_no"), "trip_no", s.newNo(18), "in_status", "00", "out_status", "00")
-                    : obj("app_id", r.str("app_id"), "user_id", r.str("user_id"), "trip_no", s.newNo(16),
-                    "fellow_no", s.newNo(16), "in_status", 0, "out_status", 0);
+            t = ysf ? obj("acc_no", r.str("acc_no"), "trip_no", store.newNo(18), "in_status", "00", "out_status", "00")
+                    : obj("app_id", r.str("app_id"), "user_id", r.str("user_id"), "trip_no", store.newNo(16),
+                    "fellow_no", store.newNo(16), "in_status", 0, "out_status", 0);
             t.put("service_id", r.str("service_id"));
             t.put("trip_sts", "00");
         } else {
@@ -191,7 +191,7 @@ class TripRoutes {
         String leg = leg(r);
         if ("03".equals(t.getString("trip_sts"))) throw new Fail("0004", "行程已取消");
         if (on(t, leg)) throw new Fail("0004", "in".equals(leg) ? "已有进站记录" : "已有出站记录");
-        JSONObject st = s.stationByNo(city, r.str("station_no"));
+        JSONObject st = store.stationByNo(city, r.str("station_no"));
         if (st == null) throw new Fail("0003", "站点不存在");
         String when = r.str(ysf ? "trip_time" : "scan_time");
         if (!has(when)) when = has(r.str("claim_time")) ? r.str("claim_time") : now(DIGITS);
@@ -206,11 +206,11 @@ class TripRoutes {
         if (!has(t.getString("in_time"))) t.put("in_time", when);
         t.put("trip_sts", on(t, "in") && on(t, "out") ? "02" : on(t, "in") ? "01" : "00");
         claims(t).add(copy(r.body));
-        if (fresh) s.t(ysf ? "ysf_trips" : "trips").add(t);
-        if (ysf && s.find("cards", "acc_no", r.str("acc_no")) == null) {
-            s.t("cards").add(obj("acc_no", r.str("acc_no"), "card_expired", r.str("card_expired")));
+        if (fresh) store.rows(ysf ? "ysf_trips" : "trips").add(t);
+        if (ysf && store.find("cards", "acc_no", r.str("acc_no")) == null) {
+            store.rows("cards").add(obj("acc_no", r.str("acc_no"), "card_expired", r.str("card_expired")));
         }
-        return ysf ? null : obj("confirm_no", s.newNo(16));
+        return ysf ? null : obj("confirm_no", store.newNo(16));
     }
 
     /** Requests made on a trip (claims with their card data, cancels). */
@@ -223,19 +223,19 @@ class TripRoutes {
     private Object outVoucher(Req r) {
         JSONObject a = app(r);
         JSONObject open = null;
-        for (JSONObject t : s.rows("trips", t -> a.getString("app_id").equals(t.getString("app_id"))
+        for (JSONObject t : store.rows("trips", t -> a.getString("app_id").equals(t.getString("app_id"))
                 && r.str("user_id").equals(t.getString("user_id")) && "01".equals(t.getString("trip_sts")))) {
             if (open == null || time(t.getString("in_time")) >= time(open.getString("in_time"))) open = t;
         }
         if (open == null) throw new Fail("0004", "该用户没有未出站的行程");
-        String no = s.newNo(16);
+        String no = store.newNo(16);
         JSONObject v = obj("voucher_no", no, "trip_no", open.getString("trip_no"), "create_time", now(DIGITS),
                 "expires_in", 900, "qrcode_mode", 1, "direction", 2,
                 "qrcode_data", "OUT" + a.getString("app_id") + "-" + open.getString("trip_no") + "-" + no);
         open.put("out_voucher_no", no);
         JSONObject kept = copy(v);
         kept.put("user_id", r.str("user_id"));
-        s.t("vouchers").add(kept);
+        store.rows("vouchers").add(kept);
         return v;
     }
 
@@ -243,11 +243,11 @@ class TripRoutes {
     private Object patrolVoucher(Req r) {
         app(r);
         String staff = r.str("staff_id").replaceFirst("^0+", "");
-        if (s.find("clerks", "user_id", staff) == null) throw new Fail("0003", "工作人员不存在");
-        String no = s.newNo(16);
+        if (store.find("clerks", "user_id", staff) == null) throw new Fail("0003", "工作人员不存在");
+        String no = store.newNo(16);
         JSONObject v = obj("qrcode_data", "PATROL" + r.body.getIntValue("city_id") + "-" + staff + "-" + no,
                 "expires_in", "900", "create_time", now(DASH), "voucher_no", no, "trip_no", "");
-        s.t("vouchers").add(copy(v));
+        store.rows("vouchers").add(copy(v));
         return v;
     }
 }
