@@ -69,8 +69,8 @@ public class BaseApplication extends Application {
         constants.setYsfApiDomainDebug(config.get("ysfApiDomainDebug"));
         constants.setH5Domain(config.get("h5Domain"));
         constants.setHelpDomain(config.get("helpDomain"));
-        constants.setQiNiuImgDomain(config.get("qiniuImgDomain"));
-        constants.setQiNiuUploadDomain(config.get("qiniuUploadDomain"));
+        constants.setQiniuImgDomain(config.get("qiniuImgDomain"));
+        constants.setQiniuUploadDomain(config.get("qiniuUploadDomain"));
         constants.setAppId(config.get("appId"));
         constants.setPublicKey(config.get("publicKey"));
         constants.setTripPublicKey(config.get("tripPublicKey"));
@@ -86,7 +86,7 @@ public class BaseApplication extends Application {
         constants.setAppIdHeadWuxi(config.get("appIdHeadWuxi"));
         constants.setBundleId(config.get("bundleId"));
         constants.setAppVersion(config.get("appVersion"));
-        constants.setBugLyId(config.get("buglyId"));
+        constants.setBuglyId(config.get("buglyId"));
         constants.setChangeStationAbility(Boolean.parseBoolean(config.get("changeStation")));
     }
 

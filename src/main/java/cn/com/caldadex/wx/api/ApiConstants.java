@@ -249,7 +249,7 @@ public class ApiConstants {
         return APP_VERSION;
     }
 
-    public void setQiNiuImgDomain(String qiniuImgDomain) {
+    public void setQiniuImgDomain(String qiniuImgDomain) {
         QINIU_IMG_DOMAIN = qiniuImgDomain;
     }
 
@@ -257,7 +257,7 @@ public class ApiConstants {
         return QINIU_IMG_DOMAIN;
     }
 
-    public void setQiNiuUploadDomain(String qiniuUploadDomain) {
+    public void setQiniuUploadDomain(String qiniuUploadDomain) {
         QINIU_UPLOAD_DOMAIN = qiniuUploadDomain;
     }
 
@@ -265,7 +265,7 @@ public class ApiConstants {
         return QINIU_UPLOAD_DOMAIN;
     }
 
-    public void setBugLyId(String buglyId) {
+    public void setBuglyId(String buglyId) {
         BUGLY_ID = buglyId;
     }
 

@@ -68,8 +68,8 @@ public class LostPropertyTest extends AppTest {
         app = RuntimeEnvironment.getApplication();
         Backend.signIn("13900000002", "654321");
         Backend.atStation("1001", "0001", "火车站");
-        ApiConstants.getInstance().setQiNiuImgDomain(server.url("api") + "img/");
-        ApiConstants.getInstance().setQiNiuUploadDomain(server.url("api") + "qiniu/upload");
+        ApiConstants.getInstance().setQiniuImgDomain(server.url("api") + "img/");
+        ApiConstants.getInstance().setQiniuUploadDomain(server.url("api") + "qiniu/upload");
     }
 
     @Test
