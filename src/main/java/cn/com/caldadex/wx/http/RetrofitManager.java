@@ -18,7 +18,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 public class RetrofitManager {
 
     private static Retrofit INSTANCE = null;
-    private static Retrofit FZ_INSTANCE = null;
+    private static Retrofit UNION_INSTANCE = null;
     private static Retrofit ALI_INSTANCE = null;
     private static Retrofit YSF_INSTANCE = null;
 
@@ -35,10 +35,10 @@ public class RetrofitManager {
 
     public static Retrofit getUnionRetrofit() {
 
-        if (null == FZ_INSTANCE) {
-            FZ_INSTANCE = createUnionRetrofit(createUnionOKHttpClient());
+        if (null == UNION_INSTANCE) {
+            UNION_INSTANCE = createUnionRetrofit(createUnionOKHttpClient());
         }
-        return FZ_INSTANCE;
+        return UNION_INSTANCE;
     }
 
     public static Retrofit getALiRetrofit() {
