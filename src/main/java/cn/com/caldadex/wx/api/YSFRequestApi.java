@@ -70,7 +70,7 @@ public class YSFRequestApi{
         String bodyJson = JSON.toJSONString(bodyMap);
         // Headers are computed from bodyJson, so the identical string must be what is sent; the
         // body must not be rebuilt or reserialized after this line.
-        Map<String, String> headerMap = HttpReqUtil.getYSFReqHeaderMap(bodyJson);
+        Map<String, String> headerMap = HttpReqUtil.genYSFReqHeaderMap(bodyJson);
         return mRequestService.getYSFTripList(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
@@ -145,7 +145,7 @@ public class YSFRequestApi{
             bodyMap.put("reserved", reserved);
         }
         String bodyJson = JSON.toJSONString(bodyMap);
-        Map<String, String> headerMap = HttpReqUtil.getYSFReqHeaderMap(bodyJson);
+        Map<String, String> headerMap = HttpReqUtil.genYSFReqHeaderMap(bodyJson);
         return mRequestService.tripYSFConfirm(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
@@ -160,7 +160,7 @@ public class YSFRequestApi{
         bodyMap.put("terminal_no", terminalNo);
         bodyMap.put("cancel_reason", cancelReason);
         String bodyJson = JSON.toJSONString(bodyMap);
-        Map<String, String> headerMap = HttpReqUtil.getYSFReqHeaderMap(bodyJson);
+        Map<String, String> headerMap = HttpReqUtil.genYSFReqHeaderMap(bodyJson);
         return mRequestService.cancelYSFTrip(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 }

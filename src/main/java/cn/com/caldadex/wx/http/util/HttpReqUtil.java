@@ -33,7 +33,7 @@ public class HttpReqUtil {
         return genReqHeaderMap(headInfo);
     }
 
-    public static Map<String, String> getYSFReqHeaderMap(String jsonBody) {
+    public static Map<String, String> genYSFReqHeaderMap(String jsonBody) {
         String signature = signReqJsonBody(jsonBody, ApiConstants.getInstance().getPublicKey());
         CommHeaderInfo headInfo = CommHeaderInfo.create();
         headInfo.setAppId(ApiConstants.getInstance().getAppIdHead(false));
