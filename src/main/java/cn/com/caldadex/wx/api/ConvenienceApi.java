@@ -368,7 +368,7 @@ public class ConvenienceApi {
      */
     public Observable<BaseResponse> createLost(String name, String time, String desc, String foundStationId,
                                                String acceptStationId, String acceptUserId, String claimPhone,
-                                               String property_id, String img){
+                                               String propertyId, String img){
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("city_id", SharePreference.getInstance().getCityId()+"");
         bodyMap.put("property_name", name);
@@ -380,7 +380,7 @@ public class ConvenienceApi {
         bodyMap.put("accept_station_id", acceptStationId);
         bodyMap.put("accept_clerk_id", acceptUserId);
         bodyMap.put("claim_phone", claimPhone);
-        bodyMap.put("property_id", property_id);
+        bodyMap.put("property_id", propertyId);
         bodyMap.put("image", img);
 
         String bodyJson = JSON.toJSONString(bodyMap);
@@ -394,7 +394,7 @@ public class ConvenienceApi {
     /**
      * 遗失物品列表转移
      */
-    public Observable<BaseResponse> trunOverLost(String ids, String turnStationId, String keepStationId,
+    public Observable<BaseResponse> turnOverLost(String ids, String turnStationId, String keepStationId,
                                                  String turnClerkId){
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("id", ids);
@@ -414,7 +414,7 @@ public class ConvenienceApi {
      * Unlike the four-argument overload, this one sends turn_over_station_id with no clerk id and
      * calls turnOverLost.
      */
-    public Observable<BaseResponse> trunOverLost(String ids, String turnStationId, String keepStationId){
+    public Observable<BaseResponse> turnOverLost(String ids, String turnStationId, String keepStationId){
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("id", ids);
         bodyMap.put("turn_over_station_id", turnStationId);

@@ -34,12 +34,12 @@ public class FzRequestApi {
 
     final private long timeSection = 90 * 24 * 3600 * 1000L;
 
-    private FzRequestService mUserService;
+    private FzRequestService mRequestService;
     private boolean isNumTicketService = false;
 
     private FzRequestApi() {
         Retrofit retrofit = RetrofitManager.getUnionRetrofit();
-        mUserService = retrofit.create(FzRequestService.class);
+        mRequestService = retrofit.create(FzRequestService.class);
     }
 
     public static FzRequestApi getInstance() {
@@ -48,12 +48,12 @@ public class FzRequestApi {
         return INSTANCE;
     }
 
-    public void setIsTicketSercice(boolean isTicket) {
+    public void setIsTicketService(boolean isTicket) {
         isNumTicketService = isTicket;
     }
 
     public Observable<SearchFzUserResponse> searchUser(String mobile, String idNo, String userId,
-                                                       String mAppid) {
+                                                       String appId) {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("app_id", ApiConstants.getInstance().getAppIdBody(isNumTicketService));
         if (!TextUtils.isEmpty(mobile)) bodyMap.put("mobile_phone", mobile);
@@ -65,16 +65,15 @@ public class FzRequestApi {
             bodyMap.put("idcard_no", "");
         }
         if (!TextUtils.isEmpty(userId)) bodyMap.put("user_id", userId);
-        if (!TextUtils.isEmpty(mAppid)) bodyMap.put("app_id", mAppid);
+        if (!TextUtils.isEmpty(appId)) bodyMap.put("app_id", appId);
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(isNumTicketService));
-        return mUserService.searchUser(headerMap, bodyJson).subscribeOn(Schedulers.io());
+        return mRequestService.searchUser(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
     public Observable<EFzTripListResponse> getQrCodeTripList(String userId,
-                                                             int pageNo, int pageSize, String
-                                                                     mAppid) {
+                                                             int pageNo, int pageSize, String appId) {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("app_id", ApiConstants.getInstance().getAppIdBody(isNumTicketService));
         bodyMap.put("user_id", userId);
@@ -84,16 +83,16 @@ public class FzRequestApi {
         bodyMap.put("page_no", pageNo);
         bodyMap.put("page_size", pageSize);
         bodyMap.put("service_id", "01");
-        if (!TextUtils.isEmpty(mAppid)) bodyMap.put("app_id", mAppid);
+        if (!TextUtils.isEmpty(appId)) bodyMap.put("app_id", appId);
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(isNumTicketService));
-        return mUserService.getFzTripList(headerMap, bodyJson).subscribeOn(Schedulers.io());
+        return mRequestService.getFzTripList(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
     public Observable<CancelTripResponse> cancelTrip(String userId, String tripNo,
                                                      String direction, String terminalNo,
-                                                     String fellowNo, String mAppid) {
+                                                     String fellowNo, String appId) {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("app_id", ApiConstants.getInstance().getAppIdBody(isNumTicketService));
         bodyMap.put("user_id", userId);
@@ -105,14 +104,14 @@ public class FzRequestApi {
         bodyMap.put("cancel_staff", SharePreference.getInstance().getUserId());
         bodyMap.put("terminal_no", terminalNo);
         bodyMap.put("cancel_reason", "人工处理");
-        if (!TextUtils.isEmpty(mAppid)) bodyMap.put("app_id", mAppid);
+        if (!TextUtils.isEmpty(appId)) bodyMap.put("app_id", appId);
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(isNumTicketService));
-        return mUserService.cancelTrip(headerMap, bodyJson).subscribeOn(Schedulers.io());
+        return mRequestService.cancelTrip(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
-    public Observable<OutVoucherResponse> getTripOutQRCode(Context context, String userId, String mAppid) {
+    public Observable<OutVoucherResponse> getTripOutQRCode(Context context, String userId, String appId) {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("app_id", ApiConstants.getInstance().getAppIdBody(isNumTicketService));
         bodyMap.put("user_id", userId);
@@ -120,17 +119,17 @@ public class FzRequestApi {
         bodyMap.put("service_id", "01");
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         bodyMap.put("terminal_no", tm.getDeviceId());
-        if (!TextUtils.isEmpty(mAppid)) bodyMap.put("app_id", mAppid);
+        if (!TextUtils.isEmpty(appId)) bodyMap.put("app_id", appId);
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(isNumTicketService));
-        return mUserService.outVoucher(headerMap, bodyJson).subscribeOn(Schedulers.io());
+        return mRequestService.outVoucher(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
     public Observable<TripConfirmEFzResponse> tripConfirm(String userId, String tripNo, String direction, String lineNo,
                                                           String stationNo, String scanTime,
                                                           String terminalNo, String fellowNo,
-                                                          String mAppid) {
+                                                          String appId) {
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("app_id", ApiConstants.getInstance().getAppIdBody(isNumTicketService));
         bodyMap.put("user_id", userId);
@@ -144,11 +143,11 @@ public class FzRequestApi {
         bodyMap.put("claim_time", TimeUtils.getCurrDateFzFormat());
         if (!TextUtils.isEmpty(stationNo)) bodyMap.put("station_no", stationNo);
         if (!TextUtils.isEmpty(scanTime)) bodyMap.put("scan_time", scanTime);
-        if (!TextUtils.isEmpty(mAppid)) bodyMap.put("app_id", mAppid);
+        if (!TextUtils.isEmpty(appId)) bodyMap.put("app_id", appId);
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(isNumTicketService));
-        return mUserService.tripConfirm(headerMap, bodyJson).subscribeOn(Schedulers.io());
+        return mRequestService.tripConfirm(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -161,7 +160,7 @@ public class FzRequestApi {
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(isNumTicketService));
-        return mUserService.queryAppList(headerMap, bodyJson).subscribeOn(Schedulers.io());
+        return mRequestService.queryAppList(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -178,6 +177,6 @@ public class FzRequestApi {
         String bodyJson = JSON.toJSONString(bodyMap);
         Map<String, String> headerMap = HttpReqUtil.genReqHeaderMap(bodyJson);
         headerMap.put("appid", ApiConstants.getInstance().getAppIdHead(isNumTicketService));
-        return mUserService.getTripQrCode(headerMap, bodyJson).subscribeOn(Schedulers.io());
+        return mRequestService.getTripQrCode(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 }

@@ -34,11 +34,11 @@ public class YSFRequestApi{
     // 90 days in milliseconds
     private final long timeSection = 30L * 24L * 60L * 60L * 3L * 1000L;
 
-    private YSFRequestService mUserService;
+    private YSFRequestService mRequestService;
 
     private YSFRequestApi(){
         Retrofit retrofit = RetrofitManager.getYSFRetrofit();
-        mUserService = retrofit.create(YSFRequestService.class);
+        mRequestService = retrofit.create(YSFRequestService.class);
     }
 
     /**
@@ -70,24 +70,24 @@ public class YSFRequestApi{
         String bodyJson = JSON.toJSONString(bodyMap);
         // Headers are computed from bodyJson, so the identical string must be what is sent; the
         // body must not be rebuilt or reserialized after this line.
-        Map<String, String> headerMap = HttpReqUtil.getYSFReqHeaderMap(bodyJson);
-        return mUserService.getYSFTripList(headerMap, bodyJson).subscribeOn(Schedulers.io());
+        Map<String, String> headerMap = HttpReqUtil.genYSFReqHeaderMap(bodyJson);
+        return mRequestService.getYSFTripList(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
     /**
-     * maps must be non-null. Optional entries that are null or empty are left out of the body,
+     * extras must be non-null. Optional entries that are null or empty are left out of the body,
      * except card_track3_data, which is always sent as "" when missing.
      */
     public Observable<BaseResponse> tripConfirm(String transSeq, String direction, String lineNo, String stationNo, String tripTime,
-                                                String bankCard, String cardExpired, String icData, String odaResult, String authResult, Map<String, String> maps){
+                                                String bankCard, String cardExpired, String icData, String odaResult, String authResult, Map<String, String> extras){
 
-        String claimReason = maps.get("claimReason");
-        String tripNo = maps.get("tripNo");
-        String txtAmt = maps.get("txtAmt");
-        String cardSeq = maps.get("cardSeq");
-        String track2Data = maps.get("track2Data");
-        String track3Data = maps.get("track3Data");
-        String reserved = maps.get("reserved");
+        String claimReason = extras.get("claimReason");
+        String tripNo = extras.get("tripNo");
+        String txtAmt = extras.get("txtAmt");
+        String cardSeq = extras.get("cardSeq");
+        String track2Data = extras.get("track2Data");
+        String track3Data = extras.get("track3Data");
+        String reserved = extras.get("reserved");
 
         Map<String, Object> bodyMap = new HashMap<>();
 
@@ -96,8 +96,7 @@ public class YSFRequestApi{
             // For city 5301 only, shorter sequences are padded with trailing zeros to 16
             // characters. For example, "1234" becomes "1234000000000000". Sequences of 16 or more
             // pass through unchanged.
-            String tempStr = String.format("%" + (16 - transSeq.length()) + "s", "").replaceAll(" ", "0");
-            transSeq += tempStr;
+            transSeq += String.format("%" + (16 - transSeq.length()) + "s", "").replaceAll(" ", "0");
         }
         bodyMap.put("trans_seq", transSeq);
 
@@ -122,7 +121,7 @@ public class YSFRequestApi{
         }
         bodyMap.put("acc_no", bankCard);
         if(!TextUtils.isEmpty(txtAmt)) {
-            // Read from maps under "txtAmt" but sent under the key "txn_amt".
+            // Read from extras under "txtAmt" but sent under the key "txn_amt".
             bodyMap.put("txn_amt", txtAmt);
         }
         bodyMap.put("card_expired", cardExpired);
@@ -146,8 +145,8 @@ public class YSFRequestApi{
             bodyMap.put("reserved", reserved);
         }
         String bodyJson = JSON.toJSONString(bodyMap);
-        Map<String, String> headerMap = HttpReqUtil.getYSFReqHeaderMap(bodyJson);
-        return mUserService.tripYSFConfirm(headerMap, bodyJson).subscribeOn(Schedulers.io());
+        Map<String, String> headerMap = HttpReqUtil.genYSFReqHeaderMap(bodyJson);
+        return mRequestService.tripYSFConfirm(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 
     public Observable<BaseResponse> cancelTrip(String bankcard, String tripNo, String direction, String terminalNo, String cancelReason){
@@ -161,7 +160,7 @@ public class YSFRequestApi{
         bodyMap.put("terminal_no", terminalNo);
         bodyMap.put("cancel_reason", cancelReason);
         String bodyJson = JSON.toJSONString(bodyMap);
-        Map<String, String> headerMap = HttpReqUtil.getYSFReqHeaderMap(bodyJson);
-        return mUserService.cancelYSFTrip(headerMap, bodyJson).subscribeOn(Schedulers.io());
+        Map<String, String> headerMap = HttpReqUtil.genYSFReqHeaderMap(bodyJson);
+        return mRequestService.cancelYSFTrip(headerMap, bodyJson).subscribeOn(Schedulers.io());
     }
 }

@@ -665,6 +665,6 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
         // Type 3 hides the supplement button. The ticket-service flag is set only on FzRequestApi,
         // true just for type 4.
         mUserType = userType;
-        FzRequestApi.getInstance().setIsTicketSercice(mUserType == Constants.UserTypes.TICKET_USER);
+        FzRequestApi.getInstance().setIsTicketService(mUserType == Constants.UserTypes.TICKET_USER);
     }
 }
