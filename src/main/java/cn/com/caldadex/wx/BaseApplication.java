@@ -112,7 +112,7 @@ public class BaseApplication extends Application {
         mToken = token;
     }
 
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return mUserId;
     }
 

@@ -119,7 +119,7 @@ public class BwtJsObj {
     @JavascriptInterface
     public String getInitData(){
         Map<String, String> params = new HashMap<>();
-        params.put("userId", BaseApplication.getInstance().getUserId_2());
+        params.put("userId", BaseApplication.getInstance().getLoginUserId());
         params.put("token", BaseApplication.getInstance().getToken());
         params.put("cityId", SharePreference.getInstance().getCityId() + "");
         params.put("bundleId", ApiConstants.getInstance().getBundleId());
