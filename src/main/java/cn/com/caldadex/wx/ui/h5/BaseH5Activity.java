@@ -20,7 +20,7 @@ public class BaseH5Activity extends BaseActivity {
     /**
      * Request code of BwtJsObj.nativeNextController, which opens the next page in a new screen.
      */
-    private static final int REQ_CODE_NEXT_PAGE = 1100;
+    static final int REQ_CODE_NEXT_PAGE = 1100;
 
     private WebView mWebView;
     private BwtJsObj mJsObj;

@@ -91,8 +91,7 @@ public class BwtJsObj {
         params.put("station_name", SharePreference.getInstance().getCurrentStationName());
         params.put("clerk_id", SharePreference.getInstance().getUserId());
         params.put("clerk_name", SharePreference.getInstance().getUserRealname());
-        String data = JSON.toJSONString(params);
-        return data;
+        return JSON.toJSONString(params);
     }
 
     @JavascriptInterface
@@ -106,7 +105,7 @@ public class BwtJsObj {
                     Intent intent = new Intent();
                     intent.putExtras(args);
                     intent.setClass(mActivity, BaseH5Activity.class);
-                    mActivity.startActivityForResult(intent, 1100);
+                    mActivity.startActivityForResult(intent, BaseH5Activity.REQ_CODE_NEXT_PAGE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -126,8 +125,7 @@ public class BwtJsObj {
         params.put("baseURL", ApiConstants.getInstance().getH5Domain());
         params.put("apiURL", ApiConstants.getInstance().getApiDomain());
         params.put("stationId", SharePreference.getInstance().getCurrentStationId());
-        String data = JSON.toJSONString(params);
-        return data;
+        return JSON.toJSONString(params);
     }
 
     /**
