@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import cn.com.caldadex.wx.R;
 import cn.com.caldadex.wx.entity.api.ModuleInfo;
+import cn.com.caldadex.wx.global.Constants.ModuleCode;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -36,7 +37,7 @@ public class MainModuleListAdapter extends BaseItemDraggableAdapter<ModuleInfo, 
 
         // 判断需要设置红点显示状态的并对应进行设置
         //预约首页,是否显示红点
-        if (item.getModule_code().equals("10000000002")) {
+        if (item.getModule_code().equals(ModuleCode.SUBSCRIBE_CODE)) {
             // Only the module with this code can show the red dot; module_code must be non-null
             // because equals is called on it.
             helper.setVisible(R.id.iv_main_appoint_reddot, mRedPpointStatus);

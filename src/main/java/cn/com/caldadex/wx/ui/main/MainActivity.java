@@ -31,6 +31,7 @@ import cn.com.caldadex.wx.entity.api.ModuleInfo;
 import cn.com.caldadex.wx.entity.api.TripQRCodeResponse;
 import cn.com.caldadex.wx.event.AppointmentEvent;
 import cn.com.caldadex.wx.event.TokenInvalidEvent;
+import cn.com.caldadex.wx.global.Constants.ModuleCode;
 import cn.com.caldadex.wx.ui.NavigationHelper;
 import cn.com.caldadex.wx.ui.adater.MainModuleListAdapter;
 import cn.com.caldadex.wx.ui.appointment.AppointmentListActivity;
@@ -397,51 +398,51 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
                     // Dispatch is by module code string. The search-page codes differ only in the
                     // int passed. Code 10000000013 and unknown codes do nothing.
                     switch (itemInfo.getModule_code()) {
-                        case "10000000001":
+                        case ModuleCode.RECORD_MANAGER_CODE:
                             NavigationHelper.toUserSearchPage(MainActivity.this, "", 0, ((ModuleInfo) adapter.getData().get(position)).getModule_name());
                             break;
-                        case "10000000002":
+                        case ModuleCode.SUBSCRIBE_CODE:
                             mTvNotice.setText("");
                             mTvNotice.setVisibility(android.view.View.GONE);
                             NavigationHelper.toAppointmentListPage(MainActivity.this, null);
                             break;
-                        case "10000000003":
+                        case ModuleCode.LOST_CODE:
                             NavigationHelper.toLostManagerPage(MainActivity.this);
                             break;
-                        case "10000000004":
+                        case ModuleCode.FOUND_CODE:
                             NavigationHelper.toFoundListPage(MainActivity.this);
                             break;
-                        case "10000000005":
+                        case ModuleCode.BORROW_CODE:
                             NavigationHelper.toUmbrellaListPage(MainActivity.this);
                             break;
-                        case "10000000006":
+                        case ModuleCode.QRCODE_PRINT_CODE:
                             // An empty string is passed here. The 6-character dialog input goes
                             // through the same call.
                             mPresenter.getStationCheckQRCode("");
                             break;
-                        case "10000000008":
+                        case ModuleCode.EFZ_RECORD_MANAGER_CODE:
                             NavigationHelper.toUserSearchPage(MainActivity.this, "", 2, ((ModuleInfo) adapter.getData().get(position)).getModule_name());
                             break;
-                        case "10000000007":
+                        case ModuleCode.CLOUD_PAY_MANAGER_CODE:
                             NavigationHelper.toUserSearchPage(MainActivity.this, "", 1, ((ModuleInfo) adapter.getData().get(position)).getModule_name());
                             break;
-                        case "10000000009":
+                        case ModuleCode.WX_SMK_RECORD_MANAGER_CODE:
                             NavigationHelper.toUserSearchPage(MainActivity.this, "", 3, ((ModuleInfo) adapter.getData().get(position)).getModule_name());
                             break;
-                        case "10000000010":
+                        case ModuleCode.YI_RECORD_MANAGER_CODE:
                             NavigationHelper.toAppListPage(MainActivity.this);
                             break;
-                        case "10000000011":
+                        case ModuleCode.TICKET_RECORD_MANAGER_CODE:
                             NavigationHelper.toUserSearchPage(MainActivity.this, "", 4, ((ModuleInfo) adapter.getData().get(position)).getModule_name());
                             break;
-                        case "10000000012":
+                        case ModuleCode.WEIXIN_RECORD_MANAGER_CODE:
                             // 运营车查验二维码亦行方式跳转
                             NavigationHelper.toYiXingUserSearchPage(MainActivity.this, "", 4, ((ModuleInfo) adapter.getData().get(position)).getModule_name());
                             break;
-                        case "10000000014":
+                        case ModuleCode.TICKET_QRCODE_PRINT_CODE:
                             mPresenter.getTicketCheckQrCode();
                             break;
-                        case "10000000013":
+                        case ModuleCode.ZHIFUBAO_RECORD_MANAGER_CODE:
                         default:
                             break;
                     }

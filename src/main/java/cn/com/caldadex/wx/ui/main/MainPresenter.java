@@ -22,6 +22,7 @@ import cn.com.caldadex.wx.entity.api.ModuleInfo;
 import cn.com.caldadex.wx.entity.api.ModuleInfoEntity;
 import cn.com.caldadex.wx.entity.api.TripQRCodeEntity;
 import cn.com.caldadex.wx.entity.api.TripQRCodeResponse;
+import cn.com.caldadex.wx.global.Constants.ModuleCode;
 import cn.com.caldadex.wx.util.AppUtils;
 import cn.com.caldadex.wx.util.HLog;
 import cn.com.caldadex.wx.util.LogUtil;
@@ -308,29 +309,29 @@ public class MainPresenter implements MainContract.Presenter {
                             // codes are not stored.
                             for (ModuleInfo itemInfo : response.getResult()) {
                                 switch (itemInfo.getModule_code()) {
-                                    case "10000000002":
+                                    case ModuleCode.SUBSCRIBE_CODE:
                                         SharePreference.getInstance().setModuleStateSubscribeState((itemInfo.is_show() && itemInfo.is_enable()));
                                         break;
-                                    case "10000000003":
+                                    case ModuleCode.LOST_CODE:
                                         SharePreference.getInstance().setModuleStateLostState((itemInfo.is_show() && itemInfo.is_enable()));
                                         break;
-                                    case "10000000004":
+                                    case ModuleCode.FOUND_CODE:
                                         SharePreference.getInstance().setModuleStateFoundState((itemInfo.is_show() && itemInfo.is_enable()));
                                         break;
-                                    case "10000000005":
+                                    case ModuleCode.BORROW_CODE:
                                         SharePreference.getInstance().setModuleStateBorrowState((itemInfo.is_show() && itemInfo.is_enable()));
                                         break;
-                                    case "10000000101":
+                                    case ModuleCode.INVOICE_CODE:
                                         SharePreference.getInstance().setModuleStateInvoiceState((itemInfo.is_show() && itemInfo.is_enable()));
                                         break;
-                                    case "10000000006":
+                                    case ModuleCode.QRCODE_PRINT_CODE:
                                         SharePreference.getInstance().setModuleStateQrcode((itemInfo.is_show() && itemInfo.is_enable()));
                                         break;
                                 }
                                 // A visible module goes into the grid list even when it is
                                 // disabled. Code 10000000101 is only stored in preferences and
                                 // never goes into the list.
-                                if (itemInfo.is_show() && !itemInfo.getModule_code().equals("10000000101")) {
+                                if (itemInfo.is_show() && !itemInfo.getModule_code().equals(ModuleCode.INVOICE_CODE)) {
                                     list.add(itemInfo);
                                 }
                             }
