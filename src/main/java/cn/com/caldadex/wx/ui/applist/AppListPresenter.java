@@ -7,6 +7,7 @@ import cn.com.caldadex.wx.api.AliRequestApi;
 import cn.com.caldadex.wx.api.FzRequestApi;
 import cn.com.caldadex.wx.entity.api.AppListData;
 import cn.com.caldadex.wx.entity.api.AppListResult;
+import cn.com.caldadex.wx.global.Constants.CityId;
 import cn.com.caldadex.wx.ui.NavigationHelper;
 import cn.com.caldadex.wx.util.sp.SharePreference;
 
@@ -56,7 +57,7 @@ public class AppListPresenter implements AppListContract.Presenter {
 
         // City id 3202 uses AliRequestApi and any other id uses FzRequestApi. Both handle
         // responses the same way.
-        if(3202 == SharePreference.getInstance().getCityId()){
+        if(CityId.WX_CITY_ID == SharePreference.getInstance().getCityId()){
             // 阿里的接口
             mSub = AliRequestApi.getInstance()
                     .getAppList()

@@ -22,6 +22,7 @@ import cn.com.caldadex.wx.entity.api.ModuleInfo;
 import cn.com.caldadex.wx.entity.api.ModuleInfoEntity;
 import cn.com.caldadex.wx.entity.api.TripQRCodeEntity;
 import cn.com.caldadex.wx.entity.api.TripQRCodeResponse;
+import cn.com.caldadex.wx.global.Constants.CityId;
 import cn.com.caldadex.wx.global.Constants.ModuleCode;
 import cn.com.caldadex.wx.util.AppUtils;
 import cn.com.caldadex.wx.util.HLog;
@@ -458,7 +459,7 @@ public class MainPresenter implements MainContract.Presenter {
             });
             // For city 3501 only, a log upload also starts right away on the calling thread. It
             // does not wait for the print job to finish.
-            if (3501 == SharePreference.getInstance().getCityId()) {
+            if (CityId.FZ_CITY_ID == SharePreference.getInstance().getCityId()) {
                 uploadLog(SharePreference.getInstance().getDeviceInfoNo(), mResult.getQrCodeString());
             }
         } else {
@@ -496,19 +497,19 @@ public class MainPresenter implements MainContract.Presenter {
         switch (cityId) {
             // 3501, 3202 and any unknown city id all share the wx logo. Only 1301, 5301 and 3601
             // have their own.
-            case 3501://厦门
+            case CityId.FZ_CITY_ID:
                 mMainView.showTitleLogo(mContext.getResources().getDrawable(R.mipmap.ic_logo_title_wx));
                 break;
-            case 3202://无锡
+            case CityId.WX_CITY_ID:
                 mMainView.showTitleLogo(mContext.getResources().getDrawable(R.mipmap.ic_logo_title_wx));
                 break;
-            case 1301://石家庄
+            case CityId.SJZ_CITY_ID:
                 mMainView.showTitleLogo(mContext.getResources().getDrawable(R.mipmap.ic_logo_title_sjz));
                 break;
-            case 5301://昆明
+            case CityId.KM_CITY_ID:
                 mMainView.showTitleLogo(mContext.getResources().getDrawable(R.mipmap.ic_logo_title_km));
                 break;
-            case 3601://南昌
+            case CityId.NC_CITY_ID:
                 mMainView.showTitleLogo(mContext.getResources().getDrawable(R.mipmap.ic_logo_title_nc));
                 break;
             default:

@@ -16,6 +16,7 @@ import cn.com.caldadex.wx.entity.api.SearchFzUserResponse;
 import cn.com.caldadex.wx.entity.api.SearchUserResponse;
 import cn.com.caldadex.wx.entity.api.SerchFzUserResultBean;
 import cn.com.caldadex.wx.entity.api.UserInfo;
+import cn.com.caldadex.wx.global.Constants.CityId;
 import cn.com.caldadex.wx.nfc.SunmiPayKernel;
 import cn.com.caldadex.wx.util.AppUtils;
 import cn.com.caldadex.wx.util.ToastUtils;
@@ -137,12 +138,12 @@ public class UserSearchPresenter implements UserContract.Presenter {
         // type only sets the title.
         if (mUserType == 2) {
             mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_et_hint));
-            if (SharePreference.getInstance().getCityId() == 2102) {
+            if (SharePreference.getInstance().getCityId() == CityId.DL_CITY_ID) {
                 mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_hint_dl));
             }
         } else if (mUserType == 0) {
             mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_et_hint));
-            if (SharePreference.getInstance().getCityId() == 2102) {
+            if (SharePreference.getInstance().getCityId() == CityId.DL_CITY_ID) {
                 mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_hint_dl));
             }
         } else if (mUserType == 1) {

@@ -2,6 +2,8 @@ package cn.com.caldadex.wx.util.sp;
 
 import android.content.Context;
 
+import cn.com.caldadex.wx.global.Constants.CityId;
+
 public class SharePreference {
 
     private static SharePreference setting;
@@ -174,12 +176,12 @@ public class SharePreference {
     // 只有城市ID为3202时采用MD5方式支付
     public boolean postByAliOrUnion(){
         boolean isAliPostByMD5 = false ;
-        if(getCityId() == 3202){
+        if(getCityId() == CityId.WX_CITY_ID){
             isAliPostByMD5 = true ;
-        }else if(getCityId() == 3501){
-        }else if(getCityId() == 3601){
-        }else if(getCityId() == 1301){
-        }else if(getCityId() == 5301){
+        }else if(getCityId() == CityId.FZ_CITY_ID){
+        }else if(getCityId() == CityId.NC_CITY_ID){
+        }else if(getCityId() == CityId.SJZ_CITY_ID){
+        }else if(getCityId() == CityId.KM_CITY_ID){
         }
         return isAliPostByMD5 ;
     }
