@@ -190,8 +190,8 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
         // number shows a toast and navigates nowhere.
         if (requestCode == REQ_CODE_SCAN_QRCODE && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
-            String QRCode = bundle.getString("result");
-            QRBean qrBean = new QRBean(QRCode);
+            String qrCode = bundle.getString("result");
+            QRBean qrBean = new QRBean(qrCode);
             String accountNo = qrBean.getAccountNo();
             if (TextUtils.isEmpty(accountNo)) {
                 ToastUtils.showLongMessage(getString(R.string.invalid_qrcode));
@@ -259,19 +259,18 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
     }
 
     private void showSettingDialog() {
-        // This is a local dialog, separate from the mDialog field that showAlertDialog uses.
-        Dialog mDialog = new AlertDialog.Builder(this).create();
-        mDialog.setCanceledOnTouchOutside(true);
+        Dialog settingDialog = new AlertDialog.Builder(this).create();
+        settingDialog.setCanceledOnTouchOutside(true);
         // show() must come before setContentView, because AlertDialog installs its own layout when
         // first shown, which would replace this one.
-        mDialog.show();
-        Window window = mDialog.getWindow();
+        settingDialog.show();
+        Window window = settingDialog.getWindow();
         window.setContentView(R.layout.dialog_setting);
         window.findViewById(R.id.tv_modify_station).setVisibility(ApiConstants.getInstance().canChangeStation() ? android.view.View.VISIBLE : android.view.View.GONE);
         window.findViewById(R.id.tv_modify_station).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                mDialog.dismiss();
+                settingDialog.dismiss();
                 NavigationHelper.toHistoryStationPage(MainActivity.this);
             }
         });
@@ -279,7 +278,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
         window.findViewById(R.id.tv_exit).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                mDialog.dismiss();
+                settingDialog.dismiss();
                 // The token is cleared before the login page opens, and this screen is finished.
                 SharePreference.getInstance().setToken("");
                 NavigationHelper.toLoginPage(MainActivity.this);
@@ -290,7 +289,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
         window.findViewById(R.id.tv_reset_pwd).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                mDialog.dismiss();
+                settingDialog.dismiss();
                 NavigationHelper.toResetPwdPage(MainActivity.this);
             }
         });
@@ -298,7 +297,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
         window.findViewById(R.id.tv_help).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                mDialog.dismiss();
+                settingDialog.dismiss();
                 NavigationHelper.toHelpCenterPage(MainActivity.this);
             }
         });
@@ -306,19 +305,19 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
         window.findViewById(R.id.tv_version).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                mDialog.dismiss();
+                settingDialog.dismiss();
                 NavigationHelper.toVersionPage(MainActivity.this);
             }
         });
     }
 
     @Override
-    public void onGetQRCodeSucc(TripQRCodeResponse.CodeInfo mResult) {
+    public void onGetQRCodeSucc(TripQRCodeResponse.CodeInfo codeInfo) {
         // An empty QR string means no code is ready yet. Super users go to the permission page,
         // whose result comes back into this method through onActivityResult. Other users are asked
         // for input.
-        if (StringUtils.isEmpty(mResult.getQrCodeString())) {
-            if (mResult.isSuperUser()) {
+        if (StringUtils.isEmpty(codeInfo.getQrCodeString())) {
+            if (codeInfo.isSuperUser()) {
                 NavigationHelper.toQrCodePermissionPage(MainActivity.this, SharePreference.getInstance().getUserId(), REQ_CODE_INSPECTION_QRCODE);
                 return;
             }
@@ -337,7 +336,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
             });
         } else {
             // A non-empty code is printed directly.
-            mPresenter.printQrCode(mResult);
+            mPresenter.printQrCode(codeInfo);
         }
     }
 
@@ -399,7 +398,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
                     // int passed. Code 10000000013 and unknown codes do nothing.
                     switch (itemInfo.getModule_code()) {
                         case ModuleCode.RECORD_MANAGER_CODE:
-                            NavigationHelper.toUserSearchPage(MainActivity.this, "", 0, ((ModuleInfo) adapter.getData().get(position)).getModule_name());
+                            NavigationHelper.toUserSearchPage(MainActivity.this, "", 0, itemInfo.getModule_name());
                             break;
                         case ModuleCode.SUBSCRIBE_CODE:
                             mTvNotice.setText("");
@@ -421,23 +420,23 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
                             mPresenter.getStationCheckQRCode("");
                             break;
                         case ModuleCode.EFZ_RECORD_MANAGER_CODE:
-                            NavigationHelper.toUserSearchPage(MainActivity.this, "", 2, ((ModuleInfo) adapter.getData().get(position)).getModule_name());
+                            NavigationHelper.toUserSearchPage(MainActivity.this, "", 2, itemInfo.getModule_name());
                             break;
                         case ModuleCode.CLOUD_PAY_MANAGER_CODE:
-                            NavigationHelper.toUserSearchPage(MainActivity.this, "", 1, ((ModuleInfo) adapter.getData().get(position)).getModule_name());
+                            NavigationHelper.toUserSearchPage(MainActivity.this, "", 1, itemInfo.getModule_name());
                             break;
                         case ModuleCode.WX_SMK_RECORD_MANAGER_CODE:
-                            NavigationHelper.toUserSearchPage(MainActivity.this, "", 3, ((ModuleInfo) adapter.getData().get(position)).getModule_name());
+                            NavigationHelper.toUserSearchPage(MainActivity.this, "", 3, itemInfo.getModule_name());
                             break;
                         case ModuleCode.YI_RECORD_MANAGER_CODE:
                             NavigationHelper.toAppListPage(MainActivity.this);
                             break;
                         case ModuleCode.TICKET_RECORD_MANAGER_CODE:
-                            NavigationHelper.toUserSearchPage(MainActivity.this, "", 4, ((ModuleInfo) adapter.getData().get(position)).getModule_name());
+                            NavigationHelper.toUserSearchPage(MainActivity.this, "", 4, itemInfo.getModule_name());
                             break;
                         case ModuleCode.WEIXIN_RECORD_MANAGER_CODE:
                             // 运营车查验二维码亦行方式跳转
-                            NavigationHelper.toYiXingUserSearchPage(MainActivity.this, "", 4, ((ModuleInfo) adapter.getData().get(position)).getModule_name());
+                            NavigationHelper.toYiXingUserSearchPage(MainActivity.this, "", 4, itemInfo.getModule_name());
                             break;
                         case ModuleCode.TICKET_QRCODE_PRINT_CODE:
                             mPresenter.getTicketCheckQrCode();
