@@ -52,7 +52,7 @@ public interface MainContract {
         /**
          * 上传APP日志
          */
-        void uploadLog(String logTag, String logContent);
+        void uploadLog(String imei, String qrcode);
         //获取二维码
         void getStationCheckQRCode(String station);
         // 获取车票校验二维码

@@ -419,7 +419,7 @@ public class MainPresenter implements MainContract.Presenter {
     * 打印二维码
     * */
     @Override
-    public void printQrCode(final TripQRCodeResponse.CodeInfo mResult) {
+    public void printQrCode(final TripQRCodeResponse.CodeInfo codeInfo) {
         if (mWoyouService != null) {
             // Printer calls go through AIDL and may block, so they run on a pool thread instead of
             // the caller's.
@@ -434,18 +434,18 @@ public class MainPresenter implements MainContract.Presenter {
                         mWoyouService.printTextWithFont("站厅巡检\n", "", 36, callback);
                         mWoyouService.lineWrap(1, callback);
                         mWoyouService.setAlignment(0, callback);//左对齐
-                        mWoyouService.printText("此二维码有效期为" + mResult.getQrCodeValidateTime() + "分钟，请在有效时间内携此码到二维码扫描区扫码进出站。\n", callback);
+                        mWoyouService.printText("此二维码有效期为" + codeInfo.getQrCodeValidateTime() + "分钟，请在有效时间内携此码到二维码扫描区扫码进出站。\n", callback);
                         mWoyouService.lineWrap(2, callback);
                         mWoyouService.setAlignment(1, callback);//居中
                         // Module size and error level both come from the QR string, and the size
                         // also depends on the system version.
-                        mWoyouService.printQRCode(mResult.getQrCodeString(),
-                                AppUtils.getQrCodeTextSize(AppUtils.getSystemVersionName(), mResult.getQrCodeString()),
-                                AppUtils.getQrCodeErrorlevel(mResult.getQrCodeString()), callback);
+                        mWoyouService.printQRCode(codeInfo.getQrCodeString(),
+                                AppUtils.getQrCodeTextSize(AppUtils.getSystemVersionName(), codeInfo.getQrCodeString()),
+                                AppUtils.getQrCodeErrorlevel(codeInfo.getQrCodeString()), callback);
                         mWoyouService.lineWrap(1, callback);
                         mWoyouService.setAlignment(0, callback);//左对齐
                         mWoyouService.printText("工号：" + SharePreference.getInstance().getDeviceInfoNo() + "\n", null);
-                        mWoyouService.printText("时间：" + mResult.getCurr_time() + "\n", callback);
+                        mWoyouService.printText("时间：" + codeInfo.getCurr_time() + "\n", callback);
                         mWoyouService.lineWrap(1, callback);
                         mWoyouService.printText("此码仅限站厅巡检测试使用。\n", callback);
                         mWoyouService.lineWrap(1, callback);
@@ -460,7 +460,7 @@ public class MainPresenter implements MainContract.Presenter {
             // For city 3501 only, a log upload also starts right away on the calling thread. It
             // does not wait for the print job to finish.
             if (CityId.FZ_CITY_ID == SharePreference.getInstance().getCityId()) {
-                uploadLog(SharePreference.getInstance().getDeviceInfoNo(), mResult.getQrCodeString());
+                uploadLog(SharePreference.getInstance().getDeviceInfoNo(), codeInfo.getQrCodeString());
             }
         } else {
             // Reached when the printer service has not connected yet or has disconnected.
