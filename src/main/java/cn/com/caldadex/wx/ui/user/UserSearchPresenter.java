@@ -29,7 +29,6 @@ import com.sunmi.pay.usdk.aidl.bean.TransData;
 import com.sunmi.pay.usdk.aidl.emv.EMVOpt;
 import com.sunmi.pay.usdk.aidl.readcard.ReadCardCallback;
 import com.sunmi.pay.usdk.aidl.readcard.ReadCardOpt;
-import com.sunmi.pay.usdk.aidl.system.BasicOpt;
 
 import java.util.List;
 
@@ -42,8 +41,8 @@ public class UserSearchPresenter implements UserContract.Presenter {
     private final String TAG = "UserSearchPresenter";
     private UserContract.View mUserView;
 
-    private Subscription mSearchUsbs;
-    private Subscription mSearchUsers;
+    private Subscription mSearchUserSub;
+    private Subscription mSearchFzUserSub;
     private String mAppid;
 
     private SunmiPayKernel mSunmiPayKernel;
@@ -130,34 +129,34 @@ public class UserSearchPresenter implements UserContract.Presenter {
     }
 
     @Override
-    public void initUiStyle(int mUserType, String title) {
+    public void initUiStyle(int userType, String title) {
         // A null or empty title falls back to the default title resource.
         mUserView.setTitle(StringUtils.isEmpty(title) ? mContext.getResources().getString(R.string.user_query_efz) : title);
         // City 2102 replaces the hint for types 0 and 2. Type 1 also connects the NFC pay service
         // and makes the search box unfocusable. Types 3, 4 and 5 share one style, and any other
         // type only sets the title.
-        if (mUserType == 2) {
+        if (userType == 2) {
             mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_et_hint));
             if (SharePreference.getInstance().getCityId() == CityId.DL_CITY_ID) {
                 mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_hint_dl));
             }
-        } else if (mUserType == 0) {
+        } else if (userType == 0) {
             mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_et_hint));
             if (SharePreference.getInstance().getCityId() == CityId.DL_CITY_ID) {
                 mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_hint_dl));
             }
-        } else if (mUserType == 1) {
+        } else if (userType == 1) {
             mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_et_hint_ysf));
             mUserView.setTitleRightBtnText("NFC");
             connNFCPayService();
             mUserView.setSearchEditTextFocusable(false);
-        } else if (mUserType == 3) {
+        } else if (userType == 3) {
             mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_et_hint));
             mUserView.showSMKUiStyle();
-        } else if (mUserType == 5) {
+        } else if (userType == 5) {
             mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_et_hint));
             mUserView.showSMKUiStyle();
-        } else if (mUserType == 4) {
+        } else if (userType == 4) {
             mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_et_hint));
             mUserView.showSMKUiStyle();
         }
@@ -174,14 +173,14 @@ public class UserSearchPresenter implements UserContract.Presenter {
      * referenced, but `isUnsubscribed` then reports true.
      */
     private void cancelReq() {
-        if (mSearchUsbs != null && !mSearchUsbs.isUnsubscribed()) {
-            mSearchUsbs.unsubscribe();
-            mSearchUsbs = null;
+        if (mSearchUserSub != null && !mSearchUserSub.isUnsubscribed()) {
+            mSearchUserSub.unsubscribe();
+            mSearchUserSub = null;
         }
 
-        if (mSearchUsers != null && !mSearchUsers.isUnsubscribed()) {
-            mSearchUsers.unsubscribe();
-            mSearchUsers = null;
+        if (mSearchFzUserSub != null && !mSearchFzUserSub.isUnsubscribed()) {
+            mSearchFzUserSub.unsubscribe();
+            mSearchFzUserSub = null;
         }
     }
 
@@ -207,7 +206,7 @@ public class UserSearchPresenter implements UserContract.Presenter {
             }
         }
 
-        mSearchUsbs = UserApi.getInstance().searchUser(mobilePhone, idNo, userId, userName)
+        mSearchUserSub = UserApi.getInstance().searchUser(mobilePhone, idNo, userId, userName)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SearchUserResponse>() {
                     @Override
@@ -256,7 +255,7 @@ public class UserSearchPresenter implements UserContract.Presenter {
         // The flag lives on the shared singleton and persists between calls. Every search through
         // it must set it first; `searchEFzUser` sets it to false.
         FzRequestApi.getInstance().setIsTicketSercice(true);
-        mSearchUsers = FzRequestApi.getInstance().searchUser(mobilePhone, idNo, userId, mAppid)
+        mSearchFzUserSub = FzRequestApi.getInstance().searchUser(mobilePhone, idNo, userId, mAppid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SearchFzUserResponse>() {
                     @Override
@@ -303,7 +302,7 @@ public class UserSearchPresenter implements UserContract.Presenter {
             userId = phone;
         }
         FzRequestApi.getInstance().setIsTicketSercice(false);
-        mSearchUsers = FzRequestApi.getInstance().searchUser(mobilePhone, idNo, userId, mAppid)
+        mSearchFzUserSub = FzRequestApi.getInstance().searchUser(mobilePhone, idNo, userId, mAppid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SearchFzUserResponse>() {
                     @Override
@@ -349,7 +348,7 @@ public class UserSearchPresenter implements UserContract.Presenter {
         } else {
             userId = smkNo;
         }
-        mSearchUsers = AliRequestApi.getInstance().searchUser(mobilePhone, idNo, userId, mAppid)
+        mSearchFzUserSub = AliRequestApi.getInstance().searchUser(mobilePhone, idNo, userId, mAppid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SearchFzUserResponse>() {
                     @Override
@@ -469,11 +468,10 @@ public class UserSearchPresenter implements UserContract.Presenter {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            BasicOpt mBasicOpt = BaseApplication.mBasicOpt;
             try {
                 // The buzzer sounds for every message, success or error, even after the view is
                 // detached.
-                mBasicOpt.buzzerOnDevice(1);
+                BaseApplication.mBasicOpt.buzzerOnDevice(1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -512,19 +510,19 @@ public class UserSearchPresenter implements UserContract.Presenter {
 
     private String getF055Data() {
         mEMVOpt = BaseApplication.mEMVOpt;
-        String[] valuesss = new String[]{"DF02", "FF30", "FF31", "95", "9F36", "9F26", "9F27", "DF31", "9F1A", "9F03", "9F33", "9F10", "9F37", "9C", "9A", "9F02", "5F2A", "82", "9F34", "9F35", "9F1E", "84", "9F09", "9F41", "9F63"};
+        String[] tags = new String[]{"DF02", "FF30", "FF31", "95", "9F36", "9F26", "9F27", "DF31", "9F1A", "9F03", "9F33", "9F10", "9F37", "9C", "9A", "9F02", "5F2A", "82", "9F34", "9F35", "9F1E", "84", "9F09", "9F41", "9F63"};
         String str = "";
         try {
             // Only the first `length` bytes are real data. On any exception, including a negative
             // length, the method returns "", which leaves the 9F34 splice untouched because ""
             // never contains "9F35".
             byte[] data = new byte[2048];
-            int length = mEMVOpt.readKernelData(valuesss, data);
-            byte[] data2 = new byte[length];
-            System.arraycopy(data, 0, data2, 0, length);
+            int length = mEMVOpt.readKernelData(tags, data);
+            byte[] kernelData = new byte[length];
+            System.arraycopy(data, 0, kernelData, 0, length);
             // Upper-casing matters because the tag lookups below search for upper-case hex such as
             // "9F35".
-            str = AppUtils.Bcd2String(data2).toUpperCase();
+            str = AppUtils.Bcd2String(kernelData).toUpperCase();
         } catch (Exception e) {
             e.printStackTrace();
         }
