@@ -191,11 +191,11 @@ public class UserSearchActivity extends BaseActivity implements UserContract.Vie
                 etPhone.setText("");
                 break;
             case R.id.iv_search: {
-                int paddingPhone = etPhone.getText().toString().length();
+                int inputLength = etPhone.getText().toString().length();
                 // Only inputs of length 11, 15, 16, 18 or 19 are searched. Any other length shows
                 // the hint toast.
-                if (paddingPhone == 11 || paddingPhone == 18 || paddingPhone == 15 || paddingPhone == 16
-                        || paddingPhone == 19) {
+                if (inputLength == 11 || inputLength == 18 || inputLength == 15 || inputLength == 16
+                        || inputLength == 19) {
                     AppUtils.closeSoftKeyboard(this);
                     showLoading();
                     searchUserInfo(etPhone.getText().toString(), false);
@@ -252,9 +252,9 @@ public class UserSearchActivity extends BaseActivity implements UserContract.Vie
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful scan is handled; a cancelled scan leaves the screen as it was.
         if (resultCode == RESULT_OK) {
-            String QRCode = data.getExtras().getString("result");
-            QRBean mQRBean = new QRBean(QRCode);
-            String accountNo = mQRBean.getAccountNo();
+            String qrCode = data.getExtras().getString("result");
+            QRBean qrBean = new QRBean(qrCode);
+            String accountNo = qrBean.getAccountNo();
             // A QR code without an account number shows an error instead of searching.
             if (TextUtils.isEmpty(accountNo)) {
                 ToastUtils.showLongMessage(getString(R.string.invalid_qrcode));
