@@ -39,16 +39,16 @@ public class ForgetPwdActivity extends AppCompatActivity implements ForgetPwdCon
     @BindView(R.id.et_phone)
     EditText etPhone;
     private Dialog mDialog;
-    private Subscription mClaimSub;
+    private Subscription mResetPwdSub;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_pwd);
         ButterKnife.bind(this);
-        if (mClaimSub != null && !mClaimSub.isUnsubscribed()) {
-            mClaimSub.unsubscribe();
-            mClaimSub = null;
+        if (mResetPwdSub != null && !mResetPwdSub.isUnsubscribed()) {
+            mResetPwdSub.unsubscribe();
+            mResetPwdSub = null;
         }
         initUI();
     }

@@ -14,7 +14,7 @@ public class ForgetPwdPresenter implements ForgetPwdContract.Presenter {
 
     private ForgetPwdContract.View mView;
     private Context context;
-    private Subscription mClaimSub;
+    private Subscription mResetPwdSub;
     /**
      * The context is held only until detachView clears it.
      */
@@ -29,9 +29,9 @@ public class ForgetPwdPresenter implements ForgetPwdContract.Presenter {
 
     @Override
     public void detachView() {
-        if(mClaimSub!=null&& !mClaimSub.isUnsubscribed()){
-            mClaimSub.unsubscribe();
-            mClaimSub=null;
+        if(mResetPwdSub!=null&& !mResetPwdSub.isUnsubscribed()){
+            mResetPwdSub.unsubscribe();
+            mResetPwdSub=null;
         }
         mView = null;
         context=null;
@@ -43,7 +43,7 @@ public class ForgetPwdPresenter implements ForgetPwdContract.Presenter {
         mView.showSubmitLoading();
         // Kept so detachView can cancel the request. Results are delivered on the main thread, so
         // the view methods run on the UI thread.
-        mClaimSub=
+        mResetPwdSub=
                 UserApi.getInstance().resetPwd(phoneNumber)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<ResetPwdResponse>() {
