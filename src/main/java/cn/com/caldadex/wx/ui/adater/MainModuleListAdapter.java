@@ -21,7 +21,7 @@ public class MainModuleListAdapter extends BaseItemDraggableAdapter<ModuleInfo, 
     /**
      * Read only while binding, so a change shows only on rows bound afterwards.
      */
-    private boolean mRedPpointStatus = false;
+    private boolean mRedPointVisible = false;
 
     public MainModuleListAdapter(List<ModuleInfo> data) {
         super(R.layout.list_item_main_module, data);
@@ -40,7 +40,7 @@ public class MainModuleListAdapter extends BaseItemDraggableAdapter<ModuleInfo, 
         if (item.getModule_code().equals(ModuleCode.SUBSCRIBE_CODE)) {
             // Only the module with this code can show the red dot; module_code must be non-null
             // because equals is called on it.
-            helper.setVisible(R.id.iv_main_appoint_reddot, mRedPpointStatus);
+            helper.setVisible(R.id.iv_main_appoint_reddot, mRedPointVisible);
         } else {
             helper.setVisible(R.id.iv_main_appoint_reddot, false);
         }
@@ -50,6 +50,6 @@ public class MainModuleListAdapter extends BaseItemDraggableAdapter<ModuleInfo, 
      * Stores the flag only; the caller must refresh the list for visible rows to change.
      */
     public void setRedPointVisibility(boolean isVisibility) {
-        mRedPpointStatus = isVisibility;
+        mRedPointVisible = isVisibility;
     }
 }
