@@ -190,7 +190,7 @@ public class SharePreference {
         iSettings.setSetting(MODULE_STATE_QRCODE, show);
     }
 
-    public boolean getModeleStateQrcodeState() {
+    public boolean getModuleStateQrcodeState() {
         return iSettings.getBoolean(MODULE_STATE_QRCODE, false);
     }
 

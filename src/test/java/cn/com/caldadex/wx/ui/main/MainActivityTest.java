@@ -149,7 +149,7 @@ public class MainActivityTest extends AppTest {
         assertFalse(sp.getModuleStateLostState());
         assertFalse(sp.getModuleStateFoundState());
         assertTrue(sp.getModuleStateInvoiceState());
-        assertTrue(sp.getModeleStateQrcodeState());
+        assertTrue(sp.getModuleStateQrcodeState());
     }
 
     @Test
