@@ -19,7 +19,7 @@ public class IDCardUtils {
 
     private static IDCardUtils mInstance;
 
-    public static IDCardUtils getmInstance() {
+    public static IDCardUtils getInstance() {
         if (mInstance == null) {
             mInstance = new IDCardUtils();
         }

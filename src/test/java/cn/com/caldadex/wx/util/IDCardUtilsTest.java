@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
  */
 public class IDCardUtilsTest {
 
-    private final IDCardUtils utils = IDCardUtils.getmInstance();
+    private final IDCardUtils utils = IDCardUtils.getInstance();
 
     @Test
     public void eighteenDigitNumbersNeedTheirCheckCharacter() {

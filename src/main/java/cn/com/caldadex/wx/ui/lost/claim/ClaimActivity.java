@@ -157,7 +157,7 @@ public class ClaimActivity extends BaseActivity implements ClaimContract.View,Us
             ToastUtils.showMessage("请输入电话号码");
         } else if (TextUtils.isEmpty(idNo)) {
             ToastUtils.showMessage("请输入证件号码");
-        } else if (mIdCardType == 1 && !(IDCardUtils.getmInstance().verify(idNo))) {
+        } else if (mIdCardType == 1 && !(IDCardUtils.getInstance().verify(idNo))) {
             ToastUtils.showMessage("请输入正确的身份证号码");
         } else {
             mPresenter.claim(mId, name, mobile, mIdCardType, idNo);
