@@ -53,34 +53,34 @@ public class NavigationHelper {
     public static final String EXTRA_KEY_APP_ID = "app_id";
 
 
-    private static void toActivity(Context mContext, Class activity) {
-        Intent intent = new Intent(mContext, activity);
+    private static void toActivity(Context context, Class activity) {
+        Intent intent = new Intent(context, activity);
         // Starting an activity from a Context that is not an Activity requires this flag. It also
         // means the screen may open in a separate task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
      * No NEW_TASK flag here. A result can only be delivered back to the calling Activity within
      * its own task.
      */
-    private static void toActivity(Activity mContext, Class activity, int requestCode) {
-        Intent intent = new Intent(mContext, activity);
-        mContext.startActivityForResult(intent, requestCode);
+    private static void toActivity(Activity context, Class activity, int requestCode) {
+        Intent intent = new Intent(context, activity);
+        context.startActivityForResult(intent, requestCode);
     }
 
-    private static void toActivityWithBundle(Context mContext, Class activity, Bundle bundle) {
-        Intent intent = new Intent(mContext, activity);
+    private static void toActivityWithBundle(Context context, Class activity, Bundle bundle) {
+        Intent intent = new Intent(context, activity);
         intent.putExtras(bundle);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
-    private static void toActivityWithBundle(Activity mContext, Class activity, Bundle bundle, int requestCode) {
-        Intent intent = new Intent(mContext, activity);
+    private static void toActivityWithBundle(Activity context, Class activity, Bundle bundle, int requestCode) {
+        Intent intent = new Intent(context, activity);
         intent.putExtras(bundle);
-        mContext.startActivityForResult(intent, requestCode);
+        context.startActivityForResult(intent, requestCode);
     }
 
     public static void toMainPage(Context context) {
@@ -155,35 +155,35 @@ public class NavigationHelper {
         toActivity(context, CaptureActivity.class, requestCode);
     }
 
-    public static void toAppointmentListPage(Context mContext, String keyword) {
+    public static void toAppointmentListPage(Context context, String keyword) {
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_KEY_KEYWORD, keyword);
-        toActivityWithBundle(mContext, AppointmentListActivity.class, bundle);
+        toActivityWithBundle(context, AppointmentListActivity.class, bundle);
     }
 
-    public static void toH5Page(Context mContext, String title, String url) {
+    public static void toH5Page(Context context, String title, String url) {
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_KEY_TITLE, title);
         bundle.putString("url", url);
-        toActivityWithBundle(mContext, BaseH5Activity.class, bundle);
+        toActivityWithBundle(context, BaseH5Activity.class, bundle);
     }
 
-    public static void toLostManagerPage(Context mContext) {
-        toActivity(mContext, LostListActivity.class);
+    public static void toLostManagerPage(Context context) {
+        toActivity(context, LostListActivity.class);
     }
 
     /**
      * The id travels under the keyword key, not the id key, so TransferListActivity has to read it
      * as keyword.
      */
-    public static void toTransferPage(Context mContext, String id) {
+    public static void toTransferPage(Context context, String id) {
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_KEY_KEYWORD, id);
-        toActivityWithBundle(mContext, TransferListActivity.class, bundle);
+        toActivityWithBundle(context, TransferListActivity.class, bundle);
     }
 
-    public static void toLostPublishPage(Context mContext) {
-        toActivity(mContext, LostPublishActivity.class);
+    public static void toLostPublishPage(Context context) {
+        toActivity(context, LostPublishActivity.class);
     }
 
     /**
@@ -245,9 +245,9 @@ public class NavigationHelper {
         toH5Page(context, context.getResources().getString(R.string.h5_lend_detail), ApiConstants.getInstance().getH5Domain() + "lendDetail?detailId=" + id + "&stationId=" + stationId);
     }
 
-    public static void toRideRecordPage(Context context, UserInfo userInfo, int mUserType) {
+    public static void toRideRecordPage(Context context, UserInfo userInfo, int userType) {
         // Delegates with an empty appid, so the "appid" extra is always present.
-        toRideRecordPage(context, userInfo, mUserType, "");
+        toRideRecordPage(context, userInfo, userType, "");
     }
 
     /**
@@ -255,19 +255,19 @@ public class NavigationHelper {
      * and 4 open QrCodeJourneyActivity with the same value in "userType". No NEW_TASK flag is set,
      * so the context must be an Activity.
      */
-    public static void toRideRecordPage(Context context, UserInfo userInfo, int mUserType, String appid) {
+    public static void toRideRecordPage(Context context, UserInfo userInfo, int userType, String appid) {
         // user type 1 has no ride record page
-        if (mUserType != 1) {
+        if (userType != 1) {
             Intent intent = new Intent();
-            if (mUserType == 2) {
+            if (userType == 2) {
                 intent.setClass(context, QrCodeJourneyActivity.class);
                 intent.putExtra("userType",2);
-            } else if (mUserType == 0) {
+            } else if (userType == 0) {
                 intent.setClass(context, FzRideRecordActivity.class);
-            }else if (mUserType == 3) {
+            }else if (userType == 3) {
                 intent.setClass(context, QrCodeJourneyActivity.class);
                 intent.putExtra("userType",3);
-            }else if (mUserType == 4) {
+            }else if (userType == 4) {
                 intent.setClass(context, QrCodeJourneyActivity.class);
                 intent.putExtra("userType",4);
             }
