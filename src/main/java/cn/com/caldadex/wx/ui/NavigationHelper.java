@@ -10,6 +10,7 @@ import cn.com.caldadex.wx.api.ApiConstants;
 import cn.com.caldadex.wx.entity.api.UserInfo;
 import cn.com.caldadex.wx.entity.api.triplist.EFzTripListResponse;
 import cn.com.caldadex.wx.entity.api.triplist.FzTripListResponse;
+import cn.com.caldadex.wx.global.Constants.UserTypes;
 import cn.com.caldadex.wx.ui.applist.AppListActivity;
 import cn.com.caldadex.wx.ui.appointment.AppointmentListActivity;
 import cn.com.caldadex.wx.ui.found.FoundListActivity;
@@ -257,19 +258,19 @@ public class NavigationHelper {
      */
     public static void toRideRecordPage(Context context, UserInfo userInfo, int userType, String appid) {
         // user type 1 has no ride record page
-        if (userType != 1) {
+        if (userType != UserTypes.YSF_USER) {
             Intent intent = new Intent();
-            if (userType == 2) {
+            if (userType == UserTypes.EFZ_USER) {
                 intent.setClass(context, QrCodeJourneyActivity.class);
-                intent.putExtra("userType",2);
-            } else if (userType == 0) {
+                intent.putExtra("userType",UserTypes.EFZ_USER);
+            } else if (userType == UserTypes.MSX_USER) {
                 intent.setClass(context, FzRideRecordActivity.class);
-            }else if (userType == 3) {
+            }else if (userType == UserTypes.SMK_USER) {
                 intent.setClass(context, QrCodeJourneyActivity.class);
-                intent.putExtra("userType",3);
-            }else if (userType == 4) {
+                intent.putExtra("userType",UserTypes.SMK_USER);
+            }else if (userType == UserTypes.TICKET_USER) {
                 intent.setClass(context, QrCodeJourneyActivity.class);
-                intent.putExtra("userType",4);
+                intent.putExtra("userType",UserTypes.TICKET_USER);
             }
             else {
                 // Any other type also opens QrCodeJourneyActivity, but without a "userType" extra,

@@ -8,6 +8,7 @@ import cn.com.caldadex.wx.api.FzRequestApi;
 import cn.com.caldadex.wx.entity.api.AppListData;
 import cn.com.caldadex.wx.entity.api.AppListResult;
 import cn.com.caldadex.wx.global.Constants.CityId;
+import cn.com.caldadex.wx.global.Constants.UserTypes;
 import cn.com.caldadex.wx.ui.NavigationHelper;
 import cn.com.caldadex.wx.util.sp.SharePreference;
 
@@ -115,7 +116,7 @@ public class AppListPresenter implements AppListContract.Presenter {
         // Ignored until a list has loaded. The chosen item's id and name are passed to the next
         // page, and then this page closes.
         if(mListData != null) {
-            NavigationHelper.toYiXingUserSearchPage(mContext, mListData.get(position).getApp_id(), 5, mListData.get(position).getApp_name());
+            NavigationHelper.toYiXingUserSearchPage(mContext, mListData.get(position).getApp_id(), UserTypes.ELSE_USER, mListData.get(position).getApp_name());
             mView.closeCurrentPage();
         }
     }

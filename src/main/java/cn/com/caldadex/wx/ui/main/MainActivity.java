@@ -32,6 +32,7 @@ import cn.com.caldadex.wx.entity.api.TripQRCodeResponse;
 import cn.com.caldadex.wx.event.AppointmentEvent;
 import cn.com.caldadex.wx.event.TokenInvalidEvent;
 import cn.com.caldadex.wx.global.Constants.ModuleCode;
+import cn.com.caldadex.wx.global.Constants.UserTypes;
 import cn.com.caldadex.wx.ui.NavigationHelper;
 import cn.com.caldadex.wx.ui.adater.MainModuleListAdapter;
 import cn.com.caldadex.wx.ui.appointment.AppointmentListActivity;
@@ -197,7 +198,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
                 ToastUtils.showLongMessage(getString(R.string.invalid_qrcode));
                 return;
             }
-            NavigationHelper.toUserSearchPage(this, accountNo, 0, "");
+            NavigationHelper.toUserSearchPage(this, accountNo, UserTypes.MSX_USER, "");
         }
         // Rebuilds the code info from the permission page's extras, with validity defaulting to 30
         // when absent, then takes the same path as a presenter success.
@@ -232,7 +233,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
                 }
                 break;
             case R.id.ib_main_search:
-                NavigationHelper.toUserSearchPage(this, "", 0, "");
+                NavigationHelper.toUserSearchPage(this, "", UserTypes.MSX_USER, "");
                 break;
             case R.id.ib_main_scan:
                 showSettingDialog();
@@ -398,7 +399,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
                     // int passed. Code 10000000013 and unknown codes do nothing.
                     switch (itemInfo.getModule_code()) {
                         case ModuleCode.RECORD_MANAGER_CODE:
-                            NavigationHelper.toUserSearchPage(MainActivity.this, "", 0, itemInfo.getModule_name());
+                            NavigationHelper.toUserSearchPage(MainActivity.this, "", UserTypes.MSX_USER, itemInfo.getModule_name());
                             break;
                         case ModuleCode.SUBSCRIBE_CODE:
                             mTvNotice.setText("");
@@ -420,23 +421,23 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
                             mPresenter.getStationCheckQRCode("");
                             break;
                         case ModuleCode.EFZ_RECORD_MANAGER_CODE:
-                            NavigationHelper.toUserSearchPage(MainActivity.this, "", 2, itemInfo.getModule_name());
+                            NavigationHelper.toUserSearchPage(MainActivity.this, "", UserTypes.EFZ_USER, itemInfo.getModule_name());
                             break;
                         case ModuleCode.CLOUD_PAY_MANAGER_CODE:
-                            NavigationHelper.toUserSearchPage(MainActivity.this, "", 1, itemInfo.getModule_name());
+                            NavigationHelper.toUserSearchPage(MainActivity.this, "", UserTypes.YSF_USER, itemInfo.getModule_name());
                             break;
                         case ModuleCode.WX_SMK_RECORD_MANAGER_CODE:
-                            NavigationHelper.toUserSearchPage(MainActivity.this, "", 3, itemInfo.getModule_name());
+                            NavigationHelper.toUserSearchPage(MainActivity.this, "", UserTypes.SMK_USER, itemInfo.getModule_name());
                             break;
                         case ModuleCode.YI_RECORD_MANAGER_CODE:
                             NavigationHelper.toAppListPage(MainActivity.this);
                             break;
                         case ModuleCode.TICKET_RECORD_MANAGER_CODE:
-                            NavigationHelper.toUserSearchPage(MainActivity.this, "", 4, itemInfo.getModule_name());
+                            NavigationHelper.toUserSearchPage(MainActivity.this, "", UserTypes.TICKET_USER, itemInfo.getModule_name());
                             break;
                         case ModuleCode.WEIXIN_RECORD_MANAGER_CODE:
                             // 运营车查验二维码亦行方式跳转
-                            NavigationHelper.toYiXingUserSearchPage(MainActivity.this, "", 4, itemInfo.getModule_name());
+                            NavigationHelper.toYiXingUserSearchPage(MainActivity.this, "", UserTypes.TICKET_USER, itemInfo.getModule_name());
                             break;
                         case ModuleCode.TICKET_QRCODE_PRINT_CODE:
                             mPresenter.getTicketCheckQrCode();

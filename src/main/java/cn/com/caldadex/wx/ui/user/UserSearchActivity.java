@@ -22,6 +22,7 @@ import cn.com.caldadex.wx.R;
 import cn.com.caldadex.wx.api.ApiConstants;
 import cn.com.caldadex.wx.bean.QRBean;
 import cn.com.caldadex.wx.entity.api.UserInfo;
+import cn.com.caldadex.wx.global.Constants.UserTypes;
 import cn.com.caldadex.wx.ui.NavigationHelper;
 import cn.com.caldadex.wx.ui.base.BaseActivity;
 import cn.com.caldadex.wx.util.AppUtils;
@@ -96,12 +97,12 @@ public class UserSearchActivity extends BaseActivity implements UserContract.Vie
         mSearchUserId = getIntent().getStringExtra("user_id");
         mAppId = getIntent().getStringExtra("app_id");
         mTitle = getIntent().getStringExtra("title");
-        mUserType = getIntent().getIntExtra("userType",0);
+        mUserType = getIntent().getIntExtra("userType",UserTypes.MSX_USER);
         if (mSearchUserId == null && savedInstanceState != null) {
             mSearchUserId = savedInstanceState.getString("user_id");
             mAppId = savedInstanceState.getString("app_id");
             mTitle = savedInstanceState.getString("title");
-            mUserType = savedInstanceState.getInt("userType",0);
+            mUserType = savedInstanceState.getInt("userType",UserTypes.MSX_USER);
         }
         initUi();
         mLayoutUserContent.setVisibility(View.INVISIBLE);
@@ -180,7 +181,7 @@ public class UserSearchActivity extends BaseActivity implements UserContract.Vie
             case R.id.ib_user_scan:
                 // Type 1 reads an NFC card. Every other type opens the QR scanner, whose result
                 // arrives in onActivityResult.
-                if (mUserType == 1) {
+                if (mUserType == UserTypes.YSF_USER) {
                     mPresenter.startNFCReadcard();
                 } else {
                     NavigationHelper.toQRCodeScanPage(this, 0);
@@ -207,7 +208,7 @@ public class UserSearchActivity extends BaseActivity implements UserContract.Vie
             case R.id.ll_user_trip_manager: {
                 // A card read under type 1 opens the card ride records. Otherwise a found user is
                 // needed, and the click does nothing without one.
-                if (mUserType == 1 && mCardInfo != null) {
+                if (mUserType == UserTypes.YSF_USER && mCardInfo != null) {
                     NavigationHelper.toYSFRideRecordPage(this, mCardInfo, mIcData);
                 } else {
                     if (mCurrUserInfo != null) {
@@ -407,22 +408,22 @@ public class UserSearchActivity extends BaseActivity implements UserContract.Vie
      * stored preference. Other values start no search.
      */
     private void searchUserInfo(String accountNo, boolean isUserId) {
-        if (mUserType == 2) {
+        if (mUserType == UserTypes.EFZ_USER) {
             mPresenter.searchEFzUser(accountNo);
-        } else if (mUserType == 0) {
+        } else if (mUserType == UserTypes.MSX_USER) {
             mPresenter.searchUser(accountNo, isUserId);
-        }else if (mUserType == 1){
+        }else if (mUserType == UserTypes.YSF_USER){
             // Type 1 makes no request and only reopens the ride records once a card has been read.
             mLoadingView.hide();
             mLayoutUserContent.setVisibility(View.VISIBLE);
             if (mCardInfo != null && !StringUtils.isEmpty(mIcData)) {
                 NavigationHelper.toYSFRideRecordPage(this, mCardInfo, mIcData);
             }
-        } else if (mUserType == 3) {
+        } else if (mUserType == UserTypes.SMK_USER) {
             mPresenter.searchWXSMKUser(accountNo);
-        } else if (mUserType == 4) {
+        } else if (mUserType == UserTypes.TICKET_USER) {
             mPresenter.searchFzUser(accountNo);
-        } else if (mUserType == 5) {
+        } else if (mUserType == UserTypes.ELSE_USER) {
             if (SharePreference.getInstance().postByAliOrUnion()) {
                 mPresenter.searchWXSMKUser(accountNo);
             } else {

@@ -17,6 +17,7 @@ import cn.com.caldadex.wx.entity.api.SearchUserResponse;
 import cn.com.caldadex.wx.entity.api.SerchFzUserResultBean;
 import cn.com.caldadex.wx.entity.api.UserInfo;
 import cn.com.caldadex.wx.global.Constants.CityId;
+import cn.com.caldadex.wx.global.Constants.UserTypes;
 import cn.com.caldadex.wx.nfc.SunmiPayKernel;
 import cn.com.caldadex.wx.util.AppUtils;
 import cn.com.caldadex.wx.util.ToastUtils;
@@ -135,28 +136,28 @@ public class UserSearchPresenter implements UserContract.Presenter {
         // City 2102 replaces the hint for types 0 and 2. Type 1 also connects the NFC pay service
         // and makes the search box unfocusable. Types 3, 4 and 5 share one style, and any other
         // type only sets the title.
-        if (userType == 2) {
+        if (userType == UserTypes.EFZ_USER) {
             mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_et_hint));
             if (SharePreference.getInstance().getCityId() == CityId.DL_CITY_ID) {
                 mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_hint_dl));
             }
-        } else if (userType == 0) {
+        } else if (userType == UserTypes.MSX_USER) {
             mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_et_hint));
             if (SharePreference.getInstance().getCityId() == CityId.DL_CITY_ID) {
                 mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_hint_dl));
             }
-        } else if (userType == 1) {
+        } else if (userType == UserTypes.YSF_USER) {
             mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_et_hint_ysf));
             mUserView.setTitleRightBtnText("NFC");
             connNFCPayService();
             mUserView.setSearchEditTextFocusable(false);
-        } else if (userType == 3) {
+        } else if (userType == UserTypes.SMK_USER) {
             mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_et_hint));
             mUserView.showSMKUiStyle();
-        } else if (userType == 5) {
+        } else if (userType == UserTypes.ELSE_USER) {
             mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_et_hint));
             mUserView.showSMKUiStyle();
-        } else if (userType == 4) {
+        } else if (userType == UserTypes.TICKET_USER) {
             mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_et_hint));
             mUserView.showSMKUiStyle();
         }
