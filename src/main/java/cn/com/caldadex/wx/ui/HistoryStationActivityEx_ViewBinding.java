@@ -23,9 +23,9 @@ public class HistoryStationActivityEx_ViewBinding<T extends HistoryStationActivi
   /**
    * Holds the clicked views so unbind can detach their listeners.
    */
-  private View view2131755198;
+  private View viewMainBack;
 
-  private View view2131755222;
+  private View viewTvDisplayAll;
 
   @UiThread
   public HistoryStationActivityEx_ViewBinding(final T target, View source) {
@@ -35,7 +35,7 @@ public class HistoryStationActivityEx_ViewBinding<T extends HistoryStationActivi
     // Throws if the layout lacks this id; the message names the field and the method bound to it.
     view = Utils.findRequiredView(source, R.id.mainBack, "field 'mainBack' and method 'onClick'");
     target.mainBack = Utils.castView(view, R.id.mainBack, "field 'mainBack'", ImageView.class);
-    view2131755198 = view;
+    viewMainBack = view;
     // Debounced: a second click arriving before the main thread has handled the first one is
     // dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class HistoryStationActivityEx_ViewBinding<T extends HistoryStationActivi
     target.mainTitle = Utils.findRequiredViewAsType(source, R.id.mainTitle, "field 'mainTitle'", TextView.class);
     target.mTFLayout = Utils.findRequiredViewAsType(source, R.id.flow_layout, "field 'mTFLayout'", TagFlowLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_display_all, "method 'onClick'");
-    view2131755222 = view;
+    viewTvDisplayAll = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -68,10 +68,10 @@ public class HistoryStationActivityEx_ViewBinding<T extends HistoryStationActivi
     target.mTFLayout = null;
 
     // Listeners are cleared so the views no longer reference the target activity.
-    view2131755198.setOnClickListener(null);
-    view2131755198 = null;
-    view2131755222.setOnClickListener(null);
-    view2131755222 = null;
+    viewMainBack.setOnClickListener(null);
+    viewMainBack = null;
+    viewTvDisplayAll.setOnClickListener(null);
+    viewTvDisplayAll = null;
 
     this.target = null;
   }

@@ -22,11 +22,11 @@ public class ResetPwdActivity_ViewBinding<T extends ResetPwdActivity> implements
   /**
    * Holds the views that got click listeners so unbind() can detach them.
    */
-  private View view2131755198;
+  private View viewMainBack;
 
-  private View view2131755211;
+  private View viewBtnConfirm;
 
-  private View view2131755274;
+  private View viewTvResetPwd;
 
   @UiThread
   public ResetPwdActivity_ViewBinding(final T target, View source) {
@@ -37,7 +37,7 @@ public class ResetPwdActivity_ViewBinding<T extends ResetPwdActivity> implements
     // from the layout.
     view = Utils.findRequiredView(source, R.id.mainBack, "field 'mainBack' and method 'onClick'");
     target.mainBack = Utils.castView(view, R.id.mainBack, "field 'mainBack'", ImageView.class);
-    view2131755198 = view;
+    viewMainBack = view;
     // All three buttons route through the activity's single onClick, which switches on the view
     // id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class ResetPwdActivity_ViewBinding<T extends ResetPwdActivity> implements
     target.etPwdNew = Utils.findRequiredViewAsType(source, R.id.et_pwd_new, "field 'etPwdNew'", EditText.class);
     target.etPwdConfirm = Utils.findRequiredViewAsType(source, R.id.et_pwd_confirm, "field 'etPwdConfirm'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onClick'");
-    view2131755211 = view;
+    viewBtnConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,7 +59,7 @@ public class ResetPwdActivity_ViewBinding<T extends ResetPwdActivity> implements
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_reset_pwd, "method 'onClick'");
-    view2131755274 = view;
+    viewTvResetPwd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,12 +81,12 @@ public class ResetPwdActivity_ViewBinding<T extends ResetPwdActivity> implements
     target.etPwdNew = null;
     target.etPwdConfirm = null;
 
-    view2131755198.setOnClickListener(null);
-    view2131755198 = null;
-    view2131755211.setOnClickListener(null);
-    view2131755211 = null;
-    view2131755274.setOnClickListener(null);
-    view2131755274 = null;
+    viewMainBack.setOnClickListener(null);
+    viewMainBack = null;
+    viewBtnConfirm.setOnClickListener(null);
+    viewBtnConfirm = null;
+    viewTvResetPwd.setOnClickListener(null);
+    viewTvResetPwd = null;
 
     // Cleared last so that any repeated call reaches the check above.
     this.target = null;

@@ -21,7 +21,7 @@ import cn.com.caldadex.wx.R;
 public class AppListActivity_ViewBinding<T extends AppListActivity> implements Unbinder {
   protected T target;
 
-  private View view2131755198;
+  private View viewMainBack;
 
   @UiThread
   public AppListActivity_ViewBinding(final T target, View source) {
@@ -32,7 +32,7 @@ public class AppListActivity_ViewBinding<T extends AppListActivity> implements U
     // listener in unbind.
     view = Utils.findRequiredView(source, R.id.mainBack, "field 'mainBack' and method 'onClick'");
     target.mainBack = Utils.castView(view, R.id.mainBack, "field 'mainBack'", ImageView.class);
-    view2131755198 = view;
+    viewMainBack = view;
     // The debouncing listener drops repeated clicks that come in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,8 +58,8 @@ public class AppListActivity_ViewBinding<T extends AppListActivity> implements U
     target.mRvList = null;
 
     // Removing the listener releases its reference to the target activity.
-    view2131755198.setOnClickListener(null);
-    view2131755198 = null;
+    viewMainBack.setOnClickListener(null);
+    viewMainBack = null;
 
     this.target = null;
   }
