@@ -283,7 +283,7 @@ public class PrintActivity extends AppCompatActivity {
 					woyouService.printTextWithFont("这是一行36号字体\n","", 36, callback);
 					woyouService.printTextWithFont("这是一行42号字体\n","", 42, callback);
 
-					woyouService.sendRAWData(BytesUtil.initLine2(384), callback);
+					woyouService.sendRAWData(BytesUtil.initThinLine(384), callback);
 
 					woyouService.setAlignment(1, callback);
 					woyouService.printBarCode("2015112910", 8, 100, 2, 2, callback);
@@ -294,7 +294,7 @@ public class PrintActivity extends AppCompatActivity {
 
 					// Twelve raw lines, with i from 0 to 11 passed as the second argument.
 					for (int i = 0; i < 12; i++) {
-						woyouService.sendRAWData(BytesUtil.initLine1(384, i), callback);
+						woyouService.sendRAWData(BytesUtil.initStyledLine(384, i), callback);
 					}
 
 					String version = woyouService.getServiceVersion();

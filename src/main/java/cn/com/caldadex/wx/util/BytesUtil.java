@@ -6,7 +6,7 @@ package cn.com.caldadex.wx.util;
 public class BytesUtil {
 
     /**
-     * Dot patterns of the twelve line styles of initLine1, one byte per 8 dots: solid, dashes of
+     * Dot patterns of the twelve line styles of initStyledLine, one byte per 8 dots: solid, dashes of
      * falling length, dots, and their mixes.
      */
     private static final byte[] LINE_PATTERNS = {
@@ -16,14 +16,14 @@ public class BytesUtil {
     /**
      * A line 8 dots high across width dots in the style type (0-11, wrapping round).
      */
-    public static byte[] initLine1(int width, int type) {
+    public static byte[] initStyledLine(int width, int type) {
         return rasterLine(width, 8, LINE_PATTERNS[type % LINE_PATTERNS.length]);
     }
 
     /**
      * A solid line 2 dots high across width dots.
      */
-    public static byte[] initLine2(int width) {
+    public static byte[] initThinLine(int width) {
         return rasterLine(width, 2, (byte) 0xFF);
     }
 
