@@ -42,11 +42,11 @@ public class DBHelper {
         // Returns null when the city has no history. Otherwise it returns the row with the newest
         // update_time.
         HistoryStationsEntity entity = null;
-        List<HistoryStationsEntity> mHistoryLists = DataSupport.where("city_id = ?", cityId)
+        List<HistoryStationsEntity> historyList = DataSupport.where("city_id = ?", cityId)
                 .order("update_time desc")
                 .find(HistoryStationsEntity.class);
-        if (mHistoryLists.size() > 0) {
-            entity = mHistoryLists.get(0);
+        if (historyList.size() > 0) {
+            entity = historyList.get(0);
         }
         return entity;
     }
@@ -81,11 +81,11 @@ public class DBHelper {
      */
     public static StationEntity getCurrentStation() {
         StationEntity entity = null;
-        List<StationEntity> mHistoryLists = DataSupport.where("isHistory = ?", "1")
+        List<StationEntity> historyList = DataSupport.where("isHistory = ?", "1")
                 .order("update_time desc")
                 .find(StationEntity.class);
-        if (mHistoryLists.size() > 0) {
-            entity = mHistoryLists.get(0);
+        if (historyList.size() > 0) {
+            entity = historyList.get(0);
         }
         return entity;
     }
