@@ -162,8 +162,8 @@ public class BwtModuleManager {
     private Map<String, String> readConfigFromInputStream(InputStream in) {
         Map<String, String> map = null;
         try {
-            int lenght = in.available();
-            byte[] buffer = new byte[lenght];
+            int length = in.available();
+            byte[] buffer = new byte[length];
             in.read(buffer);
             in.close();
 
