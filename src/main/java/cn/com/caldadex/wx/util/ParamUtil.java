@@ -25,9 +25,9 @@ public class ParamUtil {
         Map<String, String> map = new HashMap<>();
 
         // Index 0 is used as the serial number and index 1 as the timestamp.
-        String[] arr_time = TimeUtils.getTimeStemp();
-        map.put("serialNo", arr_time[0]);
-        map.put("timestamp", arr_time[1]);
+        String[] serialAndTime = TimeUtils.getTimeStemp();
+        map.put("serialNo", serialAndTime[0]);
+        map.put("timestamp", serialAndTime[1]);
 
         if(isNeedSign){
             // The sign is computed over serialNo and timestamp only, before the sign entry itself
