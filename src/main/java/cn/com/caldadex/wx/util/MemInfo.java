@@ -13,24 +13,24 @@ public class MemInfo {
 	/**
 	 * 查询可用内存（MB）
 	 */
-	public static long getmem_UNUSED(Context mContext) {
-		long MEM_UNUSED;
+	public static long getAvailableMemory(Context context) {
+		long memUnused;
 		// 得到ActivityManager
-		ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// 创建ActivityManager.MemoryInfo对象
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mi);
 
 		// Bytes to MB, since 1048576 = 1024 × 1024. For example, 3221225472 bytes gives 3072.
-		MEM_UNUSED = mi.availMem / 1048576L;
-		return MEM_UNUSED;
+		memUnused = mi.availMem / 1048576L;
+		return memUnused;
 	}
 
 	/**
 	 * 总内存
 	 */
-	public static long getmem_TOLAL() {
-		long mTotal;
+	public static long getTotalMemory() {
+		long total;
 		// /proc/meminfo读出的内核信息进行解释
 		String path = "/proc/meminfo";
 		String content = null;
@@ -62,8 +62,8 @@ public class MemInfo {
 		// Takes the text between ':' and the first 'k'. For example, "MemTotal: 3903456 kB" gives
 		// 3903456. If the file can't be read, content stays null and this throws.
 		content = content.substring(begin + 1, end).trim();
-		// The result is in kB, unlike getmem_UNUSED, which returns MB.
-		mTotal = Integer.parseInt(content);
-		return mTotal;
+		// The result is in kB, unlike getAvailableMemory, which returns MB.
+		total = Integer.parseInt(content);
+		return total;
 	}
 }
