@@ -114,9 +114,9 @@ public class LoginActivity extends AppCompatActivity {
             }
         });
         DensityUtils.initState(this);
-        String id = SharePreference.getInstance().getUserName();
-        if (!TextUtils.isEmpty(id)) {
-            etPhone.setText(id);
+        String userName = SharePreference.getInstance().getUserName();
+        if (!TextUtils.isEmpty(userName)) {
+            etPhone.setText(userName);
             etPwd.requestFocus();
             // The keyboard is requested after 500 ms rather than at once, because onCreate runs
             // before the window takes focus.
