@@ -11,15 +11,15 @@ import android.support.v4.app.NotificationCompat;
 public class NotificationUtil {
 
     /**
-     * Posts a notification that opens p when tapped and clears itself after the tap.
+     * Posts a notification that opens contentIntent when tapped and clears itself after the tap.
      */
-    public static void createNotification(Context context, String title, String summary, String ticker, int smallIcon, int largeIconId, PendingIntent p) {
+    public static void createNotification(Context context, String title, String summary, String ticker, int smallIcon, int largeIconId, PendingIntent contentIntent) {
 
-        NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-        mBuilder.setContentTitle(title)
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setContentTitle(title)
                 .setContentText(summary)
-                .setContentIntent(p)
+                .setContentIntent(contentIntent)
                 .setTicker(ticker)
                 .setWhen(System.currentTimeMillis())//设置发送时间
                 .setPriority(Notification.PRIORITY_DEFAULT)//设置优先级别 (通知优先级别：MIN/LOW/DEFAULT/MAX/HIGH)
@@ -30,7 +30,7 @@ public class NotificationUtil {
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), largeIconId))//设置显示的大图标
                 .setColor(Color.parseColor("#21d9cf"));
 
-        Notification notify = mBuilder.build();
+        Notification notify = builder.build();
         notify.flags |= notify.FLAG_SHOW_LIGHTS;//呼吸灯继续闪烁
         notify.ledARGB = Color.BLUE;// 设置闪灯的颜色
         notify.ledOnMS = 300;// 闪的时间
@@ -39,7 +39,7 @@ public class NotificationUtil {
         // The id comes from the time cast to int, so each call adds a separate notification. Two
         // calls in the same millisecond share an id, and the later one replaces the earlier.
         int requestCode = (int) System.currentTimeMillis();
-        mNotificationManager.notify(requestCode, notify);
+        notificationManager.notify(requestCode, notify);
 
     }
 }
