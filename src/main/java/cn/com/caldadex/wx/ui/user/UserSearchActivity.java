@@ -45,7 +45,7 @@ public class UserSearchActivity extends BaseActivity implements UserContract.Vie
     @BindView(R.id.et_phone)
     EditText etPhone;
     @BindView(R.id.iv_clear)
-    ImageView mIvClose;
+    ImageView mIvClear;
     @BindView(R.id.ib_user_scan)
     TextView mTvScan;
     @BindView(R.id.loading_view)
@@ -143,7 +143,7 @@ public class UserSearchActivity extends BaseActivity implements UserContract.Vie
 
             @Override
             public void afterTextChanged(Editable editable) {
-                mIvClose.setVisibility(editable.length() > 0 ? View.VISIBLE : View.GONE);
+                mIvClear.setVisibility(editable.length() > 0 ? View.VISIBLE : View.GONE);
             }
         });
         AppUtils.showSoftKeyboard(this, etPhone);

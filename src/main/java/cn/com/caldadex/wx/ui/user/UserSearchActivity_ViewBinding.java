@@ -49,8 +49,8 @@ public class UserSearchActivity_ViewBinding<T extends UserSearchActivity> implem
     View view;
     target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.mainTitle, "field 'mTvTitle'", TextView.class);
     target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.iv_clear, "field 'mIvClose' and method 'onClick'");
-    target.mIvClose = Utils.castView(view, R.id.iv_clear, "field 'mIvClose'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_clear, "field 'mIvClear' and method 'onClick'");
+    target.mIvClear = Utils.castView(view, R.id.iv_clear, "field 'mIvClear'", ImageView.class);
     viewIvClear = view;
     // Every click routes through the activity's single onClick, which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -146,7 +146,7 @@ public class UserSearchActivity_ViewBinding<T extends UserSearchActivity> implem
 
     target.mTvTitle = null;
     target.etPhone = null;
-    target.mIvClose = null;
+    target.mIvClear = null;
     target.mTvScan = null;
     target.mLoadingView = null;
     target.tvName = null;
