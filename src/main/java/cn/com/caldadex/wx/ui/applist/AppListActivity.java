@@ -113,15 +113,15 @@ public class AppListActivity extends BaseActivity implements AppListContract.Vie
     @Override
     public void showEmptyView() {
         // A new TextView is built on each call. It fills the list area with the text centred.
-        TextView mEmptyText = new TextView(this);
-        mEmptyText.setText(getString(R.string.data_empty));
-        mEmptyText.setTextSize(25);
-        mEmptyText.setGravity(Gravity.CENTER);
+        TextView emptyText = new TextView(this);
+        emptyText.setText(getString(R.string.data_empty));
+        emptyText.setTextSize(25);
+        emptyText.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        mEmptyText.setLayoutParams(params);
-        mAdapter.setEmptyView(mEmptyText);
+        emptyText.setLayoutParams(params);
+        mAdapter.setEmptyView(emptyText);
     }
 
     @Override
