@@ -39,7 +39,7 @@ public class StationListActivity extends AppCompatActivity {
     TextView mainTitle;
 
     private SmartTabLayout mSmartTabLayout;
-    private ViewPager mViewPage;
+    private ViewPager mViewPager;
     private List<StationLineData> lineList = new ArrayList<>();
     private ProgressDialog progress;
 
@@ -71,7 +71,7 @@ public class StationListActivity extends AppCompatActivity {
 
     private void initUI() {
         mSmartTabLayout = (SmartTabLayout) findViewById(R.id.station_viewpagertab);
-        mViewPage = (ViewPager) findViewById(R.id.station_viewpager);
+        mViewPager = (ViewPager) findViewById(R.id.station_viewpager);
 
         progress = new ProgressDialog(this);
         // The back key can cancel the dialog, but a touch outside it cannot.
@@ -130,9 +130,9 @@ public class StationListActivity extends AppCompatActivity {
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
         // Keeps up to 30 pages alive on each side of the current one. With 31 lines or fewer, no
         // line's fragment is rebuilt when swiping, so its search text is kept.
-        mViewPage.setOffscreenPageLimit(30);
-        mViewPage.setAdapter(adapter);
-        mSmartTabLayout.setViewPager(mViewPage);
+        mViewPager.setOffscreenPageLimit(30);
+        mViewPager.setAdapter(adapter);
+        mSmartTabLayout.setViewPager(mViewPager);
     }
 
     private void showProgress() {
