@@ -450,11 +450,11 @@ public class UserSearchPresenter implements UserContract.Presenter {
         }
 
         @Override
-        public void onError(int i, String s) throws RemoteException {
-            Log.e(TAG, "onError:" + i + " " + s);
+        public void onError(int code, String msg) throws RemoteException {
+            Log.e(TAG, "onError:" + code + " " + msg);
             Message message = new Message();
             message.what = 2;
-            message.obj = "code:" + i + " message:" + s;
+            message.obj = "code:" + code + " message:" + msg;
             mHandler.sendMessage(message);
         }
 
