@@ -83,24 +83,24 @@ public class DialogUtil extends Dialog {
 
     /**
      * @param gravity 位置
-     * @param anima   动画
+     * @param animation 动画
      * @param margin  左右边距
      */
-    public void windowDeploy(int gravity, int anima, int margin) {
+    public void windowDeploy(int gravity, int animation, int margin) {
 
         // Width is the screen width in pixels minus the margin converted by DensityUtils.dp2px, so
         // margin covers both sides. With a 1080 px screen and a 210 px result, the dialog is 870
         // px wide.
         DisplayMetrics displayParams = context.getResources().getDisplayMetrics();
-        int mwidth = displayParams.widthPixels;
+        int screenWidth = displayParams.widthPixels;
         window = getWindow(); // 得到对话框
-        window.setWindowAnimations(anima);// 动画
+        window.setWindowAnimations(animation);// 动画
         // Decor padding is zeroed so the width set below is not reduced further.
         window.getDecorView().setPadding(0, 0, 0, 0);
 
         window.setBackgroundDrawableResource(R.color.whiteempty);
         WindowManager.LayoutParams wl = window.getAttributes();
-        wl.width = mwidth - DensityUtils.dp2px(context, margin);
+        wl.width = screenWidth - DensityUtils.dp2px(context, margin);
         wl.gravity = gravity;
         window.setAttributes(wl);
     }
@@ -136,8 +136,8 @@ public class DialogUtil extends Dialog {
                     }
                 });
 
-                Button confrim = (Button) findViewById(R.id.btn_pos);
-                confrim.setOnClickListener(new View.OnClickListener() {
+                Button confirm = (Button) findViewById(R.id.btn_pos);
+                confirm.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // The dialog is closed before the callback runs.
                         DialogUtil.this.dismissNow();
@@ -186,8 +186,8 @@ public class DialogUtil extends Dialog {
                     }
                 });
 
-                Button confrim = (Button) findViewById(R.id.btn_pos);
-                confrim.setOnClickListener(new View.OnClickListener() {
+                Button confirm = (Button) findViewById(R.id.btn_pos);
+                confirm.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         DialogUtil.this.dismissNow();
                         listener.onConfirmClick();
