@@ -117,10 +117,10 @@ public class DialogUtil extends Dialog {
             if (instance == null || !instance.isShowing()) {
                 init();
                 setContentView(R.layout.dialog_confrim);
-                TextView title = (TextView) findViewById(R.id.txt_title);
+                TextView title = findViewById(R.id.txt_title);
                 title.setText(s);
 
-                TextView msg = (TextView) findViewById(R.id.txt_msg);
+                TextView msg = findViewById(R.id.txt_msg);
                 if (!TextUtils.isEmpty(desc)) {
                     msg.setText(desc);
                 } else {
@@ -128,7 +128,7 @@ public class DialogUtil extends Dialog {
                     msg.setVisibility(View.GONE);
                 }
 
-                Button cancel = (Button) findViewById(R.id.btn_neg);
+                Button cancel = findViewById(R.id.btn_neg);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // Cancel only closes the dialog; the listener is not told.
@@ -136,7 +136,7 @@ public class DialogUtil extends Dialog {
                     }
                 });
 
-                Button confirm = (Button) findViewById(R.id.btn_pos);
+                Button confirm = findViewById(R.id.btn_pos);
                 confirm.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // The dialog is closed before the callback runs.
@@ -167,17 +167,17 @@ public class DialogUtil extends Dialog {
             if (instance == null || !instance.isShowing()) {
                 init();
                 setContentView(R.layout.dialog_confrim);
-                TextView title = (TextView) findViewById(R.id.txt_title);
+                TextView title = findViewById(R.id.txt_title);
                 title.setText(s);
 
-                TextView msg = (TextView) findViewById(R.id.txt_msg);
+                TextView msg = findViewById(R.id.txt_msg);
                 if (!TextUtils.isEmpty(desc)) {
                     msg.setText(desc);
                 } else {
                     msg.setVisibility(View.GONE);
                 }
 
-                Button cancel = (Button) findViewById(R.id.btn_neg);
+                Button cancel = findViewById(R.id.btn_neg);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         DialogUtil.this.dismiss();
@@ -186,7 +186,7 @@ public class DialogUtil extends Dialog {
                     }
                 });
 
-                Button confirm = (Button) findViewById(R.id.btn_pos);
+                Button confirm = findViewById(R.id.btn_pos);
                 confirm.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         DialogUtil.this.dismissNow();
@@ -211,7 +211,7 @@ public class DialogUtil extends Dialog {
         // nothing.
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_accredit, null);
-        final EditText etAuthorizationCode = (EditText) view.findViewById(R.id.etAuthorizationCode);
+        final EditText etAuthorizationCode = view.findViewById(R.id.etAuthorizationCode);
         Dialog alertDialog = builder.setView(view)
                 .setTitle(title)
                 .setPositiveButton(confirmBtntext, new DialogInterface.OnClickListener() {
@@ -244,7 +244,7 @@ public class DialogUtil extends Dialog {
     public static void createEditTextDialog(final Context context, String title, String inputHint, String confirmBtntext, int inputType, int maxLength, final StrCallBack callBack) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_edit, null);
-        final EditText etInputStr = (EditText) view.findViewById(R.id.etInputStr);
+        final EditText etInputStr = view.findViewById(R.id.etInputStr);
         etInputStr.setHint(inputHint);
         etInputStr.setInputType(inputType);
         // maxLength caps the input length; inputType takes InputType flags.

@@ -39,13 +39,13 @@ public class LoadingView extends FrameLayout {
         View view = inflater.inflate(R.layout.layout_loading, null);
         addView(view);
         mLayoutLoading = findViewById(R.id.RelativeLayout_Loading);
-        mTvLoading = (TextView) findViewById(R.id.TextView_Loading_Hint);
-        mTvErrInfo = (TextView) findViewById(R.id.Button_loading_retry);
-        mTvEmpty = (TextView) findViewById(R.id.TextView_Loading_Empty_Info);
+        mTvLoading = findViewById(R.id.TextView_Loading_Hint);
+        mTvErrInfo = findViewById(R.id.Button_loading_retry);
+        mTvEmpty = findViewById(R.id.TextView_Loading_Empty_Info);
         mLayoutDataEmpty = findViewById(R.id.LinearLayout_Loading_Data_Empty);
-        mImgDataEmpty = (ImageView) findViewById(R.id.ImageView_Loading_Data_Empty);
+        mImgDataEmpty = findViewById(R.id.ImageView_Loading_Data_Empty);
         mLayoutErr = findViewById(R.id.LinearLayout_Loading_Error);
-        mImgErr = (ImageView) findViewById(R.id.ImageView_Loading_Error);
+        mImgErr = findViewById(R.id.ImageView_Loading_Error);
     }
 
     /**

@@ -70,8 +70,8 @@ public class StationListActivity extends AppCompatActivity {
     }
 
     private void initUI() {
-        mSmartTabLayout = (SmartTabLayout) findViewById(R.id.station_viewpagertab);
-        mViewPager = (ViewPager) findViewById(R.id.station_viewpager);
+        mSmartTabLayout = findViewById(R.id.station_viewpagertab);
+        mViewPager = findViewById(R.id.station_viewpager);
 
         progress = new ProgressDialog(this);
         // The back key can cancel the dialog, but a touch outside it cannot.

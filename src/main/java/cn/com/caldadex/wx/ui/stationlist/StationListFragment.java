@@ -50,9 +50,9 @@ public class StationListFragment extends Fragment {
         //get data from bundle
         mLineData = (StationLineData) getArguments().getSerializable("lineStation");
         //find view
-        mSearchEdit = (EditText) view.findViewById(R.id.et_search_station);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler);
-        mIvClear = (ImageView) view.findViewById(R.id.iv_clear);
+        mSearchEdit = view.findViewById(R.id.et_search_station);
+        mRecyclerView = view.findViewById(R.id.recycler);
+        mIvClear = view.findViewById(R.id.iv_clear);
 
         // The adapter starts on the line's own list. Later filters assign fresh lists and never
         // remove from this one, so the full list stays intact for restoring.
