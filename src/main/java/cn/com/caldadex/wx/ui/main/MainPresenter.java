@@ -61,7 +61,7 @@ public class MainPresenter implements MainContract.Presenter {
     private Subscription mTimerSubs;
     private Subscription mLogSubs;
     private SoundPool mSoundPool;
-    private HashMap<Integer, Integer> mSpMap;
+    private HashMap<Integer, Integer> mSoundIds;
     private IWoyouService mWoyouService;
     private ICallback callback = null;
 
@@ -388,7 +388,7 @@ public class MainPresenter implements MainContract.Presenter {
     /**
      * 提示音
      *
-     * @param sound 声音在mSpMap中对应的键
+     * @param sound 声音在mSoundIds中对应的键
      * @param loop  -1为无限循环，0为只播放一次
      */
     @Override
@@ -401,7 +401,7 @@ public class MainPresenter implements MainContract.Presenter {
         float volumnRatio = audioCurrentVolumn / audioMaxVolumn;    //得到0~1的比例
         // sound must be a key loaded in initSoundPool, and only 1 is loaded. Any other key returns
         // null from the map and fails on unboxing.
-        mSoundPool.play(mSpMap.get(sound), volumnRatio, volumnRatio, 1, loop, 1.0f);
+        mSoundPool.play(mSoundIds.get(sound), volumnRatio, volumnRatio, 1, loop, 1.0f);
     }
 
     @Override
@@ -529,8 +529,8 @@ public class MainPresenter implements MainContract.Presenter {
         // Up to 5 sounds can play at once on the music stream, matching the stream whose volume
         // playSound reads.
         mSoundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
-        mSpMap = new HashMap<Integer, Integer>();
+        mSoundIds = new HashMap<Integer, Integer>();
         //自己在这里添加新的声音资源
-        mSpMap.put(1, mSoundPool.load(mContext, R.raw.beep, 1));
+        mSoundIds.put(1, mSoundPool.load(mContext, R.raw.beep, 1));
     }
 }
