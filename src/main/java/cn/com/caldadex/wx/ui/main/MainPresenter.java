@@ -54,7 +54,7 @@ public class MainPresenter implements MainContract.Presenter {
     private static final String TAG = "MainPresenter";
     private MainContract.View mMainView;
     private Context mContext;
-    private Subscription mSubscription;
+    private Subscription mRedDotSub;
     private Subscription mGetModuleByPageSub;
     private Subscription mGetModuleSubscription;
     private Subscription mGetQRSubs;
@@ -80,9 +80,9 @@ public class MainPresenter implements MainContract.Presenter {
 
     @Override
     public void detachView() {
-        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
-            mSubscription.unsubscribe();
-            mSubscription = null;
+        if (mRedDotSub != null && !mRedDotSub.isUnsubscribed()) {
+            mRedDotSub.unsubscribe();
+            mRedDotSub = null;
         }
         if (mGetModuleByPageSub != null && !mGetModuleByPageSub.isUnsubscribed()) {
             mGetModuleByPageSub.unsubscribe();
@@ -216,13 +216,13 @@ public class MainPresenter implements MainContract.Presenter {
     public void isShowAppointmentRedDot() {
         // Polling calls this every minute, so the previous request is cancelled first to keep at
         // most one running.
-        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
-            mSubscription.unsubscribe();
-            mSubscription = null;
+        if (mRedDotSub != null && !mRedDotSub.isUnsubscribed()) {
+            mRedDotSub.unsubscribe();
+            mRedDotSub = null;
         }
         String stationId = SharePreference.getInstance().getCurrentStationId();
         // Only whether any row comes back matters here; the row contents are never read.
-        mSubscription = ConvenienceApi.getInstance()
+        mRedDotSub = ConvenienceApi.getInstance()
                 .getAppointmentList(stationId, 0,
                         "1", null, null, 1, 2)
                 .observeOn(AndroidSchedulers.mainThread())
