@@ -186,7 +186,7 @@ public class UserSearchPresenter implements UserContract.Presenter {
     }
 
     @Override
-    public void searchUser(String phone, boolean isUserId) {
+    public void searchUser(String accountNo, boolean isUserId) {
         // Only one search is in flight at a time. The previous request is dropped so its late
         // reply cannot overwrite the new result.
         cancelReq();
@@ -195,15 +195,15 @@ public class UserSearchPresenter implements UserContract.Presenter {
         String userId = null;
         String userName = null;
         if (isUserId) {
-            userId = phone;
+            userId = accountNo;
         } else {
             // Exactly 11 characters are sent as a mobile number and any other length as an ID
             // number. Unused fields stay null here, while the other searches send "". A null
-            // `phone` throws.
-            if (phone.length() == 11) {
-                mobilePhone = phone;
+            // `accountNo` throws.
+            if (accountNo.length() == 11) {
+                mobilePhone = accountNo;
             } else {
-                idNo = phone;
+                idNo = accountNo;
             }
         }
 
@@ -238,7 +238,7 @@ public class UserSearchPresenter implements UserContract.Presenter {
     }
 
     @Override
-    public void searchFzUser(String phone) {
+    public void searchFzUser(String accountNo) {
         cancelReq();
 
         String mobilePhone = "";
@@ -246,12 +246,12 @@ public class UserSearchPresenter implements UserContract.Presenter {
         String userId = "";
         // For example, 11 characters go as the mobile number, 18 as the ID number, and any other
         // length, including "", as the user ID. Only one of the three is non-empty.
-        if (phone.length() == 11) {
-            mobilePhone = phone;
-        } else if (phone.length() == 18) {
-            idNo = phone;
+        if (accountNo.length() == 11) {
+            mobilePhone = accountNo;
+        } else if (accountNo.length() == 18) {
+            idNo = accountNo;
         } else {
-            userId = phone;
+            userId = accountNo;
         }
         // The flag lives on the shared singleton and persists between calls. Every search through
         // it must set it first; `searchEFzUser` sets it to false.
@@ -289,18 +289,18 @@ public class UserSearchPresenter implements UserContract.Presenter {
     }
 
     @Override
-    public void searchEFzUser(String phone) {
+    public void searchEFzUser(String accountNo) {
         cancelReq();
 
         String mobilePhone = "";
         String idNo = "";
         String userId = "";
-        if (phone.length() == 11) {
-            mobilePhone = phone;
-        } else if (phone.length() == 18) {
-            idNo = phone;
+        if (accountNo.length() == 11) {
+            mobilePhone = accountNo;
+        } else if (accountNo.length() == 18) {
+            idNo = accountNo;
         } else {
-            userId = phone;
+            userId = accountNo;
         }
         FzRequestApi.getInstance().setIsTicketSercice(false);
         mSearchFzUserSub = FzRequestApi.getInstance().searchUser(mobilePhone, idNo, userId, mAppid)
