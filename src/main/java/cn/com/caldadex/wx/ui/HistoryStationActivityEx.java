@@ -65,15 +65,15 @@ public class HistoryStationActivityEx extends AppCompatActivity {
             }
 
             @Override
-            public void onSelectedItem(int selectedItem) {
+            public void onSelectedItem(int selectedIndex) {
                 // The timestamp is set before saving, so the stored row carries the new time.
-                mHistoryLists.get(selectedItem).setUpdate_time(System.currentTimeMillis());//刷新缓存时间
-                DBHelper.addStationToHistroy(mHistoryLists.get(selectedItem));//存数据库
+                mHistoryLists.get(selectedIndex).setUpdate_time(System.currentTimeMillis());//刷新缓存时间
+                DBHelper.addStationToHistroy(mHistoryLists.get(selectedIndex));//存数据库
                 // Id, number and name are written together so the saved values all describe one
                 // station.
-                SharePreference.getInstance().setCurrentStationId(mHistoryLists.get(selectedItem).getStation_id());//存SP
-                SharePreference.getInstance().setCurrentStationNo(mHistoryLists.get(selectedItem).getStation_no());//存SP
-                SharePreference.getInstance().setCurrentStationName(mHistoryLists.get(selectedItem).getStation_name());//存SP
+                SharePreference.getInstance().setCurrentStationId(mHistoryLists.get(selectedIndex).getStation_id());//存SP
+                SharePreference.getInstance().setCurrentStationNo(mHistoryLists.get(selectedIndex).getStation_no());//存SP
+                SharePreference.getInstance().setCurrentStationName(mHistoryLists.get(selectedIndex).getStation_name());//存SP
                 NavigationHelper.toMainPage(HistoryStationActivityEx.this);
                 // Finishing after navigation keeps this page off the back stack.
                 finish();
