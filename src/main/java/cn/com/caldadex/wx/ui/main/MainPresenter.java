@@ -133,12 +133,12 @@ public class MainPresenter implements MainContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<TripQRCodeEntity>() {
                     @Override
-                    public void call(TripQRCodeEntity tripQRCodeResponse) {
+                    public void call(TripQRCodeEntity tripQRCodeEntity) {
                         mMainView.dismissQRCodeLoading();
-                        if (tripQRCodeResponse.isSuccessfull() && tripQRCodeResponse.getResult() != null) {
+                        if (tripQRCodeEntity.isSuccessfull() && tripQRCodeEntity.getResult() != null) {
                             TripQRCodeResponse.CodeInfo codeInfo = new TripQRCodeResponse.CodeInfo();
-                            codeInfo.setCurr_time(tripQRCodeResponse.getResult().getCreate_time());
-                            codeInfo.setQrCodeString(tripQRCodeResponse.getResult().getQrcode_data());
+                            codeInfo.setCurr_time(tripQRCodeEntity.getResult().getCreate_time());
+                            codeInfo.setQrCodeString(tripQRCodeEntity.getResult().getQrcode_data());
                             // Stays 0 when expires_in is missing or not a number, so the printed
                             // validity then reads 0 minutes.
                             int validateTime = 0;
@@ -146,7 +146,7 @@ public class MainPresenter implements MainContract.Presenter {
                                 // expires_in is taken as seconds and turned into whole minutes:
                                 // "300" gives 5, and "90" gives 1 because integer division drops
                                 // the rest.
-                                validateTime = Integer.parseInt(tripQRCodeResponse.getResult().getExpires_in()) / 60;
+                                validateTime = Integer.parseInt(tripQRCodeEntity.getResult().getExpires_in()) / 60;
                             } catch (Exception e) {
                                 validateTime = 0;
                             }
@@ -156,7 +156,7 @@ public class MainPresenter implements MainContract.Presenter {
                             codeInfo.setSuperUser(false);
                             mMainView.onGetQRCodeSucc(codeInfo);
                         } else {
-                            mMainView.onGetQRCodeFail(tripQRCodeResponse.getErrmsg());
+                            mMainView.onGetQRCodeFail(tripQRCodeEntity.getErrmsg());
                         }
                     }
                 }, new Action1<Throwable>() {
