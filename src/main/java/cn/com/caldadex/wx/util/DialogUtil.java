@@ -105,12 +105,12 @@ public class DialogUtil extends Dialog {
         window.setAttributes(wl);
     }
 
-    public void showConfirm(String s, String desc, final onConfrimListener listener) {
+    public void showConfirm(String titleText, String desc, final onConfrimListener listener) {
 
         try {
             // With an empty title or a null listener nothing is shown; the exception is caught and
             // only printed.
-            if (TextUtils.isEmpty(s) || listener == null) {
+            if (TextUtils.isEmpty(titleText) || listener == null) {
                 throw new Exception("title is null");
             }
             // Does nothing while the latest getInstance dialog is showing.
@@ -118,7 +118,7 @@ public class DialogUtil extends Dialog {
                 init();
                 setContentView(R.layout.dialog_confrim);
                 TextView title = findViewById(R.id.txt_title);
-                title.setText(s);
+                title.setText(titleText);
 
                 TextView msg = findViewById(R.id.txt_msg);
                 if (!TextUtils.isEmpty(desc)) {
@@ -158,17 +158,17 @@ public class DialogUtil extends Dialog {
     /**
      * Same as the other showConfirm, but cancel also calls onCancelClick after closing.
      */
-    public void showConfirm(String s, String desc, final onConfrimCancelListener listener) {
+    public void showConfirm(String titleText, String desc, final onConfrimCancelListener listener) {
 
         try {
-            if (TextUtils.isEmpty(s) || listener == null) {
+            if (TextUtils.isEmpty(titleText) || listener == null) {
                 throw new Exception("title is null");
             }
             if (instance == null || !instance.isShowing()) {
                 init();
                 setContentView(R.layout.dialog_confrim);
                 TextView title = findViewById(R.id.txt_title);
-                title.setText(s);
+                title.setText(titleText);
 
                 TextView msg = findViewById(R.id.txt_msg);
                 if (!TextUtils.isEmpty(desc)) {
