@@ -83,44 +83,44 @@ public class DialogUtil extends Dialog {
 
     /**
      * @param gravity 位置
-     * @param anima   动画
+     * @param animation 动画
      * @param margin  左右边距
      */
-    public void windowDeploy(int gravity, int anima, int margin) {
+    public void windowDeploy(int gravity, int animation, int margin) {
 
         // Width is the screen width in pixels minus the margin converted by DensityUtils.dp2px, so
         // margin covers both sides. With a 1080 px screen and a 210 px result, the dialog is 870
         // px wide.
         DisplayMetrics displayParams = context.getResources().getDisplayMetrics();
-        int mwidth = displayParams.widthPixels;
+        int screenWidth = displayParams.widthPixels;
         window = getWindow(); // 得到对话框
-        window.setWindowAnimations(anima);// 动画
+        window.setWindowAnimations(animation);// 动画
         // Decor padding is zeroed so the width set below is not reduced further.
         window.getDecorView().setPadding(0, 0, 0, 0);
 
         window.setBackgroundDrawableResource(R.color.whiteempty);
         WindowManager.LayoutParams wl = window.getAttributes();
-        wl.width = mwidth - DensityUtils.dp2px(context, margin);
+        wl.width = screenWidth - DensityUtils.dp2px(context, margin);
         wl.gravity = gravity;
         window.setAttributes(wl);
     }
 
-    public void showConfirm(String s, String desc, final onConfrimListener listener) {
+    public void showConfirm(String titleText, String desc, final onConfrimListener listener) {
 
         try {
             // With an empty title or a null listener nothing is shown; the exception is caught and
             // only printed.
-            if (TextUtils.isEmpty(s) || listener == null) {
+            if (TextUtils.isEmpty(titleText) || listener == null) {
                 throw new Exception("title is null");
             }
             // Does nothing while the latest getInstance dialog is showing.
             if (instance == null || !instance.isShowing()) {
                 init();
                 setContentView(R.layout.dialog_confrim);
-                TextView title = (TextView) findViewById(R.id.txt_title);
-                title.setText(s);
+                TextView title = findViewById(R.id.txt_title);
+                title.setText(titleText);
 
-                TextView msg = (TextView) findViewById(R.id.txt_msg);
+                TextView msg = findViewById(R.id.txt_msg);
                 if (!TextUtils.isEmpty(desc)) {
                     msg.setText(desc);
                 } else {
@@ -128,7 +128,7 @@ public class DialogUtil extends Dialog {
                     msg.setVisibility(View.GONE);
                 }
 
-                Button cancel = (Button) findViewById(R.id.btn_neg);
+                Button cancel = findViewById(R.id.btn_neg);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // Cancel only closes the dialog; the listener is not told.
@@ -136,8 +136,8 @@ public class DialogUtil extends Dialog {
                     }
                 });
 
-                Button confrim = (Button) findViewById(R.id.btn_pos);
-                confrim.setOnClickListener(new View.OnClickListener() {
+                Button confirm = findViewById(R.id.btn_pos);
+                confirm.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // The dialog is closed before the callback runs.
                         DialogUtil.this.dismissNow();
@@ -158,26 +158,26 @@ public class DialogUtil extends Dialog {
     /**
      * Same as the other showConfirm, but cancel also calls onCancelClick after closing.
      */
-    public void showConfirm(String s, String desc, final onConfrimCancelListener listener) {
+    public void showConfirm(String titleText, String desc, final onConfrimCancelListener listener) {
 
         try {
-            if (TextUtils.isEmpty(s) || listener == null) {
+            if (TextUtils.isEmpty(titleText) || listener == null) {
                 throw new Exception("title is null");
             }
             if (instance == null || !instance.isShowing()) {
                 init();
                 setContentView(R.layout.dialog_confrim);
-                TextView title = (TextView) findViewById(R.id.txt_title);
-                title.setText(s);
+                TextView title = findViewById(R.id.txt_title);
+                title.setText(titleText);
 
-                TextView msg = (TextView) findViewById(R.id.txt_msg);
+                TextView msg = findViewById(R.id.txt_msg);
                 if (!TextUtils.isEmpty(desc)) {
                     msg.setText(desc);
                 } else {
                     msg.setVisibility(View.GONE);
                 }
 
-                Button cancel = (Button) findViewById(R.id.btn_neg);
+                Button cancel = findViewById(R.id.btn_neg);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         DialogUtil.this.dismiss();
@@ -186,8 +186,8 @@ public class DialogUtil extends Dialog {
                     }
                 });
 
-                Button confrim = (Button) findViewById(R.id.btn_pos);
-                confrim.setOnClickListener(new View.OnClickListener() {
+                Button confirm = findViewById(R.id.btn_pos);
+                confirm.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         DialogUtil.this.dismissNow();
                         listener.onConfirmClick();
@@ -211,7 +211,7 @@ public class DialogUtil extends Dialog {
         // nothing.
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_accredit, null);
-        final EditText etAuthorizationCode = (EditText) view.findViewById(R.id.etAuthorizationCode);
+        final EditText etAuthorizationCode = view.findViewById(R.id.etAuthorizationCode);
         Dialog alertDialog = builder.setView(view)
                 .setTitle(title)
                 .setPositiveButton(confirmBtntext, new DialogInterface.OnClickListener() {
@@ -244,7 +244,7 @@ public class DialogUtil extends Dialog {
     public static void createEditTextDialog(final Context context, String title, String inputHint, String confirmBtntext, int inputType, int maxLength, final StrCallBack callBack) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_edit, null);
-        final EditText etInputStr = (EditText) view.findViewById(R.id.etInputStr);
+        final EditText etInputStr = view.findViewById(R.id.etInputStr);
         etInputStr.setHint(inputHint);
         etInputStr.setInputType(inputType);
         // maxLength caps the input length; inputType takes InputType flags.

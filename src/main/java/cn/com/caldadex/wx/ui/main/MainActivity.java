@@ -31,6 +31,8 @@ import cn.com.caldadex.wx.entity.api.ModuleInfo;
 import cn.com.caldadex.wx.entity.api.TripQRCodeResponse;
 import cn.com.caldadex.wx.event.AppointmentEvent;
 import cn.com.caldadex.wx.event.TokenInvalidEvent;
+import cn.com.caldadex.wx.global.Constants.ModuleCode;
+import cn.com.caldadex.wx.global.Constants.UserTypes;
 import cn.com.caldadex.wx.ui.NavigationHelper;
 import cn.com.caldadex.wx.ui.adater.MainModuleListAdapter;
 import cn.com.caldadex.wx.ui.appointment.AppointmentListActivity;
@@ -189,14 +191,14 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
         // number shows a toast and navigates nowhere.
         if (requestCode == REQ_CODE_SCAN_QRCODE && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
-            String QRCode = bundle.getString("result");
-            QRBean qrBean = new QRBean(QRCode);
+            String qrCode = bundle.getString("result");
+            QRBean qrBean = new QRBean(qrCode);
             String accountNo = qrBean.getAccountNo();
             if (TextUtils.isEmpty(accountNo)) {
                 ToastUtils.showLongMessage(getString(R.string.invalid_qrcode));
                 return;
             }
-            NavigationHelper.toUserSearchPage(this, accountNo, 0, "");
+            NavigationHelper.toUserSearchPage(this, accountNo, UserTypes.MSX_USER, "");
         }
         // Rebuilds the code info from the permission page's extras, with validity defaulting to 30
         // when absent, then takes the same path as a presenter success.
@@ -231,7 +233,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
                 }
                 break;
             case R.id.ib_main_search:
-                NavigationHelper.toUserSearchPage(this, "", 0, "");
+                NavigationHelper.toUserSearchPage(this, "", UserTypes.MSX_USER, "");
                 break;
             case R.id.ib_main_scan:
                 showSettingDialog();
@@ -258,19 +260,18 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
     }
 
     private void showSettingDialog() {
-        // This is a local dialog, separate from the mDialog field that showAlertDialog uses.
-        Dialog mDialog = new AlertDialog.Builder(this).create();
-        mDialog.setCanceledOnTouchOutside(true);
+        Dialog settingDialog = new AlertDialog.Builder(this).create();
+        settingDialog.setCanceledOnTouchOutside(true);
         // show() must come before setContentView, because AlertDialog installs its own layout when
         // first shown, which would replace this one.
-        mDialog.show();
-        Window window = mDialog.getWindow();
+        settingDialog.show();
+        Window window = settingDialog.getWindow();
         window.setContentView(R.layout.dialog_setting);
         window.findViewById(R.id.tv_modify_station).setVisibility(ApiConstants.getInstance().canChangeStation() ? android.view.View.VISIBLE : android.view.View.GONE);
         window.findViewById(R.id.tv_modify_station).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                mDialog.dismiss();
+                settingDialog.dismiss();
                 NavigationHelper.toHistoryStationPage(MainActivity.this);
             }
         });
@@ -278,7 +279,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
         window.findViewById(R.id.tv_exit).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                mDialog.dismiss();
+                settingDialog.dismiss();
                 // The token is cleared before the login page opens, and this screen is finished.
                 SharePreference.getInstance().setToken("");
                 NavigationHelper.toLoginPage(MainActivity.this);
@@ -289,7 +290,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
         window.findViewById(R.id.tv_reset_pwd).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                mDialog.dismiss();
+                settingDialog.dismiss();
                 NavigationHelper.toResetPwdPage(MainActivity.this);
             }
         });
@@ -297,7 +298,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
         window.findViewById(R.id.tv_help).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                mDialog.dismiss();
+                settingDialog.dismiss();
                 NavigationHelper.toHelpCenterPage(MainActivity.this);
             }
         });
@@ -305,19 +306,19 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
         window.findViewById(R.id.tv_version).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                mDialog.dismiss();
+                settingDialog.dismiss();
                 NavigationHelper.toVersionPage(MainActivity.this);
             }
         });
     }
 
     @Override
-    public void onGetQRCodeSucc(TripQRCodeResponse.CodeInfo mResult) {
+    public void onGetQRCodeSucc(TripQRCodeResponse.CodeInfo codeInfo) {
         // An empty QR string means no code is ready yet. Super users go to the permission page,
         // whose result comes back into this method through onActivityResult. Other users are asked
         // for input.
-        if (StringUtils.isEmpty(mResult.getQrCodeString())) {
-            if (mResult.isSuperUser()) {
+        if (StringUtils.isEmpty(codeInfo.getQrCodeString())) {
+            if (codeInfo.isSuperUser()) {
                 NavigationHelper.toQrCodePermissionPage(MainActivity.this, SharePreference.getInstance().getUserId(), REQ_CODE_INSPECTION_QRCODE);
                 return;
             }
@@ -336,7 +337,7 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
             });
         } else {
             // A non-empty code is printed directly.
-            mPresenter.printQrCode(mResult);
+            mPresenter.printQrCode(codeInfo);
         }
     }
 
@@ -397,51 +398,51 @@ public class MainActivity extends BaseActivity implements MainContract.View, Swi
                     // Dispatch is by module code string. The search-page codes differ only in the
                     // int passed. Code 10000000013 and unknown codes do nothing.
                     switch (itemInfo.getModule_code()) {
-                        case "10000000001":
-                            NavigationHelper.toUserSearchPage(MainActivity.this, "", 0, ((ModuleInfo) adapter.getData().get(position)).getModule_name());
+                        case ModuleCode.RECORD_MANAGER_CODE:
+                            NavigationHelper.toUserSearchPage(MainActivity.this, "", UserTypes.MSX_USER, itemInfo.getModule_name());
                             break;
-                        case "10000000002":
+                        case ModuleCode.SUBSCRIBE_CODE:
                             mTvNotice.setText("");
                             mTvNotice.setVisibility(android.view.View.GONE);
                             NavigationHelper.toAppointmentListPage(MainActivity.this, null);
                             break;
-                        case "10000000003":
+                        case ModuleCode.LOST_CODE:
                             NavigationHelper.toLostManagerPage(MainActivity.this);
                             break;
-                        case "10000000004":
+                        case ModuleCode.FOUND_CODE:
                             NavigationHelper.toFoundListPage(MainActivity.this);
                             break;
-                        case "10000000005":
+                        case ModuleCode.BORROW_CODE:
                             NavigationHelper.toUmbrellaListPage(MainActivity.this);
                             break;
-                        case "10000000006":
+                        case ModuleCode.QRCODE_PRINT_CODE:
                             // An empty string is passed here. The 6-character dialog input goes
                             // through the same call.
                             mPresenter.getStationCheckQRCode("");
                             break;
-                        case "10000000008":
-                            NavigationHelper.toUserSearchPage(MainActivity.this, "", 2, ((ModuleInfo) adapter.getData().get(position)).getModule_name());
+                        case ModuleCode.EFZ_RECORD_MANAGER_CODE:
+                            NavigationHelper.toUserSearchPage(MainActivity.this, "", UserTypes.EFZ_USER, itemInfo.getModule_name());
                             break;
-                        case "10000000007":
-                            NavigationHelper.toUserSearchPage(MainActivity.this, "", 1, ((ModuleInfo) adapter.getData().get(position)).getModule_name());
+                        case ModuleCode.CLOUD_PAY_MANAGER_CODE:
+                            NavigationHelper.toUserSearchPage(MainActivity.this, "", UserTypes.YSF_USER, itemInfo.getModule_name());
                             break;
-                        case "10000000009":
-                            NavigationHelper.toUserSearchPage(MainActivity.this, "", 3, ((ModuleInfo) adapter.getData().get(position)).getModule_name());
+                        case ModuleCode.WX_SMK_RECORD_MANAGER_CODE:
+                            NavigationHelper.toUserSearchPage(MainActivity.this, "", UserTypes.SMK_USER, itemInfo.getModule_name());
                             break;
-                        case "10000000010":
+                        case ModuleCode.YI_RECORD_MANAGER_CODE:
                             NavigationHelper.toAppListPage(MainActivity.this);
                             break;
-                        case "10000000011":
-                            NavigationHelper.toUserSearchPage(MainActivity.this, "", 4, ((ModuleInfo) adapter.getData().get(position)).getModule_name());
+                        case ModuleCode.TICKET_RECORD_MANAGER_CODE:
+                            NavigationHelper.toUserSearchPage(MainActivity.this, "", UserTypes.TICKET_USER, itemInfo.getModule_name());
                             break;
-                        case "10000000012":
+                        case ModuleCode.WEIXIN_RECORD_MANAGER_CODE:
                             // 运营车查验二维码亦行方式跳转
-                            NavigationHelper.toYiXingUserSearchPage(MainActivity.this, "", 4, ((ModuleInfo) adapter.getData().get(position)).getModule_name());
+                            NavigationHelper.toYiXingUserSearchPage(MainActivity.this, "", UserTypes.TICKET_USER, itemInfo.getModule_name());
                             break;
-                        case "10000000014":
+                        case ModuleCode.TICKET_QRCODE_PRINT_CODE:
                             mPresenter.getTicketCheckQrCode();
                             break;
-                        case "10000000013":
+                        case ModuleCode.ZHIFUBAO_RECORD_MANAGER_CODE:
                         default:
                             break;
                     }

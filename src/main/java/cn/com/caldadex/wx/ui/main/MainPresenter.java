@@ -22,6 +22,8 @@ import cn.com.caldadex.wx.entity.api.ModuleInfo;
 import cn.com.caldadex.wx.entity.api.ModuleInfoEntity;
 import cn.com.caldadex.wx.entity.api.TripQRCodeEntity;
 import cn.com.caldadex.wx.entity.api.TripQRCodeResponse;
+import cn.com.caldadex.wx.global.Constants.CityId;
+import cn.com.caldadex.wx.global.Constants.ModuleCode;
 import cn.com.caldadex.wx.util.AppUtils;
 import cn.com.caldadex.wx.util.HLog;
 import cn.com.caldadex.wx.util.LogUtil;
@@ -52,14 +54,14 @@ public class MainPresenter implements MainContract.Presenter {
     private static final String TAG = "MainPresenter";
     private MainContract.View mMainView;
     private Context mContext;
-    private Subscription mSubscription;
+    private Subscription mRedDotSub;
     private Subscription mGetModuleByPageSub;
     private Subscription mGetModuleSubscription;
     private Subscription mGetQRSubs;
     private Subscription mTimerSubs;
     private Subscription mLogSubs;
     private SoundPool mSoundPool;
-    private HashMap<Integer, Integer> mSpMap;
+    private HashMap<Integer, Integer> mSoundIds;
     private IWoyouService mWoyouService;
     private ICallback callback = null;
 
@@ -78,9 +80,9 @@ public class MainPresenter implements MainContract.Presenter {
 
     @Override
     public void detachView() {
-        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
-            mSubscription.unsubscribe();
-            mSubscription = null;
+        if (mRedDotSub != null && !mRedDotSub.isUnsubscribed()) {
+            mRedDotSub.unsubscribe();
+            mRedDotSub = null;
         }
         if (mGetModuleByPageSub != null && !mGetModuleByPageSub.isUnsubscribed()) {
             mGetModuleByPageSub.unsubscribe();
@@ -131,12 +133,12 @@ public class MainPresenter implements MainContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<TripQRCodeEntity>() {
                     @Override
-                    public void call(TripQRCodeEntity tripQRCodeResponse) {
+                    public void call(TripQRCodeEntity tripQRCodeEntity) {
                         mMainView.dismissQRCodeLoading();
-                        if (tripQRCodeResponse.isSuccessfull() && tripQRCodeResponse.getResult() != null) {
+                        if (tripQRCodeEntity.isSuccessfull() && tripQRCodeEntity.getResult() != null) {
                             TripQRCodeResponse.CodeInfo codeInfo = new TripQRCodeResponse.CodeInfo();
-                            codeInfo.setCurr_time(tripQRCodeResponse.getResult().getCreate_time());
-                            codeInfo.setQrCodeString(tripQRCodeResponse.getResult().getQrcode_data());
+                            codeInfo.setCurr_time(tripQRCodeEntity.getResult().getCreate_time());
+                            codeInfo.setQrCodeString(tripQRCodeEntity.getResult().getQrcode_data());
                             // Stays 0 when expires_in is missing or not a number, so the printed
                             // validity then reads 0 minutes.
                             int validateTime = 0;
@@ -144,7 +146,7 @@ public class MainPresenter implements MainContract.Presenter {
                                 // expires_in is taken as seconds and turned into whole minutes:
                                 // "300" gives 5, and "90" gives 1 because integer division drops
                                 // the rest.
-                                validateTime = Integer.parseInt(tripQRCodeResponse.getResult().getExpires_in()) / 60;
+                                validateTime = Integer.parseInt(tripQRCodeEntity.getResult().getExpires_in()) / 60;
                             } catch (Exception e) {
                                 validateTime = 0;
                             }
@@ -154,7 +156,7 @@ public class MainPresenter implements MainContract.Presenter {
                             codeInfo.setSuperUser(false);
                             mMainView.onGetQRCodeSucc(codeInfo);
                         } else {
-                            mMainView.onGetQRCodeFail(tripQRCodeResponse.getErrmsg());
+                            mMainView.onGetQRCodeFail(tripQRCodeEntity.getErrmsg());
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -214,13 +216,13 @@ public class MainPresenter implements MainContract.Presenter {
     public void isShowAppointmentRedDot() {
         // Polling calls this every minute, so the previous request is cancelled first to keep at
         // most one running.
-        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
-            mSubscription.unsubscribe();
-            mSubscription = null;
+        if (mRedDotSub != null && !mRedDotSub.isUnsubscribed()) {
+            mRedDotSub.unsubscribe();
+            mRedDotSub = null;
         }
         String stationId = SharePreference.getInstance().getCurrentStationId();
         // Only whether any row comes back matters here; the row contents are never read.
-        mSubscription = ConvenienceApi.getInstance()
+        mRedDotSub = ConvenienceApi.getInstance()
                 .getAppointmentList(stationId, 0,
                         "1", null, null, 1, 2)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -308,29 +310,29 @@ public class MainPresenter implements MainContract.Presenter {
                             // codes are not stored.
                             for (ModuleInfo itemInfo : response.getResult()) {
                                 switch (itemInfo.getModule_code()) {
-                                    case "10000000002":
+                                    case ModuleCode.SUBSCRIBE_CODE:
                                         SharePreference.getInstance().setModuleStateSubscribeState((itemInfo.is_show() && itemInfo.is_enable()));
                                         break;
-                                    case "10000000003":
+                                    case ModuleCode.LOST_CODE:
                                         SharePreference.getInstance().setModuleStateLostState((itemInfo.is_show() && itemInfo.is_enable()));
                                         break;
-                                    case "10000000004":
+                                    case ModuleCode.FOUND_CODE:
                                         SharePreference.getInstance().setModuleStateFoundState((itemInfo.is_show() && itemInfo.is_enable()));
                                         break;
-                                    case "10000000005":
+                                    case ModuleCode.BORROW_CODE:
                                         SharePreference.getInstance().setModuleStateBorrowState((itemInfo.is_show() && itemInfo.is_enable()));
                                         break;
-                                    case "10000000101":
+                                    case ModuleCode.INVOICE_CODE:
                                         SharePreference.getInstance().setModuleStateInvoiceState((itemInfo.is_show() && itemInfo.is_enable()));
                                         break;
-                                    case "10000000006":
+                                    case ModuleCode.QRCODE_PRINT_CODE:
                                         SharePreference.getInstance().setModuleStateQrcode((itemInfo.is_show() && itemInfo.is_enable()));
                                         break;
                                 }
                                 // A visible module goes into the grid list even when it is
                                 // disabled. Code 10000000101 is only stored in preferences and
                                 // never goes into the list.
-                                if (itemInfo.is_show() && !itemInfo.getModule_code().equals("10000000101")) {
+                                if (itemInfo.is_show() && !itemInfo.getModule_code().equals(ModuleCode.INVOICE_CODE)) {
                                     list.add(itemInfo);
                                 }
                             }
@@ -386,7 +388,7 @@ public class MainPresenter implements MainContract.Presenter {
     /**
      * 提示音
      *
-     * @param sound 声音在mSpMap中对应的键
+     * @param sound 声音在mSoundIds中对应的键
      * @param loop  -1为无限循环，0为只播放一次
      */
     @Override
@@ -399,7 +401,7 @@ public class MainPresenter implements MainContract.Presenter {
         float volumnRatio = audioCurrentVolumn / audioMaxVolumn;    //得到0~1的比例
         // sound must be a key loaded in initSoundPool, and only 1 is loaded. Any other key returns
         // null from the map and fails on unboxing.
-        mSoundPool.play(mSpMap.get(sound), volumnRatio, volumnRatio, 1, loop, 1.0f);
+        mSoundPool.play(mSoundIds.get(sound), volumnRatio, volumnRatio, 1, loop, 1.0f);
     }
 
     @Override
@@ -417,7 +419,7 @@ public class MainPresenter implements MainContract.Presenter {
     * 打印二维码
     * */
     @Override
-    public void printQrCode(final TripQRCodeResponse.CodeInfo mResult) {
+    public void printQrCode(final TripQRCodeResponse.CodeInfo codeInfo) {
         if (mWoyouService != null) {
             // Printer calls go through AIDL and may block, so they run on a pool thread instead of
             // the caller's.
@@ -432,18 +434,18 @@ public class MainPresenter implements MainContract.Presenter {
                         mWoyouService.printTextWithFont("站厅巡检\n", "", 36, callback);
                         mWoyouService.lineWrap(1, callback);
                         mWoyouService.setAlignment(0, callback);//左对齐
-                        mWoyouService.printText("此二维码有效期为" + mResult.getQrCodeValidateTime() + "分钟，请在有效时间内携此码到二维码扫描区扫码进出站。\n", callback);
+                        mWoyouService.printText("此二维码有效期为" + codeInfo.getQrCodeValidateTime() + "分钟，请在有效时间内携此码到二维码扫描区扫码进出站。\n", callback);
                         mWoyouService.lineWrap(2, callback);
                         mWoyouService.setAlignment(1, callback);//居中
                         // Module size and error level both come from the QR string, and the size
                         // also depends on the system version.
-                        mWoyouService.printQRCode(mResult.getQrCodeString(),
-                                AppUtils.getQrCodeTextSize(AppUtils.getSystemVersionName(), mResult.getQrCodeString()),
-                                AppUtils.getQrCodeErrorlevel(mResult.getQrCodeString()), callback);
+                        mWoyouService.printQRCode(codeInfo.getQrCodeString(),
+                                AppUtils.getQrCodeTextSize(AppUtils.getSystemVersionName(), codeInfo.getQrCodeString()),
+                                AppUtils.getQrCodeErrorlevel(codeInfo.getQrCodeString()), callback);
                         mWoyouService.lineWrap(1, callback);
                         mWoyouService.setAlignment(0, callback);//左对齐
                         mWoyouService.printText("工号：" + SharePreference.getInstance().getDeviceInfoNo() + "\n", null);
-                        mWoyouService.printText("时间：" + mResult.getCurr_time() + "\n", callback);
+                        mWoyouService.printText("时间：" + codeInfo.getCurr_time() + "\n", callback);
                         mWoyouService.lineWrap(1, callback);
                         mWoyouService.printText("此码仅限站厅巡检测试使用。\n", callback);
                         mWoyouService.lineWrap(1, callback);
@@ -457,8 +459,8 @@ public class MainPresenter implements MainContract.Presenter {
             });
             // For city 3501 only, a log upload also starts right away on the calling thread. It
             // does not wait for the print job to finish.
-            if (3501 == SharePreference.getInstance().getCityId()) {
-                uploadLog(SharePreference.getInstance().getDeviceInfoNo(), mResult.getQrCodeString());
+            if (CityId.FZ_CITY_ID == SharePreference.getInstance().getCityId()) {
+                uploadLog(SharePreference.getInstance().getDeviceInfoNo(), codeInfo.getQrCodeString());
             }
         } else {
             // Reached when the printer service has not connected yet or has disconnected.
@@ -495,19 +497,19 @@ public class MainPresenter implements MainContract.Presenter {
         switch (cityId) {
             // 3501, 3202 and any unknown city id all share the wx logo. Only 1301, 5301 and 3601
             // have their own.
-            case 3501://厦门
+            case CityId.FZ_CITY_ID:
                 mMainView.showTitleLogo(mContext.getResources().getDrawable(R.mipmap.ic_logo_title_wx));
                 break;
-            case 3202://无锡
+            case CityId.WX_CITY_ID:
                 mMainView.showTitleLogo(mContext.getResources().getDrawable(R.mipmap.ic_logo_title_wx));
                 break;
-            case 1301://石家庄
+            case CityId.SJZ_CITY_ID:
                 mMainView.showTitleLogo(mContext.getResources().getDrawable(R.mipmap.ic_logo_title_sjz));
                 break;
-            case 5301://昆明
+            case CityId.KM_CITY_ID:
                 mMainView.showTitleLogo(mContext.getResources().getDrawable(R.mipmap.ic_logo_title_km));
                 break;
-            case 3601://南昌
+            case CityId.NC_CITY_ID:
                 mMainView.showTitleLogo(mContext.getResources().getDrawable(R.mipmap.ic_logo_title_nc));
                 break;
             default:
@@ -527,8 +529,8 @@ public class MainPresenter implements MainContract.Presenter {
         // Up to 5 sounds can play at once on the music stream, matching the stream whose volume
         // playSound reads.
         mSoundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
-        mSpMap = new HashMap<Integer, Integer>();
+        mSoundIds = new HashMap<Integer, Integer>();
         //自己在这里添加新的声音资源
-        mSpMap.put(1, mSoundPool.load(mContext, R.raw.beep, 1));
+        mSoundIds.put(1, mSoundPool.load(mContext, R.raw.beep, 1));
     }
 }

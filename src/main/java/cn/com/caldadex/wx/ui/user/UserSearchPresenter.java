@@ -16,6 +16,8 @@ import cn.com.caldadex.wx.entity.api.SearchFzUserResponse;
 import cn.com.caldadex.wx.entity.api.SearchUserResponse;
 import cn.com.caldadex.wx.entity.api.SerchFzUserResultBean;
 import cn.com.caldadex.wx.entity.api.UserInfo;
+import cn.com.caldadex.wx.global.Constants.CityId;
+import cn.com.caldadex.wx.global.Constants.UserTypes;
 import cn.com.caldadex.wx.nfc.SunmiPayKernel;
 import cn.com.caldadex.wx.util.AppUtils;
 import cn.com.caldadex.wx.util.ToastUtils;
@@ -28,7 +30,6 @@ import com.sunmi.pay.usdk.aidl.bean.TransData;
 import com.sunmi.pay.usdk.aidl.emv.EMVOpt;
 import com.sunmi.pay.usdk.aidl.readcard.ReadCardCallback;
 import com.sunmi.pay.usdk.aidl.readcard.ReadCardOpt;
-import com.sunmi.pay.usdk.aidl.system.BasicOpt;
 
 import java.util.List;
 
@@ -41,8 +42,8 @@ public class UserSearchPresenter implements UserContract.Presenter {
     private final String TAG = "UserSearchPresenter";
     private UserContract.View mUserView;
 
-    private Subscription mSearchUsbs;
-    private Subscription mSearchUsers;
+    private Subscription mSearchUserSub;
+    private Subscription mSearchFzUserSub;
     private String mAppid;
 
     private SunmiPayKernel mSunmiPayKernel;
@@ -129,34 +130,34 @@ public class UserSearchPresenter implements UserContract.Presenter {
     }
 
     @Override
-    public void initUiStyle(int mUserType, String title) {
+    public void initUiStyle(int userType, String title) {
         // A null or empty title falls back to the default title resource.
         mUserView.setTitle(StringUtils.isEmpty(title) ? mContext.getResources().getString(R.string.user_query_efz) : title);
         // City 2102 replaces the hint for types 0 and 2. Type 1 also connects the NFC pay service
         // and makes the search box unfocusable. Types 3, 4 and 5 share one style, and any other
         // type only sets the title.
-        if (mUserType == 2) {
+        if (userType == UserTypes.EFZ_USER) {
             mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_et_hint));
-            if (SharePreference.getInstance().getCityId() == 2102) {
+            if (SharePreference.getInstance().getCityId() == CityId.DL_CITY_ID) {
                 mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_hint_dl));
             }
-        } else if (mUserType == 0) {
+        } else if (userType == UserTypes.MSX_USER) {
             mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_et_hint));
-            if (SharePreference.getInstance().getCityId() == 2102) {
+            if (SharePreference.getInstance().getCityId() == CityId.DL_CITY_ID) {
                 mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_hint_dl));
             }
-        } else if (mUserType == 1) {
+        } else if (userType == UserTypes.YSF_USER) {
             mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_et_hint_ysf));
             mUserView.setTitleRightBtnText("NFC");
             connNFCPayService();
             mUserView.setSearchEditTextFocusable(false);
-        } else if (mUserType == 3) {
+        } else if (userType == UserTypes.SMK_USER) {
             mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_et_hint));
             mUserView.showSMKUiStyle();
-        } else if (mUserType == 5) {
+        } else if (userType == UserTypes.ELSE_USER) {
             mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_et_hint));
             mUserView.showSMKUiStyle();
-        } else if (mUserType == 4) {
+        } else if (userType == UserTypes.TICKET_USER) {
             mUserView.setSearchEditTextHint(mContext.getResources().getString(R.string.user_query_et_hint));
             mUserView.showSMKUiStyle();
         }
@@ -173,19 +174,19 @@ public class UserSearchPresenter implements UserContract.Presenter {
      * referenced, but `isUnsubscribed` then reports true.
      */
     private void cancelReq() {
-        if (mSearchUsbs != null && !mSearchUsbs.isUnsubscribed()) {
-            mSearchUsbs.unsubscribe();
-            mSearchUsbs = null;
+        if (mSearchUserSub != null && !mSearchUserSub.isUnsubscribed()) {
+            mSearchUserSub.unsubscribe();
+            mSearchUserSub = null;
         }
 
-        if (mSearchUsers != null && !mSearchUsers.isUnsubscribed()) {
-            mSearchUsers.unsubscribe();
-            mSearchUsers = null;
+        if (mSearchFzUserSub != null && !mSearchFzUserSub.isUnsubscribed()) {
+            mSearchFzUserSub.unsubscribe();
+            mSearchFzUserSub = null;
         }
     }
 
     @Override
-    public void searchUser(String phone, boolean isUserId) {
+    public void searchUser(String accountNo, boolean isUserId) {
         // Only one search is in flight at a time. The previous request is dropped so its late
         // reply cannot overwrite the new result.
         cancelReq();
@@ -194,19 +195,19 @@ public class UserSearchPresenter implements UserContract.Presenter {
         String userId = null;
         String userName = null;
         if (isUserId) {
-            userId = phone;
+            userId = accountNo;
         } else {
             // Exactly 11 characters are sent as a mobile number and any other length as an ID
             // number. Unused fields stay null here, while the other searches send "". A null
-            // `phone` throws.
-            if (phone.length() == 11) {
-                mobilePhone = phone;
+            // `accountNo` throws.
+            if (accountNo.length() == 11) {
+                mobilePhone = accountNo;
             } else {
-                idNo = phone;
+                idNo = accountNo;
             }
         }
 
-        mSearchUsbs = UserApi.getInstance().searchUser(mobilePhone, idNo, userId, userName)
+        mSearchUserSub = UserApi.getInstance().searchUser(mobilePhone, idNo, userId, userName)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SearchUserResponse>() {
                     @Override
@@ -237,7 +238,7 @@ public class UserSearchPresenter implements UserContract.Presenter {
     }
 
     @Override
-    public void searchFzUser(String phone) {
+    public void searchFzUser(String accountNo) {
         cancelReq();
 
         String mobilePhone = "";
@@ -245,17 +246,17 @@ public class UserSearchPresenter implements UserContract.Presenter {
         String userId = "";
         // For example, 11 characters go as the mobile number, 18 as the ID number, and any other
         // length, including "", as the user ID. Only one of the three is non-empty.
-        if (phone.length() == 11) {
-            mobilePhone = phone;
-        } else if (phone.length() == 18) {
-            idNo = phone;
+        if (accountNo.length() == 11) {
+            mobilePhone = accountNo;
+        } else if (accountNo.length() == 18) {
+            idNo = accountNo;
         } else {
-            userId = phone;
+            userId = accountNo;
         }
         // The flag lives on the shared singleton and persists between calls. Every search through
         // it must set it first; `searchEFzUser` sets it to false.
         FzRequestApi.getInstance().setIsTicketService(true);
-        mSearchUsers = FzRequestApi.getInstance().searchUser(mobilePhone, idNo, userId, mAppid)
+        mSearchFzUserSub = FzRequestApi.getInstance().searchUser(mobilePhone, idNo, userId, mAppid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SearchFzUserResponse>() {
                     @Override
@@ -288,21 +289,21 @@ public class UserSearchPresenter implements UserContract.Presenter {
     }
 
     @Override
-    public void searchEFzUser(String phone) {
+    public void searchEFzUser(String accountNo) {
         cancelReq();
 
         String mobilePhone = "";
         String idNo = "";
         String userId = "";
-        if (phone.length() == 11) {
-            mobilePhone = phone;
-        } else if (phone.length() == 18) {
-            idNo = phone;
+        if (accountNo.length() == 11) {
+            mobilePhone = accountNo;
+        } else if (accountNo.length() == 18) {
+            idNo = accountNo;
         } else {
-            userId = phone;
+            userId = accountNo;
         }
         FzRequestApi.getInstance().setIsTicketService(false);
-        mSearchUsers = FzRequestApi.getInstance().searchUser(mobilePhone, idNo, userId, mAppid)
+        mSearchFzUserSub = FzRequestApi.getInstance().searchUser(mobilePhone, idNo, userId, mAppid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SearchFzUserResponse>() {
                     @Override
@@ -348,7 +349,7 @@ public class UserSearchPresenter implements UserContract.Presenter {
         } else {
             userId = smkNo;
         }
-        mSearchUsers = AliRequestApi.getInstance().searchUser(mobilePhone, idNo, userId, mAppid)
+        mSearchFzUserSub = AliRequestApi.getInstance().searchUser(mobilePhone, idNo, userId, mAppid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SearchFzUserResponse>() {
                     @Override
@@ -449,11 +450,11 @@ public class UserSearchPresenter implements UserContract.Presenter {
         }
 
         @Override
-        public void onError(int i, String s) throws RemoteException {
-            Log.e(TAG, "onError:" + i + " " + s);
+        public void onError(int code, String msg) throws RemoteException {
+            Log.e(TAG, "onError:" + code + " " + msg);
             Message message = new Message();
             message.what = 2;
-            message.obj = "code:" + i + " message:" + s;
+            message.obj = "code:" + code + " message:" + msg;
             mHandler.sendMessage(message);
         }
 
@@ -468,11 +469,10 @@ public class UserSearchPresenter implements UserContract.Presenter {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            BasicOpt mBasicOpt = BaseApplication.mBasicOpt;
             try {
                 // The buzzer sounds for every message, success or error, even after the view is
                 // detached.
-                mBasicOpt.buzzerOnDevice(1);
+                BaseApplication.mBasicOpt.buzzerOnDevice(1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -511,19 +511,19 @@ public class UserSearchPresenter implements UserContract.Presenter {
 
     private String getF055Data() {
         mEMVOpt = BaseApplication.mEMVOpt;
-        String[] valuesss = new String[]{"DF02", "FF30", "FF31", "95", "9F36", "9F26", "9F27", "DF31", "9F1A", "9F03", "9F33", "9F10", "9F37", "9C", "9A", "9F02", "5F2A", "82", "9F34", "9F35", "9F1E", "84", "9F09", "9F41", "9F63"};
+        String[] tags = new String[]{"DF02", "FF30", "FF31", "95", "9F36", "9F26", "9F27", "DF31", "9F1A", "9F03", "9F33", "9F10", "9F37", "9C", "9A", "9F02", "5F2A", "82", "9F34", "9F35", "9F1E", "84", "9F09", "9F41", "9F63"};
         String str = "";
         try {
             // Only the first `length` bytes are real data. On any exception, including a negative
             // length, the method returns "", which leaves the 9F34 splice untouched because ""
             // never contains "9F35".
             byte[] data = new byte[2048];
-            int length = mEMVOpt.readKernelData(valuesss, data);
-            byte[] data2 = new byte[length];
-            System.arraycopy(data, 0, data2, 0, length);
+            int length = mEMVOpt.readKernelData(tags, data);
+            byte[] kernelData = new byte[length];
+            System.arraycopy(data, 0, kernelData, 0, length);
             // Upper-casing matters because the tag lookups below search for upper-case hex such as
             // "9F35".
-            str = AppUtils.Bcd2String(data2).toUpperCase();
+            str = AppUtils.Bcd2String(kernelData).toUpperCase();
         } catch (Exception e) {
             e.printStackTrace();
         }
