@@ -43,7 +43,7 @@ public class UserSearchPresenter implements UserContract.Presenter {
     private UserContract.View mUserView;
 
     private Subscription mSearchUserSub;
-    private Subscription mSearchFzUserSub;
+    private Subscription mSearchPartnerUserSub;
     private String mAppid;
 
     private SunmiPayKernel mSunmiPayKernel;
@@ -179,9 +179,9 @@ public class UserSearchPresenter implements UserContract.Presenter {
             mSearchUserSub = null;
         }
 
-        if (mSearchFzUserSub != null && !mSearchFzUserSub.isUnsubscribed()) {
-            mSearchFzUserSub.unsubscribe();
-            mSearchFzUserSub = null;
+        if (mSearchPartnerUserSub != null && !mSearchPartnerUserSub.isUnsubscribed()) {
+            mSearchPartnerUserSub.unsubscribe();
+            mSearchPartnerUserSub = null;
         }
     }
 
@@ -256,7 +256,7 @@ public class UserSearchPresenter implements UserContract.Presenter {
         // The flag lives on the shared singleton and persists between calls. Every search through
         // it must set it first; `searchEFzUser` sets it to false.
         FzRequestApi.getInstance().setIsTicketService(true);
-        mSearchFzUserSub = FzRequestApi.getInstance().searchUser(mobilePhone, idNo, userId, mAppid)
+        mSearchPartnerUserSub = FzRequestApi.getInstance().searchUser(mobilePhone, idNo, userId, mAppid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SearchFzUserResponse>() {
                     @Override
@@ -303,7 +303,7 @@ public class UserSearchPresenter implements UserContract.Presenter {
             userId = accountNo;
         }
         FzRequestApi.getInstance().setIsTicketService(false);
-        mSearchFzUserSub = FzRequestApi.getInstance().searchUser(mobilePhone, idNo, userId, mAppid)
+        mSearchPartnerUserSub = FzRequestApi.getInstance().searchUser(mobilePhone, idNo, userId, mAppid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SearchFzUserResponse>() {
                     @Override
@@ -349,7 +349,7 @@ public class UserSearchPresenter implements UserContract.Presenter {
         } else {
             userId = smkNo;
         }
-        mSearchFzUserSub = AliRequestApi.getInstance().searchUser(mobilePhone, idNo, userId, mAppid)
+        mSearchPartnerUserSub = AliRequestApi.getInstance().searchUser(mobilePhone, idNo, userId, mAppid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<SearchFzUserResponse>() {
                     @Override
