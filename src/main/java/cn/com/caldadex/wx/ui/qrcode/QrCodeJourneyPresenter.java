@@ -152,14 +152,7 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                // On failure the spinner is cleared, and a failed later page
-                                // takes back its page number so that a retry asks for it again.
-                                mView.dismissLoading();
-                                if (currentPage > 1) {
-                                    currentPage--;
-                                    mView.loadMoreFail();
-                                }
-                                throwable.printStackTrace();
+                                getQrCodeTripListFail(throwable);
                             }
                         });
 			}else{
@@ -173,16 +166,24 @@ public class QrCodeJourneyPresenter implements QrCodeJourneyContract.Presenter {
 	                    }, new Action1<Throwable>() {
 	                        @Override
 	                        public void call(Throwable throwable) {
-	                            mView.dismissLoading();
-	                            if (currentPage > 1) {
-	                                currentPage--;
-	                                mView.loadMoreFail();
-	                            }
-	                            throwable.printStackTrace();
+	                            getQrCodeTripListFail(throwable);
 	                        }
 	                    });
 			}
         }
+    }
+
+    /**
+     * On failure the spinner is cleared, and a failed later page takes back its page number so
+     * that a retry asks for it again.
+     */
+    private void getQrCodeTripListFail(Throwable throwable) {
+        mView.dismissLoading();
+        if (currentPage > 1) {
+            currentPage--;
+            mView.loadMoreFail();
+        }
+        throwable.printStackTrace();
     }
 
     /**
